@@ -1,0 +1,24 @@
+package advertising;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class AdIdServiceStub extends RemoteBinderStub implements AdIdService {
+
+   /**
+    * Returns a local or remote AdIdService implementation.
+    */
+   public static AdIdService asInterface(IBinder binder) {
+      // A null binder yields null, not a proxy.
+      if (binder == null) {
+         return null;
+      }
+      IInterface queryLocalInterface =
+         binder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+      // A binder in the same process returns its local object directly, with no parcel round trip.
+      if (queryLocalInterface instanceof AdIdService) {
+         return (AdIdService) queryLocalInterface;
+      }
+      return new AdIdServiceProxy(binder);
+   }
+}

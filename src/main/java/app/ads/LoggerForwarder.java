@@ -1,0 +1,23 @@
+package app.ads;
+
+import com.google.android.gms.internal.ads.j03;
+
+final class LoggerForwarder implements j03 {
+	final AdEventLogger owner;
+
+	LoggerForwarder(AdEventLogger owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(int statusCode, long startTime, String detail) {
+		// Elapsed time is now minus the start. For example, a start at 1000 ms and now at 1250 ms
+		// gives 250 ms.
+		AdEventLogger.getReporter(owner).reportFailure(statusCode, System.currentTimeMillis() - startTime, detail);
+	}
+
+	@Override
+	public final void c(int event, long duration) {
+		AdEventLogger.getReporter(owner).reportSuccess(event, System.currentTimeMillis() - duration);
+	}
+}

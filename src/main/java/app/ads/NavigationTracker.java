@@ -1,0 +1,68 @@
+package app.ads;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.gms.internal.ads.ne0;
+import com.google.android.gms.internal.ads.ph0;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import app.ads.util.AdUtil;
+
+@ParametersAreNonnullByDefault
+public final class NavigationTracker {
+
+    private final Context context;
+    private final ph0 webViewBridge;
+    private final ne0 config;
+    private boolean initialized;
+
+    public NavigationTracker(Context context, ph0 receivingWebView, ne0 gtagUrls) {
+        this.context = context;
+        this.webViewBridge = receivingWebView;
+        // The passed configuration is not used; tracking always starts from an empty, disabled one.
+        this.config = new ne0(false, Collections.emptyList());
+    }
+
+    private boolean shouldSkip() {
+        return this.webViewBridge != null && this.webViewBridge.zza().p || this.config.k;
+    }
+
+    public final void markInitialized() {
+        this.initialized = true;
+    }
+
+    public final void openUrl(String url) {
+        if (!shouldSkip()) {
+            return;
+        }
+
+        // A null URL is handled as an empty string.
+        String safeUrl = url == null ? "" : url;
+        if (this.webViewBridge != null) {
+            // When a web view bridge exists, only it receives the URL and the ping templates are
+            // not used.
+            this.webViewBridge.b(safeUrl, null, 3);
+        } else if (this.config.k && this.config.l != null) {
+            for (String template : (List<String>) this.config.l) {
+                // Empty templates are skipped.
+                if (!TextUtils.isEmpty(template)) {
+                    // The URL is percent-encoded before it fills the placeholder. For example, "a
+                    // b" becomes "a%20b".
+                    String endpoint = template.replace("{NAVIGATION_URL}", Uri.encode(safeUrl));
+                    AdsSdk.getUtilities();
+                    AdUtil.pingUrl(this.context, "", endpoint);
+                }
+            }
+        }
+    }
+
+    public final boolean isReady() {
+        return !shouldSkip() || initialized;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ads;
+
+import com.google.android.gms.internal.ads.ca3;
+import com.google.android.gms.internal.ads.ew2;
+import com.google.android.gms.internal.ads.i93;
+import com.google.android.gms.internal.ads.la3;
+import com.google.android.gms.internal.ads.sv2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SettingsResponseHandler implements i93 {
+
+	public final ew2 store;
+	public final sv2 settings;
+
+	public SettingsResponseHandler(ew2 store, sv2 settings) {
+		this.store = store;
+		this.settings = settings;
+	}
+
+	@Override
+	public final la3 b(Object result) throws JSONException {
+		ew2 store = this.store;
+		sv2 settings = this.settings;
+		JSONObject responseJson = (JSONObject) result;
+		// A missing or non-boolean flag counts as failure.
+		boolean isSuccessful = responseJson.optBoolean("isSuccessful", false);
+		if (isSuccessful) {
+			// If the key is missing, getString throws JSONException, and neither the flag nor the
+			// store is updated.
+			String appSettingsJson = responseJson.getString("appSettingsJson");
+			AdsSdk.getState().getSettingsStore().setAppSettingsJson(appSettingsJson);
+		}
+		// The outcome is recorded on both success and failure.
+		settings.V(isSuccessful);
+		store.b(settings.g());
+		return ca3.i(null);
+	}
+
+}

@@ -1,0 +1,208 @@
+package app.practice;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import widgets.ElevatedFloatingButton;
+import widgets.IconSymbol;
+
+import com.bratenix.dictionarylibrary.controls.ListenControlView;
+import com.bratenix.dictionarylibrary.test.AnswerState;
+import com.bratenix.dictionarylibrary.test.BaseQuestionView;
+import com.bratenix.eflatoolkit.panels.BasePanel;
+
+import app.util.AppSettings;
+import app.util.ColorUtils;
+import app.util.DensityUtils;
+
+import lang.Language;
+
+import speech.TextResolver;
+
+import java.util.ArrayList;
+
+/**
+ * Card showing the prompt word, an optional hint, the recognized answer and the translation, above
+ * a listen control that holds the microphone button.
+ */
+public class QuestionView extends BaseQuestionView {
+
+    private final LinearLayout card;
+    private final TextView titleView;
+    private TextView hintView;
+    private final TextView answerView;
+    private final TextView translationView;
+    private final ElevatedFloatingButton speakBtn;
+    private final Language settings;
+
+    public QuestionView(Context context) {
+        super(context);
+        // Base spacing of 5dp in pixels. Margins, the corner radius and the card elevation are all
+        // multiples of it.
+        int mgn = DensityUtils.dpToPx(context, 5);
+
+        settings = BasePanel.getAdSettings().getNativeLanguage();
+
+        GradientDrawable border = new GradientDrawable();
+        border.setColor(ColorUtils.darken(AppSettings.getBackColor(), 0.1f));
+        border.setCornerRadius(mgn);
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.setMargins(mgn, mgn * 2, mgn, mgn * 2);
+        this.card = new LinearLayout(context);
+        this.card.setBackground(border);
+        this.card.setLayoutParams(params);
+        this.card.setOrientation(LinearLayout.VERTICAL);
+        this.card.setElevation(mgn);
+        // At least two thirds of the shorter screen side, e.g. 1080x2340 px gives 720 px. The
+        // value is the same in either orientation.
+        this.card.setMinimumWidth(Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels) * 2 / 3);
+
+        // These params are shared by titleView and answerView, so any change to them affects both.
+        LinearLayout.LayoutParams sqlprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        sqlprms.gravity = Gravity.CENTER_HORIZONTAL;
+        sqlprms.setMargins(mgn * 2, mgn, mgn * 2, 0);
+
+        this.titleView = new TextView(context);
+        this.titleView.setTextSize(AppSettings.getFontSize() + 6);
+        this.titleView.setTextColor(AppSettings.getFontColor());
+        this.titleView.setTypeface(null, Typeface.BOLD);
+        this.titleView.setLayoutParams(sqlprms);
+        this.card.addView(this.titleView);
+
+        // The hint row exists only when TextResolver supports the native language. Otherwise
+        // hintView stays null and refresh skips the hint.
+        if (TextResolver.isSupported(settings.getCode())) {
+            LinearLayout.LayoutParams hntprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            hntprms.gravity = Gravity.CENTER_HORIZONTAL;
+
+            this.hintView = new TextView(context);
+            this.hintView.setTextSize(AppSettings.getFontSize());
+            this.hintView.setTextColor(AppSettings.getFontColor());
+            this.hintView.setTypeface(null, Typeface.ITALIC);
+            this.hintView.setLayoutParams(hntprms);
+            this.card.addView(this.hintView);
+        }
+
+        this.answerView = new TextView(context);
+        this.answerView.setTextSize(AppSettings.getFontSize() + 6);
+        this.answerView.setTextColor(AppSettings.getFontColor());
+        this.answerView.setTypeface(null, Typeface.BOLD);
+        this.answerView.setLayoutParams(sqlprms);
+        this.card.addView(this.answerView);
+
+        LinearLayout.LayoutParams translationprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        translationprms.gravity = Gravity.RIGHT;
+        translationprms.setMargins(0, mgn, mgn * 4, mgn * 2);
+
+        this.translationView = new TextView(context);
+        this.translationView.setTextSize(AppSettings.getFontSize());
+        this.translationView.setTextColor(AppSettings.getFontColor());
+        this.translationView.setTypeface(null, Typeface.ITALIC);
+        this.translationView.setAlpha(0.85f);
+        this.translationView.setLayoutParams(translationprms);
+        this.card.addView(this.translationView);
+
+        LinearLayout.LayoutParams tableprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tableprms.weight = 1;
+        // The fixed 240dp width overrides the WRAP_CONTENT width passed to the constructor.
+        tableprms.width = DensityUtils.dpToPx(context, 240);
+
+        RelativeLayout qtbl = new RelativeLayout(context);
+        qtbl.setLayoutParams(tableprms);
+        qtbl.addView(this.card);
+
+        addView(qtbl);
+
+        LinearLayout.LayoutParams speakerprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        speakerprms.gravity = Gravity.CENTER_HORIZONTAL;
+        ListenControlView speakerView = new ListenControlView(context);
+        speakerView.setLayoutParams(speakerprms);
+        speakerView.setOnListenRequested(new ListenControlView.ListenRequestListener() {
+            @Override
+            public void onListenRequested(boolean accented) {
+                // Without a listener, listen requests are dropped. Otherwise they are forwarded
+                // with the question currently shown.
+                if (actionListener != null) {
+                    actionListener.onListenRequested(questionItem, accented);
+                }
+            }
+        });
+
+        LinearLayout.LayoutParams normalSpeakerPrms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        normalSpeakerPrms.gravity = Gravity.CENTER_VERTICAL;
+        normalSpeakerPrms.setMargins(mgn * 2, mgn, mgn * 2, mgn);
+        this.speakBtn = new ElevatedFloatingButton(context);
+        this.speakBtn.setSymbol(IconSymbol.Microphone);
+        this.speakBtn.setSize(DensityUtils.dpToPx(context, 65));
+        this.speakBtn.setLayoutParams(normalSpeakerPrms);
+        this.speakBtn.setFontColor(Color.argb(255, 255,255,255));
+        // The button starts in WRONG_COLOR as its idle look. SpeechPracticeView switches it to
+        // CORRECT_COLOR while listening and back when ready.
+        this.speakBtn.setBackColor(SpeechPracticeView.WRONG_COLOR);
+        this.speakBtn.setElevation(DensityUtils.dpToPx(context, 3));
+        speakerView.addView(this.speakBtn);
+
+        addView(speakerView);
+    }
+
+    @Override
+    protected void refresh() {
+        if (questionItem == null) {
+            this.titleView.setText("");
+            this.answerView.setText("");
+            this.translationView.setText("");
+        } else {
+            this.titleView.setText(questionItem.getWord());
+            // questionItem must be a TypingQuestion here; any other Question type throws
+            // ClassCastException.
+            this.translationView.setText(((TypingQuestion) questionItem).getTranslation());
+            // With no answer the text is cleared but the color is left unchanged; it is recolored
+            // only when an answer exists.
+            if (questionItem.getAnswer() == null) {
+                this.answerView.setText("");
+            } else {
+                this.answerView.setText(questionItem.getAnswer());
+                this.answerView.setTextColor(questionItem.getAnswerState() == AnswerState.Correct ? ANSWER_CORRECT_COLOR : ANSWER_WRONG_COLOR);
+            }
+            // Without a hint row, refresh ends here and no hint is resolved.
+            if (this.hintView == null) {
+                return;
+            }
+            String hint = TextResolver.resolve(context, questionItem.getWord(), settings);
+            if (hint != null) {
+                this.hintView.setText(hint);
+            } else {
+                this.hintView.setText("");
+            }
+        }
+    }
+
+    public ElevatedFloatingButton getSpeakBtn() {
+        return this.speakBtn;
+    }
+
+    /**
+     * Does nothing when no question is shown. Otherwise it records the recognized candidates,
+     * shows and colors the kept answer, then reports the answer.
+     */
+    public void setUserAnswer(ArrayList<String> answers) {
+        if (questionItem != null) {
+            ((TypingQuestion)questionItem).recordAnswers(answers);
+            // If nothing was kept, e.g. a first empty result, the old text stays. The state is
+            // then Empty, so the color still becomes the wrong color.
+            if (questionItem.getAnswer() != null) {
+                this.answerView.setText(questionItem.getAnswer());
+            }
+            this.answerView.setTextColor(questionItem.getAnswerState() == AnswerState.Correct ? ANSWER_CORRECT_COLOR : ANSWER_WRONG_COLOR);
+            onAnswerGiven();
+        }
+    }
+}

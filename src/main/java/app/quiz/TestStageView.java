@@ -1,0 +1,114 @@
+package app.quiz;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.question.ChoiceQuestionFactory;
+
+import com.bratenix.dictionarylibrary.test.BaseQuestionView;
+import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
+import com.bratenix.dictionarylibrary.test.ChoiceQuestionView;
+import com.bratenix.dictionarylibrary.test.NavigationBar;
+import com.bratenix.dictionarylibrary.test.Question;
+
+import java.util.ArrayList;
+
+public class TestStageView extends BaseStageView {
+    private final ArrayList<ChoiceQuestion> questions;
+    private final ChoiceQuestionView questionView;
+    private final NavigationBar controlPanel;
+    private final String[] wordList;
+
+    public TestStageView(Activity activity, String[] word, String[] wordList) {
+        super(activity, word);
+
+        this.wordList = wordList;
+
+        // Mode 6 is reported in onFinished for this stage.
+        mode = 6;
+
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        questionView = new ChoiceQuestionView(context, false, true, 2);
+        questionView.setLayoutParams(layoutParams2);
+        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+            @Override
+            public void onQuestionShown(Question question) {
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE: Verify appears once an answer is
+                // selected, and Next only after it is checked.
+                controlPanel.setNextVisibility(4);
+                controlPanel.setVerifyVisibility(4);
+            }
+
+            @Override
+            public void onAnswerSelected(Question question) {
+                controlPanel.setVerifyVisibility(0);
+            }
+
+            @Override
+            public void onAnswerChanged(Question question, boolean z) {
+            }
+
+            @Override
+            public void onAnswerChecked(Question question) {
+                controlPanel.setVerifyVisibility(4);
+                controlPanel.setNextEnabled(true);
+                controlPanel.setNextVisibility(0);
+                // The score is recorded when the answer is checked, not when Next is tapped.
+                recordAnswer(question);
+            }
+        });
+        questionContainer.addView(questionView);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
+        controlPanel = new NavigationBar(context, new NavigationBar.NavigationListener() {
+            @Override
+            public void onVerify() {
+                questionView.verify();
+            }
+
+            @Override
+            public void onNext() {
+                // Disabled before loading; it is enabled again only in onAnswerChecked.
+                controlPanel.setNextEnabled(false);
+                showNextQuestion();
+            }
+        });
+        controlPanel.setLayoutParams(layoutParams3);
+        answerRow.addView(controlPanel);
+        questions = new ArrayList<>();
+        ChoiceQuestionFactory choiceQuestionFactory = new ChoiceQuestionFactory(this.context, this.sourceLang, this.targetLang, 1);
+        // Questions come from wordList, not from the items passed to the base class. Words for
+        // which the factory returns null are dropped, and progress counts only the built
+        // questions.
+        for (String str : wordList) {
+            ChoiceQuestion create = choiceQuestionFactory.create(str);
+            if (create != null) {
+                questions.add(create);
+            }
+        }
+    }
+
+    private void showNextQuestion() {
+        index++;
+        if (index >= questions.size()) {
+            notifyFinished();
+            return;
+        }
+        questionView.setQuestionItem(questions.get(index));
+        notifyProgress(index + 1, questions.size());
+    }
+
+    @Override
+    public void start() {
+        // With no question built, the stage finishes at once with a score of 0.
+        if (this.questions.size() > 0) {
+            showNextQuestion();
+        } else {
+            notifyFinished();
+        }
+    }
+}

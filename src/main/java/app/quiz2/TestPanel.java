@@ -1,0 +1,195 @@
+package app.quiz2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.test.ResultsPanel;
+import com.bratenix.dictionarylibrary.test.TestResult;
+import com.bratenix.dictionarylibrary.test.TestResultsDb;
+import com.bratenix.dictionarylibrary.training.TrainingRecordDb;
+import com.bratenix.dictionarylibrary.training.WordListStore;
+import com.bratenix.eflatoolkit.panels.BasePanel;
+
+import app.util.Strings;
+
+import controls.IconSymbol;
+
+import ratings.ui.ConfirmDialog;
+
+import game.FeedbackPlayer;
+import game.RewardCounter;
+import game.TestListener;
+
+import profile.UserProfile;
+
+import status.ScoreView;
+import status.StatusBar;
+
+import timing.TimerCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one timed yes/no round, scores and records each answer, and saves the result under id 3,
+ * the same id used to read the best score.
+ */
+public class TestPanel extends BasePanel {
+
+    private final TimerCallback timerView;
+    private final ScoreView scoreView;
+    private final AnswerPanel questionView;
+    private final ArrayList<Question> answers;
+    private final FeedbackPlayer feedback;
+
+    public TestPanel(Activity activity) {
+        super(activity, true, false, false);
+
+        // Add header panel
+
+        StatusBar statusBar = new StatusBar(appContext);
+        timerView = statusBar.getTimerView();
+        scoreView = statusBar.getScoreView();
+
+        getHeaderPanel().addView(statusBar);
+
+        // Add the body
+
+        answers = new ArrayList<>();
+        feedback = new FeedbackPlayer(appContext);
+        questionView = new AnswerPanel(appContext);
+        questionView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        questionView.setListener(new TestListener() {
+            @Override
+            public void onFinished() {
+                finishRound();
+            }
+
+            @Override
+            public void onAnswered(boolean correct, Question question) {
+                // Points are halved with integer division, so 7 becomes 3. AnswerPanel calls this
+                // before updating its own counts, so the counts read here do not include this
+                // answer.
+                scoreView.addScore(RewardCounter.calculatePoints(questionView.getQuestionCount(), questionView.getCorrectCount(), correct) / 2);
+                answers.add(question);
+                TrainingRecordDb.getInstance(appContext).submitAnswer(appContext, question, correct, getBodyPanel());
+                feedback.play(correct);
+            }
+
+        });
+
+        getBodyPanel().addView(questionView);
+
+        // Reset the session
+
+        resetSession();
+    }
+
+    /**
+     * Choice 1 starts a new round; any other value closes the activity.
+     */
+    private void onRestartChoice(int choice) {
+        if (choice == 1)
+            resetSession();
+        else
+            activity.finish();
+    }
+
+    /**
+     * Choice 1 starts a new round; otherwise the results list opens with its own restart-or-close
+     * choice.
+     */
+    private void onFinishChoice(int choice) {
+        if (choice == 1)
+            resetSession();
+        else {
+
+            ResultsPanel resultsPanel = new ResultsPanel(activity);
+            resultsPanel.setChoiceListener(this::onRestartChoice);
+            resultsPanel.showResults(getBodyPanel(), answers);
+
+        }
+    }
+
+    private void onLeaveConfirmed(ConfirmDialog confirmDialog, ConfirmDialog.DialogResult dialogResult) {
+        if (dialogResult == ConfirmDialog.DialogResult.OK)
+            activity.finish();
+    }
+
+    private void resetSession() {
+        // Cleared before the round starts, so the results list only ever holds this round's
+        // answers.
+        answers.clear();
+        questionView.start();
+        scoreView.setScore(0);
+        timerView.restart();
+    }
+
+    @Override
+    public boolean canNavigateBack() {
+        // While a round runs, back is refused and a dialog asks; leaving then only happens through
+        // its OK button.
+        if (!questionView.isPaused()) {
+            ConfirmDialog dialog = new ConfirmDialog(appContext);
+            dialog.setTitle(Strings.get(appContext, "testNotOverYet"));
+            dialog.setMessage(Strings.get(appContext, "wantToLeave"));
+            dialog.setOkText(Strings.get(appContext, "leave"));
+            dialog.setOkSymbol(IconSymbol.LogOut);
+            dialog.setCancelText(Strings.get(appContext, "stay"));
+            dialog.setResultListener(this::onLeaveConfirmed);
+            dialog.show(getBodyPanel());
+
+            return false;
+        } else
+            return super.canNavigateBack();
+    }
+
+    private void finishRound() {
+        timerView.stop();
+
+        TestResult testResult = new TestResult(
+                3,
+                questionView.getQuestionCount(),
+                questionView.getCorrectCount(),
+                questionView.getWrongCount(),
+                scoreView.getScore(),
+                timerView.getElapsedTime().getValue(),
+                UserProfile.getInstance().getId()
+        );
+
+        String append = "";
+
+        // Compared before saveResult, so this round's score is measured only against results
+        // stored earlier.
+        if (scoreView.getScore() > TestResultsDb.getInstance(appContext).getBestPoint(3))
+            append = "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore");
+
+        TestResultsDb.getInstance(appContext).saveResult(testResult);
+
+        // Rewards are added only when the selected list is not memorized; the bonus is a tenth
+        // with integer division, so 95 points add 9.
+        if (!WordListStore.getInstance().isMemorized()) {
+            RewardCounter.addPoints(scoreView.getScore());
+            RewardCounter.addBonus(scoreView.getScore() / 10);
+        }
+
+        TestResult.showResults(
+                activity,
+                testResult.summarize(appContext) + append,
+                getBodyPanel(),
+                this::onFinishChoice
+        );
+    }
+
+    @Override
+    protected void onLayoutChanged(int newOrientation, int width, int height) {
+        setHeaderVisibility(newOrientation == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onPanelShown() {
+        feedback.stop();
+        super.onPanelShown();
+    }
+}

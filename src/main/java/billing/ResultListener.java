@@ -1,0 +1,5 @@
+package billing;
+
+public interface ResultListener {
+    void onComplete();
+}

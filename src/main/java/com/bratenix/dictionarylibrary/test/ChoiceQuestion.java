@@ -1,0 +1,103 @@
+package com.bratenix.dictionarylibrary.test;
+
+import app.database.DictionaryDatabase;
+
+public class ChoiceQuestion implements QuestionItem
+{
+    // Properties
+    private final String prompt;
+    private final String answer;
+    private final String []options;
+    private final int level;
+    private final int randomIndex;
+    private String selected;
+    private String hint;
+    private int point;
+    private boolean answered = false;
+    private int step = 0;
+
+    public ChoiceQuestion(String prompt, String answer, String []otherOptions, int level)
+    {
+        this.prompt = prompt;
+        this.answer = answer;
+        // Range is 0 to otherOptions.length inclusive, one slot per other option plus one for the
+        // answer. For example, 3 other options give 0 to 3.
+        this.randomIndex = DictionaryDatabase.random.nextInt(otherOptions.length + 1); // size + answer
+        // The caller's array is stored as is, so later changes to it show up here.
+        this.options = otherOptions;
+        this.level = level;
+    }
+
+    public String getHint() { return this.hint;}
+    int getRandomIndex() { return this.randomIndex; }
+    String []getOptions() { return this.options; }
+
+    public void setHint(String hint)
+    {
+        this.hint = hint;
+    }
+
+    @Override
+    public void setStep(int step) {
+        // The option count is added to the given value. With 3 options, setStep(2) stores 5, and
+        // repeated calls overwrite rather than add up.
+        this.step = this.options.length + step;
+    }
+
+    @Override
+    public String getPrompt() {
+        return prompt;
+    }
+
+    @Override
+    public int getPoint() {
+        return point;
+    }
+
+    @Override
+    public AnswerState getState() {
+        // A null or empty selection counts as Empty. Otherwise the comparison with the answer is
+        // exact and case-sensitive.
+        if(this.selected == null || selected.isEmpty())
+            return AnswerState.Empty;
+        else if(selected.equals(answer))
+            return AnswerState.Correct;
+        else return AnswerState.Wrong;
+    }
+
+    @Override
+    public boolean isAnswered() {
+        return answered;
+    }
+
+    @Override
+    public int getStep()
+    {
+        return step;
+    }
+
+    @Override
+    public String getAnswer() {
+        return answer;
+    }
+
+    @Override
+    public String getSelected() { return selected; }
+
+    public void setSelected(String selected) { this.selected = selected; }
+
+    @Override
+    public void setPoint(int point) { this.point = point; }
+
+    @Override
+    public void markAnswered()
+    {
+        // Never reset, so a question can be answered only once.
+        this.answered = true;
+    }
+
+    @Override
+    public int getLevel() {
+        return level;
+    }
+}

@@ -1,0 +1,84 @@
+package com.bratenix.dictionarylibrary.test;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.util.DensityUtils;
+import app.util.Strings;
+
+import icons.IconButton2;
+import icons.IconSymbol;
+
+/**
+ * The verify and next buttons share one layout params object with no position rules, so both sit
+ * in the same spot. Callers toggle visibility to show one at a time.
+ */
+public class NavigationBar extends RelativeLayout {
+	
+	private final IconButton2 nextButton;
+	private final IconButton2 verifyButton;
+
+	public NavigationBar(Context context, NavigationListener listener) {
+		super(context);
+
+		int dp5 = DensityUtils.dpToPx(context, 5);
+
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		// The margins are 15 dp left and right, 25 dp top and 15 dp bottom, given 5 dp per unit.
+		lp.setMargins(dp5 * 3, dp5 * 5, dp5 * 3, dp5 * 3);
+
+		verifyButton = new IconButton2(context);
+		verifyButton.setSymbol(IconSymbol.Check);
+		verifyButton.setText(Strings.get(context, "verify"));		
+		verifyButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
+		verifyButton.setTextSize(25);
+		verifyButton.setClipToPadding(false);
+		verifyButton.setElevation(dp5);
+		verifyButton.setLayoutParams(lp);
+		verifyButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				listener.onVerify();
+			}
+		});
+		addView(verifyButton);
+		
+		// Added after verifyButton, so next is drawn on top if both are visible.
+		nextButton = new IconButton2(context,true);
+		nextButton.setSymbol(IconSymbol.ArrowRight);
+		nextButton.setText(Strings.get(context, "next"));		
+		nextButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
+		nextButton.setTextSize(25);
+		nextButton.setClipToPadding(false);
+		nextButton.setElevation(dp5);
+		nextButton.setLayoutParams(lp);
+		nextButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				listener.onNext();
+			}
+		});
+		addView(nextButton);
+	}
+	
+
+	public void setNextEnabled(boolean value) {
+		nextButton.setEnabled(value);
+	}
+
+	/**
+	 * Takes View.VISIBLE, INVISIBLE or GONE.
+	 */
+	public void setNextVisibility(int value) {
+		nextButton.setVisibility(value);
+	}
+	public void setVerifyVisibility(int value) {
+		verifyButton.setVisibility(value);
+	}
+	
+	public interface NavigationListener {
+		void onVerify();
+		void onNext();
+	}
+
+}

@@ -1,0 +1,660 @@
+package com.bratenix.dictionarylibrary.test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bratenix.dictionarylibrary.controls.ResultActionLayout;
+import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
+import com.bratenix.dictionarylibrary.training.AddWordView;
+import com.bratenix.dictionarylibrary.training.TrainingDatabase;
+import com.bratenix.dictionarylibrary.training.TrainingItem;
+import com.bratenix.dictionarylibrary.training.TrainingRecord;
+import com.bratenix.dictionarylibrary.training.TrainingRecordDb;
+import com.bratenix.dictionarylibrary.training.WordListStore;
+
+import com.bratenix.eflatoolkit.panels.LanguageSelector;
+
+import ratings.ui.BaseDialog;
+import ratings.ui.ConfirmDialog;
+import ratings.ui.SlideBanner;
+
+import app.dictionary.DictionaryEntry;
+import app.dictionary.FavoritesDb;
+
+import language.Language;
+
+import app.database.DictionaryDatabase;
+import app.database.LookupResult;
+
+import services.Analytics;
+import services.Speech;
+
+import app.util.AppSettings;
+import app.util.ColorUtils;
+import app.util.DensityUtils;
+import app.util.Strings;
+
+import widgets.IconButton;
+import widgets.IconButton2;
+import widgets.IconSymbol;
+import widgets.ThemedCheckBox;
+
+import java.util.ArrayList;
+
+/**
+ * Modal results dialog that lists each answered question with its correct answer and the user's
+ * answer. Tapping a row adds an action bar for that word below it. Leaving goes through the two
+ * bottom buttons, each of which notifies the listener before closing.
+ */
+public class ResultsPanel extends BaseDialog {
+
+    private final ListView resultList;
+    private final Activity activity;
+    private ResultActionLayout detailPanel;
+
+    /**
+     * Replaces any earlier listener. If it is null, both buttons only close the panel.
+     */
+    public void setListener(ResultsListener listener) {
+        this.listener = listener;
+
+    }
+
+    /**
+     * Receives -1 when the user leaves and 1 when the user asks to try again. It is called before
+     * the panel closes.
+     */
+    public interface ResultsListener {
+        void onAction(int action);
+    }
+
+    private ResultsListener listener;
+
+
+    public ResultsPanel(Activity activity) {
+        // The dialog base is built on the application context. The activity is kept separately
+        // because starting intents and building AddWordView and ResultActionLayout need it.
+        super(activity.getApplicationContext());
+        this.activity = activity;
+        super.setCancelable(false);
+        // The 10dp radius also serves as the vertical margin throughout. The 5dp value is used
+        // both for horizontal margins and for elevation.
+        int radius = DensityUtils.dpToPx(context, 10);
+        int hMargin = DensityUtils.dpToPx(context, 5);
+        int backColor = AppSettings.getBackColor();
+        int foreColor = AppSettings.getFontColor();
+
+
+        GradientDrawable roundedDrawable = new GradientDrawable();
+        roundedDrawable.setColor(backColor);
+        roundedDrawable.setCornerRadius(radius);
+
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialogParams.setMargins(hMargin, radius, hMargin, radius);
+        dialogParams.addRule(RelativeLayout.CENTER_VERTICAL);
+
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackground(roundedDrawable);
+        panel.setLayoutParams(dialogParams);
+        panel.setElevation(hMargin);
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        layoutParams.setMargins(hMargin, radius, hMargin, radius);
+
+        LinearLayout labelRow = new LinearLayout(context);
+        labelRow.setOrientation(LinearLayout.HORIZONTAL);
+        // A weight sum of 3 with three weight-1 labels gives each header a third of the row. This
+        // matches the three weight-1 columns in WordRowView, so headers line up with the cells.
+        labelRow.setWeightSum(3);
+        labelRow.setLayoutParams(layoutParams);
+        panel.addView(labelRow);
+
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        panelParams.weight = 1;
+        panelParams.gravity = Gravity.CENTER_HORIZONTAL;
+        // Half a margin on each side puts one full hMargin between neighbouring labels.
+        panelParams.setMargins(hMargin / 2, 0, hMargin / 2, 0);
+
+        String[] labels = {
+            Strings.get(context, "question"),
+            Strings.get(context, "correctAnswer"),
+            Strings.get(context, "yourAnswer")
+        };
+
+        // The bound must stay equal to the number of labels and to the weight sum of 3.
+        for (int i = 0; i < 3; i++) {
+            TextView lblText = new TextView(context);
+            lblText.setBackgroundColor(ColorUtils.lighten(backColor, 0.1f));
+            lblText.setTextColor(foreColor);
+            lblText.setTextSize(15);
+            lblText.setLayoutParams(panelParams);
+            lblText.setText(labels[i]);
+            lblText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            lblText.setSingleLine(true);
+            labelRow.addView(lblText);
+        }
+
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Weight 1 lets the list take the height left between the header row and the controls
+        // below it.
+        listParams.weight = 1;
+
+        resultList = new ListView(context);
+        resultList.setLayoutParams(listParams);
+        resultList.setDividerHeight(0);
+        resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only WordRowView rows expand. Each row builds its action bar at most once per
+                // bind.
+                if (view instanceof WordRowView) {
+                    ((WordRowView)view).showDetails();
+                }
+            }
+        });
+        panel.addView(resultList);
+
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rightParams.gravity = Gravity.RIGHT;
+
+        ThemedCheckBox okOnly = new ThemedCheckBox(context);
+        okOnly.setTextSize(16);
+        okOnly.setText(Strings.get(context, "showOnlyWrongs"));
+        okOnly.setLayoutParams(rightParams);
+        okOnly.setOnCheckedChangedListener(new ThemedCheckBox.OnCheckedChangedListener() {
+            @Override
+            public void onCheckedChanged(ThemedCheckBox checkBox, boolean isChecked) {
+                // There is no adapter until showResults has run, so toggling before that does
+                // nothing.
+                if (resultList.getAdapter() == null) {
+                    return;
+                }
+                // The cast holds because WordAdapter is the only adapter ever set on this list.
+                WordAdapter adapter = (WordAdapter)resultList.getAdapter();
+                if (isChecked) {
+                    adapter.showOnlyWrongs();
+                } else {
+                    adapter.showAll();
+                }
+            }
+        });
+
+        panel.addView(okOnly);
+
+        LinearLayout.LayoutParams buttonLineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout buttonLine = new LinearLayout(context);
+        buttonLine.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLine.setLayoutParams(buttonLineParam);
+        // A weight sum of 2 with two weight-1, zero-width buttons splits the row evenly.
+        buttonLine.setWeightSum(2);
+
+
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Width 0 lets the weight alone decide each button's width.
+        buttonParams.width = 0;
+        buttonParams.weight = 1;
+        buttonParams.setMargins(radius, 0, radius, radius);
+
+        IconButton2 btnContinue = new IconButton2(context);
+        btnContinue.setBackColor(AppSettings.getThemeColor());
+        btnContinue.setFontColor(backColor);
+        btnContinue.setText(Strings.get(context, "leave"));
+        btnContinue.setSymbol(IconSymbol.LogOut);
+        btnContinue.setTextSize(19);
+        btnContinue.setLayoutParams(buttonParams);
+        btnContinue.setElevation(hMargin);
+        btnContinue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAction(-1);
+                }
+                close();
+            }
+        });
+
+        IconButton2 btnTryAgain = new IconButton2(context);
+        btnTryAgain.setBackColor(AppSettings.getThemeColor());
+        btnTryAgain.setFontColor(backColor);
+        btnTryAgain.setText(Strings.get(context, "refresh"));
+        btnTryAgain.setSymbol(IconSymbol.Refresh);
+        btnTryAgain.setTextSize(19);
+        btnTryAgain.setLayoutParams(buttonParams);
+        btnTryAgain.setElevation(hMargin);
+        btnTryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAction(1);
+                }
+                close();
+            }
+        });
+
+        // Try again is placed left of leave.
+        buttonLine.addView(btnTryAgain);
+        buttonLine.addView(btnContinue);
+        panel.addView(buttonLine);
+
+        getContainer().addView(panel);
+
+    }
+
+    /**
+     * A null list leaves the panel hidden. Each call shows the panel and installs a new adapter
+     * over the given list.
+     */
+    public void showResults(View view, ArrayList<QuestionItem> list) {
+        if (list != null) {
+            super.show(view);
+            resultList.setAdapter(new WordAdapter(list));
+        }
+    }
+
+    /**
+     * Adapter that switches between all results and only the wrong ones.
+     */
+    private class WordAdapter extends ArrayAdapter<QuestionItem> {
+
+        private final ArrayList<QuestionItem> items;
+        private final ArrayList<QuestionItem> allItems;
+
+        public WordAdapter(ArrayList<QuestionItem> items) {
+            super(ResultsPanel.this.context, android.R.layout.simple_list_item_1, items);
+            this.items = items;
+            // ArrayAdapter keeps the passed list as its data, so clear() and addAll() change
+            // `items`, and with it the caller's list. This copy, taken before any filtering, is
+            // the only full set to restore from.
+            allItems= (ArrayList<QuestionItem>) items.clone();
+        }
+
+        public void showAll() {
+            clear();
+            addAll(allItems);
+        }
+
+        /**
+         * Keeps the original order and only AnswerState.Wrong items. With no wrong answers the
+         * list shows empty.
+         */
+        public void showOnlyWrongs() {
+            clear();
+            ArrayList<QuestionItem> filtered = new ArrayList<QuestionItem>();
+            for (QuestionItem question : allItems) {
+                if (question.getAnswerState() == AnswerState.Wrong) {
+                    filtered.add(question);
+                }
+            }
+            addAll(filtered);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            WordRowView row;
+            // Reads from the adapter's backing list, so the position matches what is currently
+            // shown after filtering.
+            QuestionItem item = items.get(position);
+
+            // Recycled rows are reused as they are. bind() resets their expanded state.
+            if (convertView == null) {
+                row = new WordRowView(ResultsPanel.this.context);
+            } else {
+                row = (WordRowView) convertView;
+            }
+
+            row.bind(item);
+
+            return row;
+        }
+    }
+
+
+    private class WordRowView extends RoundedCardLayout {
+
+        private final TextView wordText;
+        private final TextView meaningText;
+        private final TextView answerText;
+        private QuestionItem item;
+        private boolean detailsShown=false;
+
+        public WordRowView(Context context) {
+            super(context, 1);
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_VERTICAL;
+            // The first column gets a double left margin and the last a double right margin,
+            // giving the row equal outer padding. Adding cornerRadius to the vertical margins
+            // keeps text clear of the rounded corners.
+            params.setMargins(horizontalMargin * 2, horizontalMargin + cornerRadius, horizontalMargin, horizontalMargin + cornerRadius);
+            params.weight = 1;
+
+            wordText = new TextView(context);
+            wordText.setLayoutParams(params);
+            wordText.setTextSize(AppSettings.getFontSize() - 1);
+            wordText.setTextColor(AppSettings.getFontColor());
+
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_VERTICAL;
+            params.setMargins(horizontalMargin, horizontalMargin + cornerRadius, horizontalMargin, horizontalMargin + cornerRadius);
+            params.weight = 1;
+
+            meaningText = new TextView(context);
+            meaningText.setLayoutParams(params);
+            meaningText.setTextSize(AppSettings.getFontSize() - 2);
+            meaningText.setTextColor(ColorUtils.darken(AppSettings.getFontColor(),  -0.1f));
+
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_VERTICAL;
+            params.setMargins(horizontalMargin, horizontalMargin + cornerRadius, horizontalMargin * 2, horizontalMargin + cornerRadius);
+            params.weight = 1;
+
+            answerText = new TextView(context);
+            answerText.setLayoutParams(params);
+            answerText.setTextSize(AppSettings.getFontSize() - 2);
+            answerText.setTextColor(ColorUtils.darken(AppSettings.getFontColor(),  -0.1f));
+
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout line = new LinearLayout(context);
+            line.setOrientation(LinearLayout.HORIZONTAL);
+            line.setLayoutParams(params);
+            // Three weight-1 columns over a sum of 3 match the header row.
+            line.setWeightSum(3);
+            line.addView(wordText);
+            line.addView(meaningText);
+            line.addView(answerText);
+
+            content.addView(line);
+        }
+
+        /**
+         * Removes the action bar appended by showDetails, so a recycled row does not carry another
+         * item's buttons.
+         */
+        private void removeDetails() {
+            if (detailsShown) {
+                View child = content.getChildAt(content.getChildCount() - 1);
+                // Only the tagged action row is removed
+                if (child.getTag() != null) {
+                    content.removeViewAt(content.getChildCount() - 1);
+                    detailsShown = false;
+                }
+            }
+        }
+
+        /**
+         * When only one word list exists, nothing is added here. The user is instead asked whether
+         * to open this activity again with pageId 27.
+         */
+        private void onWordAction(TrainingItem item, View source) {
+            if (WordListStore.getInstance().getLists().size() == 1) {
+                ConfirmDialog dialog = new ConfirmDialog(ResultsPanel.this.context);
+                dialog.setPositiveText(Strings.get(ResultsPanel.this.context, "yes"));
+                dialog.setNegativeText(Strings.get(ResultsPanel.this.context, "no"));
+                dialog.setMessage(Strings.get(ResultsPanel.this.context, "addDBListMessage"));
+                dialog.setOnResultListener((resultDialog, res) -> {
+                    if (res == ConfirmDialog.DialogResult.OK) {
+                        Intent intent = new Intent(ResultsPanel.this.context, activity.getClass());
+                        intent.putExtra("pageId", 27);
+                        activity.startActivity(intent);
+                    }
+                });
+                ResultsPanel.this.showPanel(dialog);
+                return;
+            }
+            // The lookup uses whichever side of the item is in the current source language: the
+            // word when the item's language matches the source, otherwise the meaning.
+            String word = item.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? item.getWord() : item.getMeaning();
+
+            // A null result shows a banner instead of the add view.
+            LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, LanguageSelector.getInstance().getSource(), LanguageSelector.getInstance().getTarget());
+            if (details != null) {
+                AddWordView addWordView = new AddWordView(activity);
+                addWordView.setLookupResult(details);
+                ResultsPanel.this.showPanel(addWordView);
+            } else {
+                SlideBanner.show(ResultsPanel.this.getContainer(), "The word not found in the database!",  IconSymbol.Exclamation);
+            }
+
+        }
+
+        /**
+         * Builds the action bar for the bound item. It does nothing without an item or when the
+         * bar is already shown.
+         */
+        public void showDetails() {
+            if (item == null) {
+                return;
+            }
+            if (detailsShown) {
+                return;
+            }
+            detailsShown = true;
+
+            // The full training item is fetched by id. If it is missing, no bar is built.
+            TrainingItem wItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getItemId());
+            if (wItem == null) {
+                return;
+            }
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity =  Gravity.CENTER_HORIZONTAL;
+
+            LinearLayout buttonLayout = new LinearLayout(ResultsPanel.this.context);
+            buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+            buttonLayout.setLayoutParams(params);
+            buttonLayout.setWeightSum(3);
+            // Any non-null tag works; removeDetails removes the last child only when it carries a
+            // tag.
+            buttonLayout.setTag("o");
+            content.addView(buttonLayout);
+
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            buttonParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+
+            IconButton deleteButton = new IconButton(ResultsPanel.this.context);
+            deleteButton.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            deleteButton.setPressedForeground(AppSettings.getFontColor());
+            deleteButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            deleteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            deleteButton.setSize(horizontalMargin * 9);
+            deleteButton.setSymbol(IconSymbol.TrashBold);
+            // Protected items get a disabled button, and the click handler checks again.
+            deleteButton.setEnabled(!wItem.isProtected());
+            deleteButton.setLayoutParams(buttonParams);
+            deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Disabling on the first tap stops a second tap from opening another dialog.
+                    // The button is not re-enabled here, whatever the dialog result.
+                    deleteButton.setEnabled(false);
+
+                    if (wItem.isProtected()) {
+                        return;
+                    }
+                    ConfirmDialog dialog = new ConfirmDialog(ResultsPanel.this.context);
+                    dialog.setSymbol(IconSymbol.TrashBold);
+                    dialog.setPositiveText(Strings.get(ResultsPanel.this.context, "delete"));
+                    dialog.setTitle(Strings.get(ResultsPanel.this.context, "areYouSure"));
+                    dialog.setOnResultListener((resultDialog, res) -> {
+                        if (res == ConfirmDialog.DialogResult.OK) {
+                            // The item is marked deleted only when the database reports success. A
+                            // false return shows the "tooFewWords" banner instead.
+                            if (TrainingDatabase.getInstance(ResultsPanel.this.context).delete(wItem)) {
+                                wItem.markDeleted();
+                                SlideBanner.showFor(ResultsPanel.this.anchorView, Strings.get(ResultsPanel.this.context, "deleted"),  IconSymbol.Exclamation, 2000);
+                                Analytics.getInstance().logEvent(ResultsPanel.this.context, "WL_removed");
+                            } else {
+                                SlideBanner.showFor(ResultsPanel.this.anchorView, Strings.get(ResultsPanel.this.context, "tooFewWords"),  IconSymbol.Exclamation, 3000);
+                            }
+                            TrainingDatabase.getInstance(ResultsPanel.this.context).delete(wItem);
+                        }
+                    });
+                    ResultsPanel.this.showPanel(dialog);
+                }
+            });
+
+            IconButton addToList = new IconButton(ResultsPanel.this.context);
+            addToList.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            addToList.setPressedForeground(AppSettings.getFontColor());
+            addToList.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            addToList.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            addToList.setSize(horizontalMargin * 9);
+            addToList.setSymbol(IconSymbol.Plus);
+            addToList.setLayoutParams(buttonParams);
+            addToList.setOnClickListener(v -> onWordAction(wItem, v ));
+
+            IconButton voiceButton = new IconButton(ResultsPanel.this.context);
+            voiceButton.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            voiceButton.setPressedForeground(AppSettings.getFontColor());
+            voiceButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            voiceButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            voiceButton.setSize(horizontalMargin * 9);
+            voiceButton.setSymbol(IconSymbol.VolumeUp);
+            voiceButton.setLayoutParams(buttonParams);
+            voiceButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The chosen side is spoken with the source language code.
+                    String word = wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? wItem.getWord() : wItem.getMeaning();
+                    Speech.speak(word, LanguageSelector.getInstance().getSource().getCode());
+                }
+            });
+
+            IconButton favoriteButton = new IconButton(ResultsPanel.this.context);
+            favoriteButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            favoriteButton.setPressedForeground(AppSettings.getFontColor());
+            favoriteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            favoriteButton.setSymbol(wItem.isFavorite() ? IconSymbol.Heart  : IconSymbol.HeartEmpty);
+            favoriteButton.setForeground(wItem.isFavorite() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            favoriteButton.setSize(horizontalMargin * 9);
+            favoriteButton.setLayoutParams(buttonParams);
+            favoriteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The favourite flag is stored as 0 or 1. It is toggled, the icon is
+                    // refreshed, and the item is then persisted.
+                    wItem.setFavorite(wItem.isFavorite() ? 0 : 1);
+                    favoriteButton.setSymbol(wItem.isFavorite() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                    favoriteButton.setForeground(wItem.isFavorite() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+
+                    TrainingDatabase.getInstance(ResultsPanel.this.context).update(wItem);
+                }
+            });
+
+            // This is a separate favourites store, keyed by source language code and the question
+            // text.
+            final boolean fav = FavoritesDb.getInstance(ResultsPanel.this.context).isFavorite(LanguageSelector.getInstance().getSource().getCode(),item.getQuestion());
+
+            IconButton addTo = new IconButton(ResultsPanel.this.context);
+            addTo.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            addTo.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            addTo.setPressedForeground(AppSettings.getFontColor());
+            addTo.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            addTo.setDisabledForeground(Color.argb(255, 255, 223, 0));
+            addTo.setSymbol(fav ? IconSymbol.Star : IconSymbol.StarEmpty);
+            addTo.setSize(horizontalMargin * 9);
+            // Adding is one-way here. Once present, the button stays disabled and shows the filled
+            // star in its disabled colour.
+            addTo.setEnabled(!fav);
+            addTo.setLayoutParams(buttonParams);
+            addTo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addTo.setSymbol(IconSymbol.Star);
+                    addTo.setEnabled(false);
+                    DictionaryEntry df = new DictionaryEntry();
+                    // The entry is oriented so its word is in the source language and its
+                    // translation in the target language.
+                    if (wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode())) {
+                        df.setWord(wItem.getWord());
+                        df.setTranslation(wItem.getMeaning());
+                    } else {
+                        df.setWord((wItem.getMeaning()));
+                        df.setTranslation(wItem.getWord());
+                    }
+                    df.setFromLanguage(Language.from(LanguageSelector.getInstance().getSource()));
+                    df.setToLanguage(Language.from(LanguageSelector.getInstance().getTarget()));
+
+                    FavoritesDb.getInstance(ResultsPanel.this.context).addFavorite(df);
+                    SlideBanner.show(ResultsPanel.this.getContainer(), Strings.get(ResultsPanel.this.context, "addedFavs") + " : " + df.getWord(), IconSymbol.Star);
+                }
+            });
+
+            IconButton detail = new IconButton(ResultsPanel.this.context);
+            detail.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            detail.setPressedForeground(AppSettings.getFontColor());
+            detail.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            detail.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            detail.setSymbol(IconSymbol.Info);
+            detail.setSize(horizontalMargin * 9);
+            detail.setLayoutParams(buttonParams);
+            detail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String word = wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? wItem.getWord() : wItem.getMeaning();
+
+                    LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, LanguageSelector.getInstance().getSource(), LanguageSelector.getInstance().getTarget());
+                    if (details != null) {
+                        // One detail panel is created lazily and reused for every row.
+                        if (detailPanel == null) {
+                            detailPanel = new ResultActionLayout(activity);
+                        }
+                        detailPanel.setLookupResult(details);
+                        ResultsPanel.this.showPanel(detailPanel);
+                        TrainingRecord record = TrainingRecordDb.getInstance(ResultsPanel.this.context).findRecordByWordId(wItem.getWordId());
+
+                        // A training record is attached only when one exists and the user is
+                        // premium. This happens after the panel is shown.
+                        if (record != null && AppSettings.isPremium()) {
+                            detailPanel.setTrainingRecord(record);
+                        }
+                    } else {
+                        SlideBanner.show(ResultsPanel.this.getContainer(), "The word not found!",  IconSymbol.Exclamation);
+                    }
+                }
+            });
+
+            // The display order differs from the order in which the buttons were created.
+            buttonLayout.addView(deleteButton);
+            buttonLayout.addView(favoriteButton);
+            buttonLayout.addView(addTo);
+            buttonLayout.addView(addToList);
+            buttonLayout.addView(detail);
+            buttonLayout.addView(voiceButton);
+        }
+
+        /**
+         * Must run on every reuse. It collapses any action bar first, so a recycled view starts
+         * without one.
+         */
+        public void bind(QuestionItem item) {
+            this.item = item;
+
+            removeDetails();
+
+            if (item == null) {
+                return;
+            }
+
+            this.wordText.setText(item.getQuestion());
+            this.meaningText.setText(item.getCorrectAnswer());
+            this.answerText.setText(item.getUserAnswer());
+            // Any state other than Correct is coloured as wrong.
+            this.answerText.setTextColor(item.getAnswerState() == AnswerState.Correct ? QuestionView.CorrectColor : QuestionView.WrongColor);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.bratenix.dictionarylibrary.test;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.util.DensityUtils;
+import app.util.Strings;
+
+import icons.IconButton;
+import icons.IconSymbol;
+
+import com.bratenix.eflatoolkit.panels.BasePanel;
+
+import ratings.ui.ConfirmDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Panel listing stored test results. A spinner picks the test type and a header button deletes all
+ * results.
+ */
+public class ResultsPanel2 extends BasePanel {
+	private final Spinner filterSpinner;
+	private final ListView resultList;
+	/**
+	 * A field initializer runs after the super constructor returns, so appContext has to be set by
+	 * BasePanel's constructor before this line.
+	 */
+	private final TestResultsDb database = TestResultsDb.getInstance(appContext);
+
+	public ResultsPanel2(Activity context) {
+		super(context, false, true, false);
+
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+
+		filterSpinner = new Spinner(appContext);
+		filterSpinner.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		filterSpinner.setLayoutParams(lp);
+		filterSpinner
+				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+					@Override
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
+						// The spinner position is used directly as the test type, which depends on
+						// the label order in TestResult.getLabels. A fresh adapter is created on
+						// every selection.
+						ArrayList<TestResult> results = database.loadResults( position);
+						resultList.setAdapter(new ResultAdapter(appContext, results));
+
+						// Restyles the selected item view shown in the closed spinner so that it
+						// reads dark on the light header background.
+						if (view instanceof TextView) {
+							((TextView) view).setTextColor(Color.argb(255, 10, 10, 10));
+							((TextView) view).setTextSize(22);
+						}
+					}
+
+					@Override
+					public void onNothingSelected(AdapterView<?> parent) {
+					}
+				});
+
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2,-2);
+		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
+
+		IconButton ib = new IconButton(appContext);
+		ib.setSymbol(IconSymbol.DirDown);
+		ib.setLayoutParams(lp4);
+		ib.setSize(DensityUtils.dpToPx(appContext, 36));
+		ib.setForeground(Color.argb(255, 10, 10, 10));
+		ib.setPressedBackground(Color.argb(0, 0,0,0));
+		ib.setPressedForeground(Color.argb(180, 10, 10, 10));
+		ib.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The arrow button only opens the spinner's dropdown.
+				filterSpinner.performClick();
+			}
+		});
+
+		GradientDrawable sd = new GradientDrawable();
+		sd.setColor(Color.argb(255, 250,250,250));
+		sd.setCornerRadius(DensityUtils.dpToPx(appContext, 5));
+
+		RelativeLayout rl = new RelativeLayout(appContext);
+		rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		rl.setBackground(sd);
+		rl.addView(filterSpinner);
+		rl.addView(ib);
+
+		super.getHeaderPanel().addView(rl);
+
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, -1);
+
+		resultList = new ListView(appContext);
+		resultList.setLayoutParams(lp2);
+		resultList.setDividerHeight(0);
+
+		getBodyPanel().addView(resultList);
+
+		// The adapter is set only after resultList exists, because the selection listener writes
+		// into resultList.
+		filterSpinner.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_spinner_dropdown_item, TestResult.getLabels(appContext)));
+
+		IconButton ib2 = new IconButton(appContext);
+		ib2.setSymbol(IconSymbol.TrashBold);
+		ib2.setSize(DensityUtils.dpToPx(appContext, 45));
+		ib2.setForeground(Color.argb(255, 255, 255, 255));
+		ib2.setBackground(Color.argb(0, 0,0,0));
+		ib2.setPressedForeground(Color.argb(255, 255, 255, 255));
+		ib2.setPressedBackground(Color.argb(51, 251, 251, 251));
+
+		ib2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				ConfirmDialog cd = new ConfirmDialog(appContext);
+				cd.setTitle(Strings.get(appContext, "areYouSure"));
+				cd.setMessage(Strings.get(appContext, "allResCleared"));
+				cd.setOkSymbol(IconSymbol.TrashBold);
+				cd.setOkText(Strings.get(appContext, "delete"));
+				cd.setListener(new ConfirmDialog.ConfirmListener() {
+					@Override
+					public void onDialogClosed(ConfirmDialog confirmDialog, ConfirmDialog.DialogResult result) {
+						if(result == ConfirmDialog.DialogResult.OK){
+							// The list is emptied directly rather than reloaded, since the table
+							// now has no rows of any type.
+							database.clearAll();
+							resultList.setAdapter(new ResultAdapter(appContext, new ArrayList<TestResult>()));
+						}
+					}
+				});
+				cd.show(getRootLayout());
+			}
+		});
+		getRightPanel().addView(ib2);
+	}
+}

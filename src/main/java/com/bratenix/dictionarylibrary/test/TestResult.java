@@ -1,0 +1,207 @@
+package com.bratenix.dictionarylibrary.test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.util.AppSettings;
+import app.util.Strings;
+
+import icons.IconSymbol;
+
+import timing.UserProfile;
+
+import ratings.ui.BaseDialog;
+import ratings.ui.ConfirmDialog;
+
+/**
+ * Holds one finished test run. testType is the index into getLabels(), so the label order fixes
+ * what each type number means.
+ */
+public class TestResult {
+	private int testType;
+	private int questionCount, rightAnswers, wrongAnswers;
+	private float point;
+	private long time, date;
+	private static String[] labels;
+	
+	public TestResult() {
+		super();
+	}
+	
+	public TestResult(int testType, int questionCount,
+			int rightAnswers, int wrongAnswers, float point, long time,
+			long date) {
+		super();
+		this.testType = testType;
+		this.questionCount = questionCount;
+		this.rightAnswers = rightAnswers;
+		this.wrongAnswers = wrongAnswers;
+		this.point = point;
+		this.time = time;
+		this.date = date;
+	}
+
+	/**
+	 * The labels are built once, on the first call, and the same array is returned on every later
+	 * call whatever context is passed. Index i is the label for test type i (0 through 11), and
+	 * ResultsPanel2 relies on that when it uses the spinner position as the type filter.
+	 */
+	public static String[] getLabels(Context context){
+		if (labels == null)
+			labels = new String[] {
+				Strings.get(context,"title_activity_test"),
+				Strings.get(context,"title_activity_dual_game"),
+				Strings.get(context,"title_activity_writing_test"),
+				Strings.get(context,"tof"),
+				Strings.get(context,"listTest"),
+				Strings.get(context,"listWri"),
+				Strings.get(context,"matcGame"),
+				Strings.get(context,"fallGame"),
+				Strings.get(context,"wordFilling"),
+				Strings.get(context,"gapFil"),
+				Strings.get(context,"speTest"),
+				Strings.get(context,"findWord"),	
+			};
+		
+		return labels;
+	}
+	
+	/**
+	 * Shows the result dialog. The callback receives 1 when the user picks the refresh (cancel)
+	 * button and 0 otherwise. Because the dialog can't be cancelled or closed by touching outside,
+	 * a choice always comes through the listener.
+	 */
+	public static void showResults(Activity activity, String msg, View parent, final ResultCallback callback) {
+		final Context context = activity
+				.getApplicationContext();		
+		ConfirmDialog cd = new ConfirmDialog(context);
+		cd.setCanceledOnTouchOutside(false);
+		cd.setCancelable(false);
+		cd.setCancelSymbol(IconSymbol.Refresh);
+		cd.setCancelText(Strings.get(context, "refresh"));
+		cd.setOkSymbol(IconSymbol.ListBullet);
+		cd.setOkText(Strings.get(context, "testRes"));
+		cd.setTitle(Strings.get(context, "testRes"));
+		cd.setMessage(msg);
+		cd.setListener(new ConfirmDialog.ConfirmListener() {
+			@Override
+			public void onDialogClosed(ConfirmDialog cd,
+					ConfirmDialog.DialogResult dialogResult) {
+				callback.onResult(dialogResult == ConfirmDialog.DialogResult.CANCEL ? 1
+						: 0);
+			}
+		});
+		
+		// Premium users see the dialog at once. Everyone else first gets a loading overlay, and
+		// one second later DelayedDialogTask takes over.
+		if(AppSettings.isPremium())
+			cd.show(parent);
+		else{
+			// Create the "Loading..." overlay
+	        final LoadingOverlay loading = new LoadingOverlay(context);
+	        loading.showIn(parent); // Add it to the screen right away
+	        // Delay by 1000 milliseconds (1 second)
+	        new Handler(Looper.getMainLooper()).postDelayed(
+	                new DelayedDialogTask(activity, loading, cd, parent),
+	                1000
+	        );
+		}			
+	}
+	
+	/**
+	 * A full-screen grey overlay (alpha 200 of 255) with a centred "Loading..." label. It can't be
+	 * closed by the user, so something else must dismiss it.
+	 */
+	static class LoadingOverlay extends BaseDialog{
+
+		LoadingOverlay(Context context) {
+			super(context);
+			setClosable(false);
+	        setOverlayColor(Color.argb(200, 93,93,93));
+
+	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
+	        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+	        
+	        TextView tv = new TextView(context);
+	        tv.setLayoutParams(lp);
+	        tv.setText("Loading...");
+	        tv.setTextSize(23);
+	        tv.setTextColor(Color.argb(255, 255, 255, 255));
+	        super.getContentLayout().addView(tv);
+		}
+		
+		@Override 
+		public void showIn(View root){
+			super.showIn(root);
+		}
+		
+	}
+	
+	public int getRightAnswers() {
+		return rightAnswers;
+	}
+	public long getDate() {
+		return date;
+	}
+	public float getPoint() {
+		return point;
+	}
+	public int getQuestionCount() {
+		return questionCount;
+	}
+	public int getTestType() {
+		return testType;
+	}
+	public long getTime() {
+		return time;
+	}
+	public int getWrongAnswers() {
+		return wrongAnswers;
+	}
+	public void setRightAnswers(int rightAnswers) {
+		this.rightAnswers = rightAnswers;
+	}
+	public void setDate(long date) {
+		this.date = date;
+	}
+	public void setPoint(float point) {
+		this.point = point;
+	}
+	public void setQuestionCount(int questionCount) {
+		this.questionCount = questionCount;
+	}
+	public void setTestType(int testType) {
+		this.testType = testType;
+	}
+	public void setTime(long time) {
+		this.time = time;
+	}
+	public void setWrongAnswers(int wrongAnswers) {
+		this.wrongAnswers = wrongAnswers;
+	}
+
+	/**
+	 * Builds a multi-line text with one "label : value" line per field. Time and point get two
+	 * tabs so that they line up with the longer labels above them. The last line has no trailing
+	 * newline.
+	 */
+	public String summarize(Context context) {
+		String rpt = Strings.get(context, "quesCount") + " : \t" + questionCount
+				+ "\n";
+		rpt += Strings.get(context, "rightAns") + " : \t" + rightAnswers + "\n";
+		rpt += Strings.get(context, "wronAns") + " : \t" + wrongAnswers + "\n";
+		rpt += Strings.get(context, "time") + " : \t\t"
+				+ UserProfile.of(time) + "\n";
+		rpt += Strings.get(context, "point") + " : \t\t" + point;
+		return rpt;
+	}
+	public interface ResultCallback {
+		void onResult(int result);
+	}
+}

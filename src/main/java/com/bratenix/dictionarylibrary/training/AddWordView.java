@@ -1,0 +1,250 @@
+package com.bratenix.dictionarylibrary.training;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ads.RewardedAdDialog;
+import app.database.LookupResult;
+import lang.Language;
+import stats.Analytics;
+import stats.RewardCounter;
+import ui.IconButton2;
+import ui.IconSymbol;
+
+import app.util.AppSettings;
+import app.util.DensityUtils;
+import app.util.StringUtils;
+import app.util.Strings;
+
+import com.bratenix.eflatoolkit.panels.DialogFactory;
+
+import ratings.ui.BaseDialog;
+import ratings.ui.SlideBanner;
+
+/**
+ * Dialog that saves a looked-up word pair into a chosen word list at a cost of 20 stars.
+ */
+public class AddWordView extends BaseDialog {
+    private final ImageView leftImage;
+    private final ImageView rightImage;
+    private final TextView leftText;
+    private final TextView rightText;
+    private final ListSpinnerView wordList;
+    private final Activity activity;
+    private boolean saved = false;
+    private LookupResult currentItem;
+
+    public AddWordView(Activity activity) {
+        // The dialog is built on the application context; the Activity is kept for the rewarded-ad
+        // dialog.
+        super(activity.getApplicationContext());
+        this.activity = activity;
+        int margin = DensityUtils.dpToPx(context, 5.0F);
+        GradientDrawable backGd = new GradientDrawable();
+        backGd.setColor(AppSettings.getThemeColor());
+        backGd.setCornerRadius(margin);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -2);
+        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which pins the card to the bottom, with a
+        // larger bottom margin.
+        rp.addRule(12);
+        rp.setMargins(margin * 2, margin * 2, margin * 2, margin * 4);
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setLayoutParams(rp);
+        container.setBackground(backGd);
+        this.getRootLayout().addView(container);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+        lp1.setMargins(margin * 4, margin * 4, 0, 0);
+        TextView question = new TextView(context);
+        question.setTextColor(Color.argb(255, 230, 230, 230));
+        question.setTextSize(18.0F);
+        question.setText(Strings.get(context, "selectList"));
+        question.setLayoutParams(lp1);
+        container.addView(question);
+        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(-1, -2);
+        sp.setMargins(margin * 4, margin, margin * 4, margin * 2);
+        this.wordList = new ListSpinnerView(context);
+        this.wordList.setLayoutParams(sp);
+        this.wordList.populateAllLists();
+        this.wordList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
+                if (view instanceof TextView) {
+                    TextView tv1 = (TextView) view;
+                    // Restyles the spinner's selected view to dark 22sp text each time a list is
+                    // chosen.
+                    tv1.setTextColor(Color.argb(255, 10, 10, 10));
+                    tv1.setTextSize(22.0F);
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapter) {
+            }
+        });
+        container.addView(this.wordList);
+        // One white rounded background serves both word rows.
+        GradientDrawable itemBack = new GradientDrawable();
+        itemBack.setColor(Color.argb(255, 255, 255, 255));
+        itemBack.setCornerRadius(margin);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+        lp2.setMargins(margin * 4, margin * 2, margin * 4, margin * 2);
+        LinearLayout itemLayout0 = new LinearLayout(context);
+        itemLayout0.setOrientation(LinearLayout.HORIZONTAL);
+        itemLayout0.setLayoutParams(lp2);
+        itemLayout0.setBackground(itemBack);
+        container.addView(itemLayout0);
+        // The flag's side in dp is the font size plus 10; for example, a font size of 14 gives
+        // 24dp. The same params are used for both flags.
+        int px = DensityUtils.dpToPx(context, AppSettings.getFontSize() + 10.0F);
+        LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(-2, -2);
+        flagParams.width = px;
+        flagParams.height = px;
+        flagParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 2);
+        this.leftImage = new ImageView(context);
+        this.leftImage.setLayoutParams(flagParams);
+        itemLayout0.addView(this.leftImage);
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2, -2);
+        tp.gravity = 16;
+        this.leftText = new TextView(context);
+        this.leftText.setTextSize(AppSettings.getFontSize() + 6.0F);
+        this.leftText.setTextColor(Color.argb(255, 10, 10, 10));
+        this.leftText.setLayoutParams(tp);
+        itemLayout0.addView(this.leftText);
+        LinearLayout itemLayout1 = new LinearLayout(context);
+        itemLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        itemLayout1.setLayoutParams(lp2);
+        itemLayout1.setBackground(itemBack);
+        container.addView(itemLayout1);
+        this.rightImage = new ImageView(context);
+        this.rightImage.setLayoutParams(flagParams);
+        itemLayout1.addView(this.rightImage);
+        this.rightText = new TextView(context);
+        this.rightText.setTextSize(AppSettings.getFontSize() + 6.0F);
+        this.rightText.setTextColor(Color.argb(255, 10, 10, 10));
+        this.rightText.setLayoutParams(tp);
+        itemLayout1.addView(this.rightText);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
+        lp3.setMargins(0, margin * 2, 0, margin * 3);
+        // 1 is Gravity.CENTER_HORIZONTAL, which centers the save button.
+        lp3.gravity = 1;
+        IconButton2 saveBtn = new IconButton2(context);
+        saveBtn.setSymbol(IconSymbol.Plus);
+        saveBtn.setText(Strings.get(context, "save"));
+        saveBtn.setLayoutParams(lp3);
+        saveBtn.setFontColor(AppSettings.getThemeColor());
+        saveBtn.setBackColor(Color.argb(255, 255, 255, 255));
+        saveBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveWord();
+            }
+        });
+        container.addView(saveBtn);
+    }
+
+    /**
+     * setItem or showItem must be called first, because currentItem is dereferenced with no null
+     * check.
+     */
+    private void saveWord() {
+        // saving a word costs 20 stars; offer a rewarded ad when there are not enough
+        if (20 > RewardCounter.getStars()) {
+            if (this.parentView != null) {
+                this.hide();
+                // The reward only adds stars. The word is not saved, so the user has to press save
+                // again.
+                RewardedAdDialog rewardedAdDialog = new RewardedAdDialog(this.activity, 20, new DialogFactory.RewardListener() {
+                    @Override
+                    public void onReward(int rewardValue) {
+                        RewardCounter.addStars(rewardValue);
+                        String msg = Strings.get(AddWordView.this.context, "congratu") + Strings.get(AddWordView.this.context, "rewardedMessa");
+                        SlideBanner.showInternal(AddWordView.this.parentView, msg, IconSymbol.Like, 3500, 1);
+                    }
+                });
+                rewardedAdDialog.show(this.parentView);
+            } else {
+                String mes = Strings.get(this.context, "inadequateStarsTitle") + "\n" + Strings.get(this.context, "neededStars") + " 20";
+                SlideBanner.showWithDuration(this.getRootLayout(), mes, IconSymbol.Exclamation, 2000);
+                this.hide();
+            }
+        } else {
+            WordListStore.WordList selectedList = this.wordList.getSelectedDBListItem();
+            if (selectedList == null) {
+                SlideBanner.showWithDuration(this.getRootLayout(), "Selected list is null!", IconSymbol.Exclamation, 2000);
+                return;
+            }
+
+            // Both sides are trimmed before the length check, and the trimmed text is what gets
+            // stored.
+            String word1 = this.currentItem.getEntry().getWord();
+            word1 = StringUtils.trim(word1, StringUtils.TRIM_CHARS);
+            String word2 = this.currentItem.getEntry().getTranslation();
+            word2 = StringUtils.trim(word2, StringUtils.TRIM_CHARS);
+            // Each side may be at most 16 characters after trimming; a 17-character word is
+            // refused, and the dialog stays open so another list can be tried.
+            if (word1.length() <= 16 && word2.length() <= 16) {
+                String dbLanguages = TrainingDatabase.getInstance(this.context).getLanguagePair(this.context)[0];
+                Language w1Lang = this.currentItem.getEntry().getWordLanguage();
+                Language w2Lang = this.currentItem.getEntry().getTranslationLanguage();
+                TrainingItem newTraining = new TrainingItem();
+                // langCode1 must be the database's first language, so the pair is swapped when the
+                // looked-up word is in the other language.
+                if (dbLanguages.equals(w1Lang.getCode())) {
+                    newTraining.setLangCode1(w1Lang.getCode());
+                    newTraining.setLangCode2(w2Lang.getCode());
+                    newTraining.setWord1(word1);
+                    newTraining.setWord2(word2);
+                } else {
+                    newTraining.setLangCode1(w2Lang.getCode());
+                    newTraining.setLangCode2(w1Lang.getCode());
+                    newTraining.setWord1(word2);
+                    newTraining.setWord2(word1);
+                }
+
+                // The selected list's id is stored through setCorrectCount and is part of the
+                // duplicate check, so the same word can be saved to different lists.
+                newTraining.setCorrectCount(selectedList.getId());
+                if (!TrainingDatabase.getInstance(this.context).hasItem(newTraining.getLangCode1(), newTraining.getWord1(), newTraining.getCorrectCount())) {
+                    TrainingDatabase.getInstance(this.context).addItem(newTraining);
+                    // Stars are taken only after a successful add; a duplicate costs nothing.
+                    RewardCounter.useStars(20);
+                    this.saved = true;
+                    String mes = Strings.get(this.context, "saved") + " : " + newTraining.getWord1() + " - " + newTraining.getWord2();
+                    SlideBanner.showWithSymbol(this.getRootLayout(), mes, IconSymbol.Save);
+                    Analytics.getInstance().logEvent(this.context, "WL_added");
+                } else {
+                    SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.context, "thisWordExists"), IconSymbol.Exclamation, 2000);
+                }
+
+                // Closes after both a save and a duplicate; only the length failure keeps the
+                // dialog open.
+                this.hide();
+            } else {
+                SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.context, "wordsLengthLong"), IconSymbol.Exclamation, 2000);
+            }
+        }
+
+    }
+
+    public void setItem(LookupResult item) {
+        this.currentItem = item;
+        this.leftText.setText(item.getEntry().getWord());
+        this.leftImage.setImageResource(item.getEntry().getWordLanguage().getFlagResId());
+        this.rightText.setText(item.getEntry().getTranslation());
+        this.rightImage.setImageResource(item.getEntry().getTranslationLanguage().getFlagResId());
+    }
+
+    public void showItem(View view, LookupResult item) {
+        this.setItem(item);
+        this.show(view);
+    }
+}

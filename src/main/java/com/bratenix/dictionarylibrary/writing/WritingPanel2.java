@@ -1,0 +1,115 @@
+package com.bratenix.dictionarylibrary.writing;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import app.util.AppSettings;
+
+import com.bratenix.dictionarylibrary.test.AbstractTestPanel;
+import com.bratenix.dictionarylibrary.test.BaseQuestionView;
+import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.training.TrainingItem;
+import com.bratenix.dictionarylibrary.training.WordListStore;
+import com.bratenix.eflatoolkit.panels.BasePanel;
+
+import java.util.ArrayList;
+
+/**
+ * Quiz panel that fills mainLayout with a single WritingPanel and adds one question at a time,
+ * each built from a randomly picked training item.
+ */
+public class WritingPanel2 extends AbstractTestPanel {
+    private final WritingQuestion.QuestionFactory questionFactory;
+
+    public WritingPanel2(Activity activity) {
+        super(activity, 2);
+
+        questionView = new WritingPanel(appContext);
+        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout constants, so the view is full
+        // width and as tall as its content.
+        questionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ((WritingPanel) questionView).setIsQuestionVisible(true);
+        questionView.setOnQPActionListener(
+                new BaseQuestionView.OnAnswerListener() {
+                    @Override
+                    public void onCorrectAnswer(Question question) {
+                        handleCorrectAnswer(question);
+                    }
+
+                    @Override
+                    public void onWrongAnswer(Question question) {
+                        handleWrongAnswer(question);
+                    }
+
+                    @Override
+                    public void onNext(Question question) {
+                        showNextQuestion();
+                    }
+
+                    @Override
+                    public void onAnswered(Question question, boolean isCorrect) {
+                    }
+                }
+        );
+
+        // Index 0 puts the question view above anything mainLayout already holds.
+        mainLayout.addView(questionView, 0);
+
+        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getAdSettings().getDetails().getCode());
+
+        // Called last, so questionView and questionFactory are both assigned before anything it
+        // triggers can use them.
+        startTest();
+    }
+
+    /**
+     * Makes up to 3 draws and stops at the first item not already in questions. If all 3 match an
+     * earlier question, the last draw is returned anyway. Returns null if the database gave null
+     * on the last draw.
+     */
+    private TrainingItem pickNewWord() {
+        TrainingItem result = null;
+
+        // Try 3 times to get a new word
+        // to make sure it's not already in the quiz
+        for (int i = 0; i < 3; i++) {
+            result = database.getRandomItem(
+                    WordListStore.getInstance().getSelectedList().getId(),
+                    WordListStore.getInstance().isMemorized(),
+                    AppSettings.getUserLevel()
+            );
+            if (result != null) {
+                boolean isAdded = false;
+                for (Question q : questions) {
+                    if (q.getItemId() == result.getId()) {
+                        isAdded = true;
+                        break;
+                    }
+                }
+                if (!isAdded) {
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected void addNextQuestion() {
+        // Add new question
+        if (questions == null) {
+            questions = new ArrayList<>();
+        }
+
+        // Create new question
+        TrainingItem item = pickNewWord();
+        // With no item, no question is added and the view keeps showing its previous item.
+        if (item != null) {
+            Question q = questionFactory.createQuestion(item);
+            q.setType(1);
+            questions.add(q);
+            questionView.setQuestionItem(q);
+        }
+    }
+
+}

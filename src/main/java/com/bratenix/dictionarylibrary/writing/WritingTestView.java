@@ -1,0 +1,132 @@
+package com.bratenix.dictionarylibrary.writing;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import app.util.AppSettings;
+import com.bratenix.dictionarylibrary.controls.HelpDialog;
+import com.bratenix.dictionarylibrary.test.AbstractTestPanel;
+import com.bratenix.dictionarylibrary.test.BaseQuestionView;
+import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.training.TrainingItem;
+import com.bratenix.dictionarylibrary.training.WordListStore;
+import com.bratenix.eflatoolkit.panels.BasePanel;
+import tts.Speech;
+import ratings.ui.ConfirmDialog;
+
+import java.util.ArrayList;
+
+public class WritingTestView extends AbstractTestPanel {
+
+    public WritingTestView(Activity activity) {
+        super(activity, 5);
+        LinearLayout.LayoutParams layoutParameter =
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        questionView = new WritingPanel(context, true);
+        questionView.setLayoutParams(layoutParameter);
+        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+            @Override
+            public void onCorrectAnswer(Question question) {
+                handleCorrectAnswer(question);
+                // Speech for a correct answer is posted 750 ms later on the main thread instead of
+                // starting at once.
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.postDelayed(()-> speakLater(), 750);
+            }
+            @Override
+            public void onWrongAnswer(Question question) { handleWrongAnswer(question); }
+            @Override
+            public void onSpeakRequested(Question question,boolean shortly) {
+                // A slow request speaks at rate 0.4. Otherwise the user's speech-rate setting is
+                // used.
+                showAnswer(shortly);
+            }
+            @Override
+            public void onPassed(Question question) { handlePass(); }
+            private void speakLater(){
+                showAnswer(false);
+            }
+        });
+
+        container.addView(questionView,0);
+        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getInstance().getNativeLanguage().getCode());
+
+        // Questions start only if speech supports the native language. Otherwise a dialog is shown
+        // and no question is loaded.
+        if (Speech.isSupported(BasePanel.getInstance().getNativeLanguage().getCode())) {
+            start();
+        }else{
+            ConfirmDialog.show(getActivity(),
+                    "This feature is not supported for " + BasePanel.getInstance().getNativeLanguage().getName(),
+                    "You can change your native language from the app settings.");
+        }
+    }
+
+    private void showAnswer(boolean shortly) {
+        Speech.Request request;
+
+        if (questionView.getQuestionItem() != null){
+            request = Speech.createRequest(questionView.getQuestionItem().getAnswer(),
+                    BasePanel.getInstance().getNativeLanguage().getCode(), shortly?0.4F: AppSettings.getSpeechRate());
+            HelpDialog.showResult(getActivity(), contentView, request);
+        }
+    }
+
+    private final WritingQuestion.QuestionFactory questionFactory;
+    /**
+     * This makes up to three random draws to avoid an item already asked. After three tries it
+     * returns the last draw, even a repeat or null. A null draw also counts as a try.
+     */
+    private TrainingItem nextTrainingItem(){
+        int tried = 0;
+        TrainingItem ti = null;
+
+        while (tried < 3){
+            tried ++;
+
+            ti = wordRepository.getRandomItem(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(),
+                    AppSettings.getUserLevel());
+
+            if (ti == null){
+                continue;
+            }
+
+            boolean foundInList = false;
+
+            //Checks the tried question items
+            for (Question q : questions){//check if its already on the list
+                if (q.getItemId() == ti.getId()){
+                    foundInList = true;
+                    break;
+                }
+            }
+
+            if (!foundInList){//if its not found then it becomes the current item
+                break;
+            }
+        }
+
+        return ti;
+    }
+
+    @Override
+    protected void loadNextQuestion(){
+        // This list is created lazily. nextTrainingItem reads it, so it must exist first.
+        if (questions == null){
+            questions = new ArrayList<>();
+        }
+
+        TrainingItem ti = nextTrainingItem();
+
+        // A null item leaves the current question on screen unchanged.
+        if (ti != null){
+            Question question = questionFactory.createQuestion(ti);
+            question.setResult(2);
+
+            questions.add(question);
+            questionView.setQuestionItem(question);
+        }
+    }
+}
