@@ -12,7 +12,7 @@ import controls.QuestionPanel;
 
 import app.database.DictionaryDatabase;
 
-import practice.AnswerInfo;
+import game.AnswerInfo;
 
 import java.util.ArrayList;
 
@@ -121,12 +121,12 @@ class PairColumnView extends LinearLayout {
 			// The left side shows word1 and expects word2, and the right side is the reverse. A
 			// left couple thus compares against a right text.
 			if (side == 1) {
-				newView.setText(info.getWord1());
-				newView.setCouple(info.getWord2());
+				newView.setText(info.getQuestion());
+				newView.setCouple(info.getAnswer());
 			}
 			else {
-				newView.setText(info.getWord2());
-				newView.setCouple(info.getWord1());
+				newView.setText(info.getAnswer());
+				newView.setCouple(info.getQuestion());
 			}
 			
 			newView.setOnCheckedChangedListener(checkedChangedListener);

@@ -12,8 +12,8 @@ import app.util.DensityUtils;
 
 import controls.QuestionPanel;
 
-import practice.AnswerInfo;
-import practice.TestListener;
+import game.AnswerInfo;
+import game.TestListener;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ class PairQuizView extends LinearLayout {
 		}
 		
 		if (listener != null) {
-			listener.onRoundComplete();
+			listener.onFinished();
 		}
 	}
 	
@@ -89,7 +89,7 @@ class PairQuizView extends LinearLayout {
 		// The left cell's index points into items. The cast relies on setItems having filled the
 		// list with AnswerInfo.
 		AnswerInfo selected = (AnswerInfo) items.get(questionIndex);
-		selected.setAnswer(selected.getWord2());
+		selected.setUserAnswer(selected.getAnswer());
 		selected.setState(AnswerState.Correct);
 
 		
@@ -119,7 +119,7 @@ class PairQuizView extends LinearLayout {
 		for (TrainingItem trainingItem : items) {
 			// The word order is swapped when the item's first language equals the current settings
 			// language.
-			if (BasePanel.getCurrent().getSettings().getLangCode().equals(trainingItem.getLangCode1())) {
+			if (BasePanel.getAdSettings().getNativeLanguage().getCode().equals(trainingItem.getLangCode1())) {
 				this.items.add(new AnswerInfo(trainingItem.getWord2(), trainingItem.getWord1(), trainingItem.getId(), 0));
 			}
 			else {

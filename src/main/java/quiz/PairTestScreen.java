@@ -16,12 +16,12 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 import app.util.Strings;
 import app.util.AppSettings;
 
-import practice.FeedbackPlayer;
-import practice.RewardCounter;
-import practice.TestListener;
+import game.FeedbackPlayer;
+import stars.RewardCounter;
+import game.TestListener;
 
-import header.ScoreView;
-import header.StatusBar;
+import status.ScoreView;
+import status.StatusBar;
 
 import profile.UserProfile;
 
@@ -67,7 +67,7 @@ public class PairTestScreen extends BasePanel {
 		pairView.setLayoutParams(viewParams);
 		pairView.setListener(new TestListener() {
 			@Override
-			public void onRoundComplete() {
+			public void onFinished() {
 				// The timer stops before finishRound reads it, so both elapsed-time reads in the
 				// result give the same seconds.
 				timer.stop();
@@ -76,7 +76,7 @@ public class PairTestScreen extends BasePanel {
 			
 			@Override
 			public void onAnswered(boolean isCorrect, Question question) {
-				scoreView.update(RewardCounter.createEntry(0, 0, isCorrect));
+				scoreView.addReward(RewardCounter.forAnswer(0, 0, isCorrect));
 				
 				TrainingRecordDb.getInstance(appContext).submitAnswer(appContext, question, isCorrect, getBodyPanel());
 				
@@ -85,9 +85,9 @@ public class PairTestScreen extends BasePanel {
 					wrongCount++;
 				}
 				else {
-					question.setAnswerState(2);
+					question.addPoints(2);
 				}
-				feedbackView.playFeedback(isCorrect);
+				feedbackView.play(isCorrect);
 				
 			}
 		});
@@ -110,7 +110,7 @@ public class PairTestScreen extends BasePanel {
 		pairView.setItems(
 				questionFactory.getRandomItemsToAsk(
 						12,
-						WordListStore.getInstance().getSelectedList().getLangCode1(),
+						WordListStore.getInstance().getSelectedList().getId(),
 						WordListStore.getInstance().isMemorized(),
 						AppSettings.getUserLevel()));
 		timer.reset();
@@ -142,8 +142,8 @@ public class PairTestScreen extends BasePanel {
     	// A round finishes only when every pair is matched, so the answered and total counts both
     	// equal the item count.
     	int answeredQuestionCount = pairView.getItems().size();
-    	scoreView.update(
-    			RewardCounter.createResult(
+    	scoreView.addReward(
+    			RewardCounter.forCompletion(
     					answeredQuestionCount, 
     					answeredQuestionCount, 
     					wrongCount,
@@ -157,7 +157,7 @@ public class PairTestScreen extends BasePanel {
     			wrongCount, 
     			scoreView.getScore(),
     			this.timer.getElapsedTime().getSeconds(),
-    			UserProfile.getInstance().getLevel());
+    			UserProfile.getInstance().getDate());
     	
     	String congratulations = "";
     	
@@ -172,7 +172,7 @@ public class PairTestScreen extends BasePanel {
     	// Points and counts are added only when the selected list is not memorized.
     	if (!(WordListStore.getInstance().isMemorized())) {
 	    	RewardCounter.addPoints(scoreView.getScore());
-	    	RewardCounter.addCount(totalPoints);
+	    	RewardCounter.addStars(totalPoints);
     	}
     	
     	// A choice of 1 starts a new round.
@@ -238,7 +238,7 @@ public class PairTestScreen extends BasePanel {
 	
 	@Override
 	public void onPanelShown() {
-		feedbackView.release();
+		feedbackView.reset();
 		super.onPanelShown();
 	}
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.util.StringUtils;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
-import flashcard.FlashcardData;
+import app.verbs.FlashcardData;
 import language.Language;
 import app.translator.ui.EntryParser;
 import phrase.Phrase;
@@ -505,8 +505,9 @@ public final class DictionaryDatabase
         // Reseeding the shared generator here also changes the sequence seen by every other caller
         // of random.
         random.setSeed(System.nanoTime());
-        // Picks a count from 0 to 1749 of lines to skip before the first candidate.
-        int lineCount = random.nextInt(1750);
+        // Picks a count of lines to skip before the first candidate, from 0 to 1749 and below the
+        // file's line count, so a short file still yields a word.
+        int lineCount = random.nextInt(Math.max(1, Math.min(1750, loadTrainingItems(ctx, 0, 1749).size())));
 
         LookupResult results = null;
         Entry entry = null;
@@ -540,14 +541,14 @@ public final class DictionaryDatabase
                 // question.
                 if (random.nextInt(2) == 0)
                 {
-                    langFrom = new Language(t1[0]);
-                    langTo = new Language(t2[0]);
+                    langFrom = Language.fromCode(t1[0]);
+                    langTo = Language.fromCode(t2[0]);
                     word = t1[1];
                 }
                 else
                 {
-                    langFrom = new Language(t2[0]);
-                    langTo = new Language(t1[0]);
+                    langFrom = Language.fromCode(t2[0]);
+                    langTo = Language.fromCode(t1[0]);
                     word = t2[1];
                 }
                 entry = findEntry(ctx, word, langFrom, langTo);
@@ -575,14 +576,14 @@ public final class DictionaryDatabase
         String word;
         if (random.nextInt(2) == 0)
         {
-            langFrom = new Language(trItem.getLangCode1());
-            langTo = new Language(trItem.getLangCode2());
+            langFrom = Language.fromCode(trItem.getLangCode1());
+            langTo = Language.fromCode(trItem.getLangCode2());
             word = trItem.getWord1();
         }
         else
         {
-            langFrom = new Language(trItem.getLangCode2());
-            langTo = new Language(trItem.getLangCode1());
+            langFrom = Language.fromCode(trItem.getLangCode2());
+            langTo = Language.fromCode(trItem.getLangCode1());
             word = trItem.getWord2();
         }
         Entry entry = findEntry(ctx, word, langFrom, langTo);

@@ -30,15 +30,15 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.core.Language;
+import language.Language;
 import app.core.OrientationListener;
 import app.dictionary.DictionaryEntry;
 import app.dictionary.DictionaryHistoryDb;
 import app.dictionary.FavoritesDb;
-import app.icons.IconButton;
-import app.icons.IconSymbol;
-import app.speech.DirectionChangeListener;
-import app.speech.Speech;
+import icons.IconButton;
+import icons.IconSymbol;
+import app.direction.DirectionChangeListener;
+import speech.Speech;
 import app.renvania.SymbolItem;
 import app.renvania.SymbolSelectListener;
 import app.util.AppSettings;
@@ -95,7 +95,7 @@ public class SearchPanel extends BasePanel {
 				getBannerAd().findItem("listen").setEnabled(Speech.isSupported(first.getCode()) && resultView.getResult() != null);
 
 				if (directionButton != null) {
-					directionButton.setImageResource(first.getFlagResource());
+					directionButton.setImageResource(first.getFlagResId());
 				}
 			}
 		});
@@ -133,7 +133,7 @@ public class SearchPanel extends BasePanel {
 		if (AppSettings.hasLangButtonEnabled())
 			leftMargin = 38;
 
-		if ("ar".equals(BasePanel.getApp().getPrimaryLanguage().getCode()))
+		if ("ar".equals(BasePanel.getAdSettings().getFirstLanguage().getCode()))
 			rightMargin = 36;
 
 		layoutParams.setMargins(DensityUtils.dpToPx(appContext, leftMargin), 0, DensityUtils.dpToPx(appContext, rightMargin), 0);
@@ -181,7 +181,7 @@ public class SearchPanel extends BasePanel {
 				// setText re-enters this watcher with the stripped text, so this pass stops here
 				// and leaves suggestions and search to that call.
 				if (pasteDetected && editable.toString().startsWith(" ")) {
-					searchInput.setText(StringUtils.stripLeadingSpaces(editable.toString()));
+					searchInput.setText(StringUtils.trimStart(editable.toString()));
 					return;
 				}
 
@@ -343,17 +343,17 @@ public class SearchPanel extends BasePanel {
 		// first = 3, the primary language starts as the current side. A tie starts with the
 		// secondary language.
 		if (AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount()) {
-			primary = BasePanel.getApp().getPrimaryLanguage();
-			secondary = BasePanel.getApp().getSecondaryLanguage();
+			primary = BasePanel.getAdSettings().getFirstLanguage();
+			secondary = BasePanel.getAdSettings().getSecondLanguage();
 		}
 		else {
-			primary = BasePanel.getApp().getSecondaryLanguage();
-			secondary = BasePanel.getApp().getPrimaryLanguage();
+			primary = BasePanel.getAdSettings().getSecondLanguage();
+			secondary = BasePanel.getAdSettings().getFirstLanguage();
 		}
 
 		languages.setPair(primary, secondary);
 
-		setOrientationListener(new OrientationListener() {
+		setKeyboardListener(new OrientationListener() {
 			@Override
 			public void onChanged(boolean landscape) {
 				SymbolItem searchItem = getBannerAd().findItem("search");
@@ -419,7 +419,7 @@ public class SearchPanel extends BasePanel {
 						ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
 					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-						ConfirmDialog.showMessage(getBodyPanel(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
+						ConfirmDialog.show(getBodyPanel(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
 					}
 					else {
 						ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO}, 1);
@@ -460,7 +460,7 @@ public class SearchPanel extends BasePanel {
 					dialog.setPositiveText(Strings.get(appContext, "yes"));
 					dialog.setNegativeText(Strings.get(appContext, "no"));
 					dialog.setMessage(Strings.get(appContext, "addDBListMessage"));
-					dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+					dialog.setListener(new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onResult(ConfirmDialog confirmDialog, ConfirmDialog.DialogResult result) {
 							if (result == ConfirmDialog.DialogResult.OK) {
@@ -625,7 +625,7 @@ public class SearchPanel extends BasePanel {
 
 		if (lookupResult != null) {		
 			// These counters decide the starting direction the next time a SearchPanel is built.
-			if (BasePanel.getApp().getPrimaryLanguage().getCode().equals(lookupResult.getEntry().getFromLanguage().getCode()))
+			if (BasePanel.getAdSettings().getFirstLanguage().getCode().equals(lookupResult.getEntry().getFromLanguage().getCode()))
 				AppSettings.incrementSecondLangCount();
 			else
 				AppSettings.incrementFirstLangCount();	
@@ -715,22 +715,22 @@ public class SearchPanel extends BasePanel {
 	public void handleResultAction(TranslationRow.ActionEvent event) {
 		switch (event.getAction()) {
 			case Listen:
-				HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(event.getText(), event.getSourceLanguage().getCode()));
+				HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(event.getText2(), event.getSourceLanguage2().getCode()));
 				break;
 			case Translate:
-				languages.switchIfDifferent(event.getSourceLanguage().getCode());
+				languages.switchIfDifferent(event.getSourceLanguage2().getCode());
 				// When the box already holds text, setText reports before > 0, so it would not
 				// count as a paste. The flag forces the translated text to be searched right away.
 				skipPasteDetect = true;
-				searchInput.setText(event.getText());
+				searchInput.setText(event.getText2());
 				break;
 
 			case Detail:
 				// The Detail action opens the matching dictionary app by link. If no app handles
 				// the link, a dialog offers the store page instead. Any other launch failure is
 				// ignored.
-				String packageName = "acmeapps://" + (event.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary");
-				Uri uri = Uri.parse(packageName + "?word=" + event.getText());
+				String packageName = "acmeapps://" + (event.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary");
+				Uri uri = Uri.parse(packageName + "?word=" + event.getText2());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
@@ -740,12 +740,12 @@ public class SearchPanel extends BasePanel {
 					final ConfirmDialog dlg = new ConfirmDialog(appContext);
 					dlg.setTitle(Strings.get(appContext, "dictAppNotIns"));
 					dlg.setMessage(Strings.get(appContext, "dictAppPlaySto"));
-					dlg.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+					dlg.setListener(new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onResult(ConfirmDialog dialog, ConfirmDialog.DialogResult result) {
 							if (result == ConfirmDialog.DialogResult.OK) {
 								try {
-									activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.acmeapps." + (event.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary"))));
+									activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.acmeapps." + (event.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary"))));
 								} catch (ActivityNotFoundException e2) {
 									SlideBanner.showWithSymbol(getBodyPanel(), "Play Store is not installed on device!", IconSymbol.Exclamation);
 								}
@@ -762,17 +762,17 @@ public class SearchPanel extends BasePanel {
 			case Copy:
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
 				// The clip label is the current result's word, or empty when nothing is shown.
-				ClipData clip = ClipData.newPlainText(resultView.getResult() != null ? resultView.getResult().getEntry().getWord() : "", event.getText());
+				ClipData clip = ClipData.newPlainText(resultView.getResult() != null ? resultView.getResult().getEntry().getWord() : "", event.getText2());
 				if (clipboard != null) {
 					clipboard.setPrimaryClip(clip);
-					SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + event.getText(), IconSymbol.Copy);
+					SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + event.getText2(), IconSymbol.Copy);
 				}
 				break;
 
 			case Share:
 				Intent intentAction = new Intent();
 				intentAction.setAction(Intent.ACTION_SEND);
-				intentAction.putExtra(Intent.EXTRA_TEXT, event.getText());
+				intentAction.putExtra(Intent.EXTRA_TEXT, event.getText2());
 				intentAction.setType("text/plain");
 				activity.startActivity(Intent.createChooser(intentAction, "Share to..."));
 				break;

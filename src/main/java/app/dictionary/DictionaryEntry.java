@@ -2,7 +2,7 @@ package app.dictionary;
 
 import app.database.LookupResult;
 
-import app.language.Language;
+import language.Language;
 
 public class DictionaryEntry {
     private String   word;

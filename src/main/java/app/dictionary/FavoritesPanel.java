@@ -13,12 +13,12 @@ import com.bratenix.dictionarylibrary.controls.ResultActionLayout;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import app.direction.DirectionChangeListener;
-import app.icon.IconButton;
-import app.icon.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 import app.database.LookupResult;
 import app.database.DictionaryDatabase;
-import app.language.Language;
-import app.search.SearchBar;
+import language.Language;
+import search.SearchBar;
 import app.renvania.SymbolItem;
 import app.renvania.SymbolSelectListener;
 import app.util.AppSettings;
@@ -78,9 +78,8 @@ public class FavoritesPanel extends BasePanel {
         favoritesList = new WordListView(appContext, new WordListAdapter.ItemClickListener() {
             @Override
             public void onWordClick(DictionaryEntry entry) {
-                // Only entries whose id is -1 are removed here; clicks on any other entry do
-                // nothing in this listener.
-                if (entry.getId() == -1) {
+                // The row's delete button (shown in favorites mode only) removes the favorite.
+                if (listMode == -1) {
                     FavoritesDb.getInstance(appContext).removeFavorite(entry);
                 }
             }
@@ -97,15 +96,15 @@ public class FavoritesPanel extends BasePanel {
         });
         getBodyPanel().addView(favoritesList);
 
-        getBannerAd().addItem(IconSymbol.Switch, Strings.get(appContext,"changeDirection"), "changeDirection");
-        getBannerAd().addItem(IconSymbol.Search, Strings.get(appContext,"search"), "search");
+        getBannerAd().addButton(IconSymbol.Switch, Strings.get(appContext,"changeDirection"), "changeDirection");
+        getBannerAd().addButton(IconSymbol.Search, Strings.get(appContext,"search"), "search");
         // The copy and sort items exist only in favorites mode, so the "copyAll" and "sort" tags
         // are only delivered there.
         if (listMode == -1) {
-            getBannerAd().addMenuItem(IconSymbol.Copy, "Copy All Favorites", "copyAll");
-            getBannerAd().addMenuItem(AppSettings.isSortFavs() ? IconSymbol.Sort91 : IconSymbol.SortAZ, Strings.get(appContext,"sortFavs"), "sort");
+            getBannerAd().addListItem(IconSymbol.Copy, "Copy All Favorites", "copyAll");
+            getBannerAd().addListItem(AppSettings.isSortFavs() ? IconSymbol.Sort91 : IconSymbol.SortAZ, Strings.get(appContext,"sortFavs"), "sort");
         }
-        getBannerAd().setSymbolSelectListener(new SymbolSelectListener() {
+        getBannerAd().setSelectListener(new SymbolSelectListener() {
             @Override
             public void onSymbolSelected(SymbolItem selectedSymbolItem, String tag) {
                 switch (tag) {
@@ -128,7 +127,7 @@ public class FavoritesPanel extends BasePanel {
                         // An empty list is reported as a read failure, even when there are simply
                         // no favorites for this language.
                         if (favorites.size() == 0) {
-                            ConfirmDialog.showMessage(getBodyPanel(), "", "Favorites could not be read from the database.");
+                            ConfirmDialog.show(getBodyPanel(), "", "Favorites could not be read from the database.");
                         } else {
                             // One line per entry as word|meaning. For example, entries (house,
                             // Haus) and (tree, Baum) give "house|Haus\ntree|Baum\n".
@@ -137,7 +136,7 @@ public class FavoritesPanel extends BasePanel {
                             for (DictionaryEntry entry : favorites) {
                                 favoritesBuilder.append(entry.getWord());
                                 favoritesBuilder.append("|");
-                                favoritesBuilder.append(entry.getMeaning());
+                                favoritesBuilder.append(entry.getTranslation());
                                 favoritesBuilder.append("\n");
                             }
 
@@ -185,11 +184,11 @@ public class FavoritesPanel extends BasePanel {
                 ConfirmDialog confirmDlg = new ConfirmDialog(appContext);
                 confirmDlg.setTitle(Strings.get(appContext,"areYouSure"));
                 confirmDlg.setMessage(Strings.get(appContext,"allItemsClear"));
-                confirmDlg.setSymbol(IconSymbol.TrashBold);
-                confirmDlg.setOkText(Strings.get(appContext,"delete"));
-                confirmDlg.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                confirmDlg.setIcon(IconSymbol.TrashBold);
+                confirmDlg.setPositiveText(Strings.get(appContext,"delete"));
+                confirmDlg.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirmResult(ConfirmDialog sender, ConfirmDialog.DialogResult result) {
+                    public void onResult(ConfirmDialog sender, ConfirmDialog.DialogResult result) {
                         if (result == ConfirmDialog.DialogResult.OK) {
                             if (listMode == -1) {
                                 // clearFavorites takes no language code. The list is then reloaded
@@ -210,7 +209,7 @@ public class FavoritesPanel extends BasePanel {
 
         // Languages are set last because the direction listener uses favoritesList and the banner
         // items, and both must already exist.
-        languageSelector.setLanguages(BasePanel.getSettings().getFromLanguage(), BasePanel.getSettings().getToLanguage());
+        languageSelector.setLanguages(BasePanel.getAdSettings().getNativeLanguage(), BasePanel.getAdSettings().getForeignLanguage());
     }
 
     /**
@@ -238,7 +237,7 @@ public class FavoritesPanel extends BasePanel {
                             item.setSymbol(IconSymbol.Cancel);
                         }
 
-                        focusAndShowKeyboard(searchPanel.getInputView());
+                        focusAndShowKeyboard(searchPanel.getSearchField());
                     } else {
                         SymbolItem item = getBannerAd().findItem("search");
                         if (item != null) {
@@ -246,7 +245,7 @@ public class FavoritesPanel extends BasePanel {
                         }
 
                         // Closing the search removes the filter so the full list is shown again.
-                        favoritesList.clearFilter();
+                        favoritesList.restoreFullList();
                         hideKeyboard();
                     }
                 }
@@ -271,10 +270,10 @@ public class FavoritesPanel extends BasePanel {
 
             // A word translation is tried first and a phrase lookup only when that finds nothing.
             // If both miss, no dialog is shown.
-            LookupResult foundEntry = DictionaryDatabase.getTranslationFor(appContext, entry.getWord(), Language.fromCode(entry.getFromLanguageCode()), Language.fromCode(entry.getToLanguageCode()));
+            LookupResult foundEntry = DictionaryDatabase.getTranslationFor(appContext, entry.getWord(), Language.fromCode(entry.getFromLanguage()), Language.fromCode(entry.getToLanguage()));
 
             if (foundEntry == null) {
-                foundEntry = DictionaryDatabase.getPhrase(appContext,  entry.getWord(), Language.fromCode(entry.getFromLanguageCode()), Language.fromCode(entry.getToLanguageCode()));
+                foundEntry = DictionaryDatabase.getPhrase(appContext,  entry.getWord(), Language.fromCode(entry.getFromLanguage()), Language.fromCode(entry.getToLanguage()));
             }
 
             if (foundEntry != null) {
@@ -283,8 +282,8 @@ public class FavoritesPanel extends BasePanel {
 
             // An entry stored without a meaning gets one from the lookup. It is written back to
             // the store that matches listMode, so the next load already has it.
-            if (entry.getMeaning() == null && foundEntry != null) {
-                entry.setMeaning(DictionaryEntry.pickTranslation(foundEntry));
+            if (entry.getTranslation() == null && foundEntry != null) {
+                entry.setTranslation(DictionaryEntry.pickTranslation(foundEntry));
 
                 if (listMode == -1) {
                     FavoritesDb.getInstance(appContext).updateFavorite(entry);

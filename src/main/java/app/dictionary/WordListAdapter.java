@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.icons.IconButton;
-import app.icons.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;

@@ -254,7 +254,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
                     this.setVisibility(VISIBLE);
                 }
 
-                this.languageLabel.setText(e.getFromLanguage().getName() + IconSymbol.ArrowRight.text + e.getToLanguage().getName());
+                this.languageLabel.setText(e.getFromLanguage().getName() + IconSymbol.ArrowRight.code + e.getToLanguage().getName());
                 this.sentenceLabel.setText(e.getFromSentence());
             }
         }

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.controls.HelpDialog;
 
-import app.tools.Speech;
-import app.tools.TextResolver;
+import speech.Speech;
+import speech.TextResolver;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import app.controls.ElevatedFloatingButton;
-import app.controls.IconSymbol;
+import widgets.ElevatedFloatingButton;
+import icons.IconSymbol;
 
 import app.translator.ui.DictionaryEntry;
 
@@ -57,7 +57,7 @@ class TranslationPopup extends BaseDialog {
         super(activity.getApplicationContext());
 
         this.activity = activity;
-        this.setBackground(AppSettings.getBackColor());
+        this.setBackColor(AppSettings.getBackColor());
 
         // Base spacing of 5dp. For example, at density 2.0 this is 10px, and the padding * 2
         // margins come to 20px.
@@ -301,8 +301,7 @@ class TranslationPopup extends BaseDialog {
         this.fromListenButton.setElevation(padding);
         this.toListenButton.setElevation(padding);
 
-        this.getRoot().addView(container);
-        this.attach();
+        this.getRootLayout().addView(container);
     }
 
     /**
@@ -324,9 +323,9 @@ class TranslationPopup extends BaseDialog {
                     // Only the text is checked; the target language is used as non-null.
                     if (entry.getTranslatedText() != null) {
                         HelpDialog.showResult(
-                                TranslationPopup.this.root,
+                                TranslationPopup.this.rootView,
                                 TranslationPopup.this.activity,
-                                Speech.createPanel(
+                                Speech.speak(
                                         TranslationPopup.this.entry.getTranslatedText(), entry.getTargetLanguage().getCode()
                                 )
                         );
@@ -337,9 +336,9 @@ class TranslationPopup extends BaseDialog {
 
                     if (entry.getOriginalText() != null) {
                         HelpDialog.showResult(
-                                TranslationPopup.this.root,
+                                TranslationPopup.this.rootView,
                                 TranslationPopup.this.activity,
-                                Speech.createPanel(
+                                Speech.speak(
                                         TranslationPopup.this.entry.getOriginalText(), entry.getSourceLanguage().getCode()
                                 )
                         );
@@ -408,6 +407,6 @@ class TranslationPopup extends BaseDialog {
         this.entry = entry;
         updateTexts();
 
-        super.display(parentView);
+        super.show(parentView);
     }
 }

@@ -63,15 +63,15 @@ public abstract class BaseMenu extends ScrollView {
         lp2.weight = 1.0f;
         WeightedGrid weightedGrid = new WeightedGrid(context);
         this.panel = weightedGrid;
-        weightedGrid.setLayoutParams(lp2);
+        weightedGrid.setContainerLayoutParams(lp2);
         // Columns are the mode plus one, capped at 3: List 1, Tile 2, Flat 3, Frame 3.
-        weightedGrid.setColumnCount(Math.min(this.menuMode + 1, 3));
+        weightedGrid.setItemsPerRow(Math.min(this.menuMode + 1, 3));
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-1, -1);
         LinearLayout layoutContainer = new LinearLayout(context);
         layoutContainer.setOrientation(1);
         layoutContainer.setLayoutParams(lp3);
         layoutContainer.addView(linearLayout);
-        layoutContainer.addView(weightedGrid.getView());
+        layoutContainer.addView(weightedGrid.getContainer());
         addView(layoutContainer);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseMenu extends ScrollView {
         // here.
         menuItem.setTag(Integer.valueOf(id));
         menuItem.setOnClickListener(this.tagClickListener);
-        this.panel.addChild(menuItem, DensityUtils.dpToPx(this.context, 2));
+        this.panel.addItem(menuItem, DensityUtils.dpToPx(this.context, 2));
     }
 
     public void setOnMenuButtonClickListener(MenuItemListener listener) {

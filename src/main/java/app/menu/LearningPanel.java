@@ -19,12 +19,12 @@ import icons.IconSymbol;
 import app.quiz.LessonData;
 import app.quiz.LessonDatabase;
 import app.quiz.LessonPanel;
-import rewards.RewardedAdDialog;
+import ads.RewardedAdDialog;
 import stars.RewardCounter;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
-import widgets.ProgressRing;
+import app.widgets.ProgressRing;
 
 import java.util.ArrayList;
 
@@ -230,7 +230,7 @@ public class LearningPanel extends RelativeLayout {
                 TextView createView3 = new TextView(context);
                 statusText = createView3;
                 createView3.setTextSize(0, DensityUtils.dpToPx(LearningPanel.this.context, 21));
-                statusText.setTypeface(IconButton.getIconTypeface(context));
+                statusText.setTypeface(IconButton.getSymbolTypeface(context));
                 statusText.setTextColor(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 // Gravity 5 is Gravity.RIGHT. It right-aligns the status row inside the vertical
@@ -282,7 +282,7 @@ public class LearningPanel extends RelativeLayout {
                     // glyph assignment below.
                     if (lesson.isFinished()) {
                         lockText.setText("");
-                        statusText.setText(IconSymbol.Award.glyph);
+                        statusText.setText(IconSymbol.Award.code);
                         statusText.setTextColor(AppSettings.getThemeColor());
                         return;
                     } else {
@@ -306,7 +306,7 @@ public class LearningPanel extends RelativeLayout {
                         icon = IconSymbol.Unlock;
                     }
                 }
-                text.setText(icon.glyph);
+                text.setText(icon.code);
             }
         }
 

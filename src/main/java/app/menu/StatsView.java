@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.controls.IconButton;
-import app.controls.IconSymbol;
-import app.helpers.RewardCounter;
+import icons.IconButton;
+import icons.IconSymbol;
+import stars.RewardCounter;
 import app.items.MenuIds;
 import app.util.DensityUtils;
 import app.util.Strings;
@@ -114,7 +114,7 @@ public class StatsView extends BaseMenu {
 
             titleView = new TextView(context);
             // The title shows IconSymbol codes, so it needs the icon font.
-            titleView.setTypeface(IconButton.getIconFont(context));
+            titleView.setTypeface(IconButton.getSymbolTypeface(context));
             // Pixel units from dpToPx scale with screen density but not with the user's font size.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 36));
             titleView.setTextColor(Color.argb(255, 255, 255, 255));

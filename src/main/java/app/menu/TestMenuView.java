@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.controls.IconButton2;
-import app.controls.IconSymbol;
-import app.helpers.Analytics;
-import app.helpers.Speech;
+import icons.IconSymbol;
+import services.Analytics;
+import speech.Speech;
 import app.items.MenuIds;
 import app.util.AppSettings;
 import app.util.DensityUtils;
@@ -74,7 +74,7 @@ public class TestMenuView extends BaseMenu {
                     // spinner and the store stay in agreement.
                     if (dbWordCountNow < minimumWordsNeededToTest) {
 
-                        ConfirmDialog.showMessage(TestMenuView.this, Strings.get(context, "notEnoughWords"),
+                        ConfirmDialog.show(TestMenuView.this, Strings.get(context, "notEnoughWords"),
                                 new StringBuilder().append("Min= ").append(minimumWordsNeededToTest).append("\t\t\tNow= ").append(dbWordCountNow).toString());
 
                         listSpinner.setSelectedItem(WordListStore.getInstance().getSelectedList());
@@ -114,7 +114,7 @@ public class TestMenuView extends BaseMenu {
                     dialog.setPositiveText(Strings.get(TestMenuView.this.context, "yes"));
                     dialog.setNegativeText(Strings.get(TestMenuView.this.context, "no"));
                     dialog.setMessage(Strings.get(TestMenuView.this.context, "addDBListMessage"));
-                    dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                    dialog.setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onResult(ConfirmDialog dialogView, ConfirmDialog.DialogResult result) {
                             if (result == ConfirmDialog.DialogResult.OK) {
@@ -154,7 +154,7 @@ public class TestMenuView extends BaseMenu {
 
                 if (dbWordCountNow < minimumWordsNeededToTest) {
 
-                    ConfirmDialog.showMessage(TestMenuView.this, Strings.get(context, "notEnoughWords"),
+                    ConfirmDialog.show(TestMenuView.this, Strings.get(context, "notEnoughWords"),
                             new StringBuilder().append("Min= ").append(minimumWordsNeededToTest).append("\t\t\tNow= ").append(dbWordCountNow).toString());
 
                 } else {
@@ -170,8 +170,8 @@ public class TestMenuView extends BaseMenu {
         listLayout.addView(memorizedButton);
 
         // Word-based items are left out for Chinese and Japanese
-        boolean langMask = "zh".equals(BasePanel.getAdSettings().getLanguage().getCode()) ||
-                "ja".equals(BasePanel.getAdSettings().getLanguage().getCode());
+        boolean langMask = "zh".equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ||
+                "ja".equals(BasePanel.getAdSettings().getNativeLanguage().getCode());
 
         addItem(MenuIds.TEST, Strings.get(this.context, "title_activity_test"), 8);
         addItem(MenuIds.WRITING_TEST, Strings.get(this.context, "title_activity_writing_test"), 11);
@@ -181,7 +181,7 @@ public class TestMenuView extends BaseMenu {
 
         // The listening, listening-writing and speaking items are only offered when Speech
         // supports the language.
-        if (Speech.isSupportedLanguage(BasePanel.getAdSettings().getLanguage().getCode())) {
+        if (Speech.isSupported(BasePanel.getAdSettings().getNativeLanguage().getCode())) {
             addItem(MenuIds.LIST_TEST, Strings.get(this.context, "listTest"), 14);
             addItem(MenuIds.LIST_WRITING, Strings.get(this.context, "listWri"), 15);
             addItem(MenuIds.SPEAKING_TEST, Strings.get(this.context, "speTest"), 16);

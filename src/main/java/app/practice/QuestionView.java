@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import widgets.ElevatedFloatingButton;
-import widgets.IconSymbol;
+import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.controls.ListenControlView;
 import com.bratenix.dictionarylibrary.test.AnswerState;
@@ -21,7 +21,7 @@ import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 
-import lang.Language;
+import language.Language;
 
 import speech.TextResolver;
 
@@ -130,8 +130,8 @@ public class QuestionView extends BaseQuestionView {
             public void onListenRequested(boolean accented) {
                 // Without a listener, listen requests are dropped. Otherwise they are forwarded
                 // with the question currently shown.
-                if (actionListener != null) {
-                    actionListener.onListenRequested(questionItem, accented);
+                if (listener != null) {
+                    listener.onSpeakRequested(questionItem, accented);
                 }
             }
         });
@@ -160,23 +160,23 @@ public class QuestionView extends BaseQuestionView {
             this.answerView.setText("");
             this.translationView.setText("");
         } else {
-            this.titleView.setText(questionItem.getWord());
+            this.titleView.setText(questionItem.getQuestion());
             // questionItem must be a TypingQuestion here; any other Question type throws
             // ClassCastException.
             this.translationView.setText(((TypingQuestion) questionItem).getTranslation());
             // With no answer the text is cleared but the color is left unchanged; it is recolored
             // only when an answer exists.
-            if (questionItem.getAnswer() == null) {
+            if (questionItem.getUserAnswer() == null) {
                 this.answerView.setText("");
             } else {
-                this.answerView.setText(questionItem.getAnswer());
-                this.answerView.setTextColor(questionItem.getAnswerState() == AnswerState.Correct ? ANSWER_CORRECT_COLOR : ANSWER_WRONG_COLOR);
+                this.answerView.setText(questionItem.getUserAnswer());
+                this.answerView.setTextColor(questionItem.getState() == AnswerState.Correct ? CorrectColor : WrongColor);
             }
             // Without a hint row, refresh ends here and no hint is resolved.
             if (this.hintView == null) {
                 return;
             }
-            String hint = TextResolver.resolve(context, questionItem.getWord(), settings);
+            String hint = TextResolver.resolve(context, questionItem.getQuestion(), settings);
             if (hint != null) {
                 this.hintView.setText(hint);
             } else {
@@ -198,11 +198,11 @@ public class QuestionView extends BaseQuestionView {
             ((TypingQuestion)questionItem).recordAnswers(answers);
             // If nothing was kept, e.g. a first empty result, the old text stays. The state is
             // then Empty, so the color still becomes the wrong color.
-            if (questionItem.getAnswer() != null) {
-                this.answerView.setText(questionItem.getAnswer());
+            if (questionItem.getUserAnswer() != null) {
+                this.answerView.setText(questionItem.getUserAnswer());
             }
-            this.answerView.setTextColor(questionItem.getAnswerState() == AnswerState.Correct ? ANSWER_CORRECT_COLOR : ANSWER_WRONG_COLOR);
-            onAnswerGiven();
+            this.answerView.setTextColor(questionItem.getState() == AnswerState.Correct ? CorrectColor : WrongColor);
+            restoreQuestion();
         }
     }
 }

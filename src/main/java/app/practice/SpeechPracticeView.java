@@ -22,7 +22,7 @@ import com.bratenix.dictionarylibrary.training.TrainingItem;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
-import widgets.IconSymbol;
+import icons.IconSymbol;
 
 import app.util.AppSettings;
 import app.util.Strings;
@@ -46,17 +46,17 @@ public class SpeechPracticeView extends AbstractTestPanel {
 
     public SpeechPracticeView(Activity activity) {
         super(activity, 10);
-        this.speechRecognizer = new SpeechRecognizer(context, BasePanel.getAdSettings().getNativeLanguage().getCode());
+        this.speechRecognizer = new SpeechRecognizer(appContext, BasePanel.getAdSettings().getNativeLanguage().getCode());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.questionView = new QuestionView(context);
+        this.questionView = new QuestionView(appContext);
         this.questionView.setLayoutParams(params);
         this.questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             @Override
-            public void onAnswered(Question question) {
-                answerQuestion(question);
-                // Runs on the main thread 750 ms after the answer is recorded. It then stops the
-                // recognizer and shows the spoken word.
+            public void onQuestionSet(Question question) {
+                onQuestionShown(question);
+                // Runs on the main thread 750 ms after the question is shown. It then stops the
+                // recognizer and speaks the word.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> finishListening(), 750);
             }
 
@@ -65,25 +65,25 @@ public class SpeechPracticeView extends AbstractTestPanel {
             }
 
             @Override
-            public void onSkipped(Question question) {
-               skipQuestion(question);
+            public void onAnswerChecked(Question question) {
+               onAnswerRevealed(question);
             }
 
             @Override
-            public void onListenRequested(Question question, boolean accented) {
+            public void onSpeakRequested(Question question, boolean accented) {
                 // An accented request plays the word at the slow rate of 0.4; otherwise the user's
                 // speech rate is used.
                 endListening(accented);
             }
 
             @Override
-            public void onNextRequested(Question question) {
-                nextQuestion();
+            public void onAnswerEntered(Question question) {
+                showVerifyButton();
             }
         });
         ((QuestionView)questionView).getSpeakBtn().setOnClickListener(view -> onSpeakClicked(view));
         // Index 0 puts the question view before any children already in the container.
-        container.addView(questionView, 0);
+        navigationContainer.addView(questionView, 0);
 
         // The test starts only if recognition supports the native language. Otherwise the
         // microphone stays disabled and a dialog explains why.
@@ -91,7 +91,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
             startTest();
         } else {
             ((QuestionView)questionView).getSpeakBtn().setEnabled(false);
-            ConfirmDialog.show(getHostView(), "This feature is not supported for " + BasePanel.getAdSettings().getNativeLanguage().getName(), "You can change your native language from the app settings.");
+            ConfirmDialog.show(getBodyPanel(), "This feature is not supported for " + BasePanel.getAdSettings().getNativeLanguage().getName(), "You can change your native language from the app settings.");
         }
         speechRecognizer.setListener(new SpeechRecognizer.Listener() {
             @Override
@@ -101,7 +101,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
 
             // Ready means idle, so the button is enabled again and shows the idle color.
             @Override
-            public void onReady() {
+            public void onIdle() {
                 ((QuestionView)questionView).getSpeakBtn().setEnabled(true);
                 ((QuestionView)questionView).getSpeakBtn().setBackColor(WRONG_COLOR);
             }
@@ -116,7 +116,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
 
             @Override
             public void onError(String message) {
-                SlideBanner.show(getHostView(), message, IconSymbol.Exclamation, 3000);
+                SlideBanner.showWithDuration(getBodyPanel(), message, IconSymbol.Exclamation, 3000);
             }
         });
     }
@@ -126,15 +126,15 @@ public class SpeechPracticeView extends AbstractTestPanel {
     }
 
     @Override
-    protected void endTest() {
+    protected void finishTest() {
         ((QuestionView)questionView).getSpeakBtn().setVisibility(View.INVISIBLE);
         // The recognizer is stopped before the base class ends the test.
         this.speechRecognizer.stop();
-        super.endTest();
+        super.finishTest();
     }
 
     @Override
-    protected void addQuestion() {
+    protected void loadNextQuestion() {
         // Created lazily because pickNewItem iterates this list and must never see null.
         if (this.questions == null) {
             this.questions = new ArrayList<>();
@@ -143,7 +143,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
         TrainingItem item = pickNewItem();
         if (item != null) {
             TypingQuestion data = createQuestion(item);
-            data.setHints(3);
+            data.setLevel(3);
             this.questions.add(data);
             this.questionView.setQuestionItem(data);
         }
@@ -155,12 +155,12 @@ public class SpeechPracticeView extends AbstractTestPanel {
         // anyway, so a question can repeat; the result is null when the last try finds nothing.
         TrainingItem item = null;
         for (int i=0; i<3; i++) {
-            item = this.database.getRandomItem(WordListStore.getInstance().getSelectedList().getCode(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
+            item = this.trainingDb.getRandomItemToAsk(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
             if (item != null) {
                 boolean isUsed = false;
                 for (Question data : this.questions) {
                     // Question indexes are item ids, as set in createQuestion.
-                    if (data.getIndex() == item.getId()) {
+                    if (data.getWordItemId() == item.getId()) {
                         isUsed = true;
                         break;
                     }
@@ -190,15 +190,15 @@ public class SpeechPracticeView extends AbstractTestPanel {
 
     @Override
     public void onPanelShown() {
-        speechRecognizer.release();
+        speechRecognizer.destroy();
         super.onPanelShown();
     }
 
     private void endListening(boolean isSlow) {
-        speechRecognizer.stopListening();
+        speechRecognizer.stop();
         if (questionView.getQuestionItem() != null) {
-            Speech.Utterance speechResponse = Speech.createUtterance(questionView.getQuestionItem().getWord(), BasePanel.getAdSettings().getNativeLanguage().getCode(), isSlow ? 0.4f : AppSettings.getSpeechRate());
-            HelpDialog.showResult(getHostView(), activity,  speechResponse);
+            Speech.Result speechResponse = Speech.speak(questionView.getQuestionItem().getQuestion(), BasePanel.getAdSettings().getNativeLanguage().getCode(), isSlow ? 0.4f : AppSettings.getSpeechRate());
+            HelpDialog.showResult(getBodyPanel(), activity,  speechResponse);
         }
     }
 
@@ -211,13 +211,13 @@ public class SpeechPracticeView extends AbstractTestPanel {
                 // without listening. The user must tap the button again once the permission is
                 // granted.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                    ConfirmDialog.show(getHostView(), Strings.get(context, "micPermTitle"), Strings.get(context, "micPermMessage"));
+                    ConfirmDialog.show(getBodyPanel(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
                 return;
             }
         }
-        this.speechRecognizer.startListening();
+        this.speechRecognizer.start();
     }
 }

@@ -24,23 +24,23 @@ public class TypingQuestion implements Question {
     }
 
     @Override
-    public void setProgress(int progress) {
-        // Stores five more than the value given, so setProgress(10) makes getProgress() return 15.
+    public void addPoints(int progress) {
+        // Stores five more than the value given, so addPoints(10) makes getPoints() return 15.
         this.progress = progress + 5;
     }
 
     @Override
-    public String getWord() {
+    public String getQuestion() {
         return word;
     }
 
     @Override
-    public int getHints() {
+    public int getQuestionType() {
         return hints;
     }
 
     @Override
-    public AnswerState getAnswerState() {
+    public AnswerState getState() {
         if (this.answer == null) {
             return AnswerState.Empty;
         }
@@ -58,22 +58,22 @@ public class TypingQuestion implements Question {
     }
 
     @Override
-    public int getProgress() {
+    public int getPoints() {
         return this.progress;
     }
 
     @Override
-    public String getPrompt() {
+    public String getAnswer() {
         return this.word;
     }
 
     @Override
-    public String getAnswer() {
+    public String getUserAnswer() {
         return this.answer;
     }
 
     @Override
-    public void setHints(int hints) {
+    public void setLevel(int hints) {
         this.hints = hints;
     }
 
@@ -83,7 +83,7 @@ public class TypingQuestion implements Question {
     }
 
     @Override
-    public int getIndex() {
+    public int getWordItemId() {
         return index;
     }
 
@@ -99,7 +99,7 @@ public class TypingQuestion implements Question {
             return;
         }
         for(int i=0;i<answers.size(); i++) {
-            String tempAnswer = StringUtils.normalize(answers.get(i).toLowerCase(BasePanel.getAdSettings().getNativeLanguage().getLocale()), StringUtils.DEFAULT_TABLE);
+            String tempAnswer = StringUtils.normalize(answers.get(i).toLowerCase(BasePanel.getAdSettings().getNativeLanguage().getLocale()), StringUtils.charMap);
             // The first candidate is kept as the fallback answer, so a wrong answer still shows
             // when nothing matches.
             if (i == 0) { this.answer = tempAnswer; }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.speech.FeedbackPlayer;
-import app.speech.Speech;
+import game.FeedbackPlayer;
+import speech.Speech;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
-import app.widget.IconSymbol;
+import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.controls.HelpDialog;
 import com.bratenix.dictionarylibrary.test.AnswerState;
@@ -34,7 +34,7 @@ import ratings.ui.ConfirmDialog;
  * </ol>
  *
  * <p>Subclasses add their own views inside {@link #questionContainer} and
- * {@link #answerRow} and override {@link #start()} to begin the first question.</p>
+ * {@link #answerRow} and override {@link #start2()} to begin the first question.</p>
  *
  * @see FlashcardStage
  */
@@ -119,7 +119,7 @@ public abstract class BaseStageView extends LinearLayout
     protected final int smallMargin;
 
     /** Parser used to convert raw training-line strings into {@link WordPair} objects. */
-    protected final WordPair.Parser dataStore;
+    protected final WordPair.WordPairParser dataStore;
 
     /** Reference to the top-level activity; used to launch dialogs. */
     private final Activity activity;
@@ -156,7 +156,7 @@ public abstract class BaseStageView extends LinearLayout
         setLayoutParams(layoutParams);
 
         this.items = items;
-        dataStore = new WordPair.Parser();
+        dataStore = new WordPair.WordPairParser();
 
 
         // Retrieve language codes from the user's saved selection
@@ -206,7 +206,7 @@ public abstract class BaseStageView extends LinearLayout
      *
      * <p>Subclasses override this once their question views have been initialised.</p>
      */
-    public void start()
+    public void start2()
     {
     }
 
@@ -279,7 +279,7 @@ public abstract class BaseStageView extends LinearLayout
             // errorShown.
             if (result.getStatus() == Speech.Status.NOT_OPENED)
             {
-                Speech.launchInstall(context, Speech.getInstallIntent(sourceLang));
+                Speech.open(context, Speech.toLocale(sourceLang));
             }
             else if (!errorShown)
             {
@@ -305,7 +305,7 @@ public abstract class BaseStageView extends LinearLayout
             dialog.setPositiveText(Strings.get(context, "leave"));
             dialog.setIcon(IconSymbol.LogOut);
             dialog.setNegativeText(Strings.get(context, "stay"));
-            dialog.setResultListener(this::onLeaveConfirmed);
+            dialog.setListener(this::onLeaveConfirmed);
             dialog.show(this);
             // Back is consumed here; the stage is left only if the user later confirms.
             return false;

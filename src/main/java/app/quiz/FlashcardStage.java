@@ -15,15 +15,15 @@ import android.widget.TextView;
 import app.database.DictionaryDatabase;
 import app.database.KeyPair;
 
-import app.speech.TextResolver;
+import speech.TextResolver;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.ViewAnimations;
 
-import app.widget.ElevatedFloatingButton;
-import app.widget.IconSymbol;
+import widgets.ElevatedFloatingButton;
+import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.controls.ListenControlView;
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
@@ -242,7 +242,7 @@ public class FlashcardStage extends BaseStageView
 
     /** Starts the stage by loading the first flashcard. */
     @Override
-    public void start()
+    public void start2()
     {
         // Loads item 0, because index starts at -1.
         showNext();
@@ -370,7 +370,7 @@ public class FlashcardStage extends BaseStageView
 
             // Decided once per card from the stage's source language; without it phoneticLabel
             // stays null.
-            if (TextResolver.needsPhonetic(sourceLang)) {
+            if (TextResolver.isSupported(sourceLang)) {
                 LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 phoneticParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -484,7 +484,7 @@ public class FlashcardStage extends BaseStageView
                 if (this.phoneticLabel != null) {
                     // Uses the first language as read from settings now, not the sourceLang
                     // captured at construction.
-                    String phonetic = TextResolver.resolveText(context, currentItem.getFirstMeaning(), BasePanel.getAdSettings().getFirstLanguage());
+                    String phonetic = TextResolver.resolve(context, currentItem.getFirstMeaning(), BasePanel.getAdSettings().getFirstLanguage());
                     if (phonetic != null)
                         this.phoneticLabel.setText(phonetic);
                 }

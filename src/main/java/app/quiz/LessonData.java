@@ -123,7 +123,7 @@ public class LessonData {
             lesson.setState(0);
             lesson.setLessonId(index);
             // Names count from 1, e.g. index 0 is named "lesson 1".
-            lesson.setName(Strings.getString(context, "lesson") + " " + (index + 1));
+            lesson.setName(Strings.get(context, "lesson") + " " + (index + 1));
             // Lesson 0 is free; others cost index × 10 + 490, e.g. index 1 costs 500 and index 5
             // costs 540.
             lesson.setNeededCoins(index == 0 ? 0 : (index * 10) + 490);

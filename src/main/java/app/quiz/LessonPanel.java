@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.controls.IconButton2;
-import app.controls.IconSymbol;
+import icons.IconSymbol;
 import app.database.DictionaryDatabase;
-import app.resources.MenuIds;
-import app.services.Analytics;
-import app.services.RewardCounter;
-import app.services.Speech;
-import app.shapes.ColorBar;
-import app.shapes.ProgressRing;
+import app.items.MenuIds;
+import services.Analytics;
+import stars.RewardCounter;
+import speech.Speech;
+import shapes.ColorBar;
+import app.widgets.ProgressRing;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
@@ -67,7 +67,7 @@ public class LessonPanel extends BasePanel {
 
             LessonDatabase.getInstance(appContext).saveLesson(lesson);
 
-            RewardCounter.spendCoins(lesson.getNeededCoins());
+            RewardCounter.spend(lesson.getNeededCoins());
             lessonStarted = true;
 
             Analytics.getInstance().logEvent(appContext, "LS_started");
@@ -131,7 +131,7 @@ public class LessonPanel extends BasePanel {
 
     private void createStage() {
 
-        String locale = BasePanel.getCurrent().getLocale().getLanguage();
+        String locale = BasePanel.getAdSettings().getNativeLanguage().getLocale().getLanguage();
 
         // Stages 3, 5, 7 and 9 are skipped when Speech does not support the language
         if (!Speech.isSupported(locale) && (lesson.getState() == 3 || lesson.getState() == 5 || lesson.getState() == 9 || lesson.getState() == 7)) {
@@ -145,7 +145,7 @@ public class LessonPanel extends BasePanel {
             lesson.setState(9);
         }
 
-        // The state changes above are held in memory only until the next onProgress saves the
+        // The state changes above are held in memory only until the next onFinished saves the
         // lesson.
         switch (lesson.getState()) {
 
@@ -210,7 +210,7 @@ public class LessonPanel extends BasePanel {
         }
 
         @Override
-        public void onProgress(int progress, int score) {
+        public void onFinished(int progress, int score) {
 
             lessonStarted = true;
 
@@ -221,13 +221,13 @@ public class LessonPanel extends BasePanel {
             // Coins are only given while the lesson is unfinished, so replaying a finished lesson
             // earns nothing.
             if (!lesson.isFinished()) {
-                RewardCounter.addCoins(score);
+                RewardCounter.addStars(score);
 
                 // Only an exact state of 10 marks the finish and pays the bonus of a third of the
                 // price, by integer division; e.g. lesson index 2 costs 510 and pays back 170.
                 if (lesson.getState() == 10) {
                     lesson.setFinished(true);
-                    RewardCounter.addCoins(lesson.getNeededCoins() / 3);
+                    RewardCounter.addStars(lesson.getNeededCoins() / 3);
 
                     Analytics.getInstance().logEvent(appContext, "LS_finished");
                 }
@@ -342,7 +342,7 @@ public class LessonPanel extends BasePanel {
 
             IconButton2 btnNext = new IconButton2(context, true);
             btnNext.setSymbol(IconSymbol.ArrowRight);
-            btnNext.setText(Strings.getString(context, "next"));
+            btnNext.setText(Strings.get(context, "next"));
             btnNext.setDisabledForeground(Color.argb(255, 255, 255, 255));
             btnNext.setTextSize(25f);
             btnNext.setClipToPadding(false);
@@ -354,7 +354,7 @@ public class LessonPanel extends BasePanel {
         }
 
         private void onNextClick(View view) {
-            // Builds the stage for the lesson's current state, which onProgress or the constructor
+            // Builds the stage for the lesson's current state, which onFinished or the constructor
             // has already set.
             createStage();
         }
@@ -444,7 +444,7 @@ public class LessonPanel extends BasePanel {
             txtMessage.setTextColor(AppSettings.getFontColor());
             txtMessage.setTextSize(23f);
             txtMessage.setLayoutParams(paramsMessage);
-            txtMessage.setText(Strings.getString(context, "congratu") + "\n" + Strings.getString(context, "lessonCompMes"));
+            txtMessage.setText(Strings.get(context, "congratu") + "\n" + Strings.get(context, "lessonCompMes"));
 
             questionContainer.addView(txtMessage);
 
@@ -456,7 +456,7 @@ public class LessonPanel extends BasePanel {
 
             IconButton2 btnLeave = new IconButton2(context, true);
             btnLeave.setSymbol(IconSymbol.LogOut);
-            btnLeave.setText(Strings.getString(context, "leave"));
+            btnLeave.setText(Strings.get(context, "leave"));
             btnLeave.setDisabledForeground(Color.argb(255, 255, 255, 255));
             btnLeave.setTextSize(25f);
             btnLeave.setClipToPadding(false);
@@ -466,7 +466,7 @@ public class LessonPanel extends BasePanel {
 
             IconButton2 btnRefresh = new IconButton2(context);
             btnRefresh.setSymbol(IconSymbol.Refresh);
-            btnRefresh.setText(Strings.getString(context, "refresh"));
+            btnRefresh.setText(Strings.get(context, "refresh"));
             btnRefresh.setDisabledForeground(Color.argb(255, 255, 255, 255));
             btnRefresh.setTextSize(25f);
             btnRefresh.setClipToPadding(false);

@@ -48,7 +48,7 @@ public class MakingSentenceStage extends BaseStageView {
             }
 
             @Override
-            public void onQuestionShown(Question question) {
+            public void onQuestionSet(Question question) {
                 // Both buttons stay hidden until the answer is edited or checked.
                 answerPanel.setNextVisibility(View.INVISIBLE);
                 answerPanel.setVerifyVisibility(View.INVISIBLE);
@@ -70,14 +70,14 @@ public class MakingSentenceStage extends BaseStageView {
             }
 
             @Override
-            public void onSpeak(Question question, boolean slow) {
+            public void onSpeakRequested(Question question, boolean slow) {
                 if (question != null) {
                     playAudio(((SentenceItem) question).getSentence(), slow);
                 }
             }
 
             @Override
-            public void onAnswerEdited(Question question) {
+            public void onAnswerEntered(Question question) {
                 answerPanel.setVerifyVisibility(View.VISIBLE);
             }
         });
@@ -88,11 +88,11 @@ public class MakingSentenceStage extends BaseStageView {
         paramsRow1Left.gravity = Gravity.CENTER_HORIZONTAL;
         answerPanel = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
-            public void onVerify() {
+            public void onVerifyClicked() {
                 sentenceBuilder.verify();
             }
             @Override
-            public void onNext() {
+            public void onNextClicked() {
                 // Next is disabled before advancing and only enabled again after a check, so each
                 // check allows a single advance.
                 answerPanel.setNextEnabled(false);

@@ -50,7 +50,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
         choiceView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
 
             private void showAnswerDelayed(final Question mQuestion) {
-                playAudio(mQuestion.getWord1(), false);
+                playAudio(mQuestion.getQuestion(), false);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
 
             @Override
             public void onSpeakRequested(final Question mQuestion, final boolean mIsCorrect) {
-                if (mQuestion != null) playAudio(mQuestion.getWord1(), mIsCorrect);
+                if (mQuestion != null) playAudio(mQuestion.getQuestion(), mIsCorrect);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                choiceView.checkAnswer();
+                choiceView.verify();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
 
         questions = new ArrayList<>();
 
-        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, dataKeys);
+        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, items);
 
         if (lines != null) {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);

@@ -79,7 +79,7 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                choiceView.checkAnswer();
+                choiceView.verify();
             }
 
             @Override
@@ -95,7 +95,7 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
 
         questions = new ArrayList<>();
 
-        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, dataKeys);
+        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, items);
 
         if (lines != null) {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);

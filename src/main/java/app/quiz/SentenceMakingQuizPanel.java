@@ -85,7 +85,7 @@ public class SentenceMakingQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                sentenceView.checkAnswer();
+                sentenceView.verify();
             }
 
             @Override

@@ -26,12 +26,12 @@ import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 
-import app.icons.IconSymbol;
+import icons.IconSymbol;
 
 import ratings.ui.ConfirmDialog;
 import ratings.ui.SlideBanner;
 
-import app.speech.SpeechRecognizer;
+import speech.SpeechRecognizer;
 
 import app.practice.TypingQuestion;
 
@@ -74,7 +74,7 @@ public class SpeakingQuizPanel extends BaseStageView {
         // before that assignment.
         speakingView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             private void showAnswerDelayed(final Question mQuestion) {
-                playAudio(mQuestion.getWord1(), false);
+                playAudio(mQuestion.getQuestion(), false);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class SpeakingQuizPanel extends BaseStageView {
 
             @Override
             public void onSpeakRequested(final Question mQuestion, final boolean mIsCorrect) {
-                if (mQuestion != null) playAudio(mQuestion.getWord1(), mIsCorrect);
+                if (mQuestion != null) playAudio(mQuestion.getQuestion(), mIsCorrect);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class SpeakingQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                speakingView.checkAnswer();
+                speakingView.verify();
             }
 
             @Override
@@ -136,9 +136,9 @@ public class SpeakingQuizPanel extends BaseStageView {
         answerRow.addView(controlBar);
 
         // Speech recognizer callbacks update the speak button and the user's answer
-        speechHelper.setListener(new SpeechRecognizer.SpeechListener() {
+        speechHelper.setListener(new SpeechRecognizer.Listener() {
             @Override
-            public void onListeningStopped() {
+            public void onIdle() {
                 // The button is disabled for the whole listening span and re-enabled only here, so
                 // a second start cannot overlap the first.
                 speakingView.getSpeakBtn().setEnabled(true);
@@ -152,7 +152,7 @@ public class SpeakingQuizPanel extends BaseStageView {
             }
 
             @Override
-            public void onListeningStarted() {
+            public void onListening() {
                 speakingView.getSpeakBtn().setEnabled(false);
                 speakingView.getSpeakBtn().setBackColor(greenColor);
             }
@@ -168,7 +168,7 @@ public class SpeakingQuizPanel extends BaseStageView {
 
         questions = new ArrayList<>();
 
-        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, dataKeys);
+        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, items);
         if (lines != null) {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);
             for (WordPair word : words) {

@@ -79,7 +79,7 @@ public class SpellingQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                spellingView.checkAnswer();
+                spellingView.verify();
             }
 
             @Override
@@ -95,7 +95,7 @@ public class SpellingQuizPanel extends BaseStageView {
 
         questions = new ArrayList<>();
 
-        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, dataKeys);
+        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, items);
 
         if (lines != null) {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);

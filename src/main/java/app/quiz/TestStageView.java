@@ -36,7 +36,7 @@ public class TestStageView extends BaseStageView {
         questionView.setLayoutParams(layoutParams2);
         questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             @Override
-            public void onQuestionShown(Question question) {
+            public void onQuestionSet(Question question) {
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE: Verify appears once an answer is
                 // selected, and Next only after it is checked.
                 controlPanel.setNextVisibility(4);
@@ -44,12 +44,12 @@ public class TestStageView extends BaseStageView {
             }
 
             @Override
-            public void onAnswerSelected(Question question) {
+            public void onAnswerEntered(Question question) {
                 controlPanel.setVerifyVisibility(0);
             }
 
             @Override
-            public void onAnswerChanged(Question question, boolean z) {
+            public void onSpeakRequested(Question question, boolean z) {
             }
 
             @Override
@@ -66,12 +66,12 @@ public class TestStageView extends BaseStageView {
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
         controlPanel = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
-            public void onVerify() {
+            public void onVerifyClicked() {
                 questionView.verify();
             }
 
             @Override
-            public void onNext() {
+            public void onNextClicked() {
                 // Disabled before loading; it is enabled again only in onAnswerChecked.
                 controlPanel.setNextEnabled(false);
                 showNextQuestion();
@@ -103,7 +103,7 @@ public class TestStageView extends BaseStageView {
     }
 
     @Override
-    public void start() {
+    public void start2() {
         // With no question built, the stage finishes at once with a score of 0.
         if (this.questions.size() > 0) {
             showNextQuestion();

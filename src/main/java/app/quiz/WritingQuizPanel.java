@@ -101,7 +101,7 @@ public class WritingQuizPanel extends BaseStageView {
         controlBar = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
-                writingView.checkAnswer();
+                writingView.verify();
             }
 
             @Override
@@ -116,10 +116,10 @@ public class WritingQuizPanel extends BaseStageView {
         answerRow.addView(controlBar);
 
         WritingQuestion.QuestionFactory factory =
-                new WritingQuestion.QuestionFactory(BasePanel.getInstance().getSettings().getLanguage());
+                new WritingQuestion.QuestionFactory(BasePanel.getAdSettings().getNativeLanguage().getCode());
         questions = new ArrayList<>();
 
-        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, dataKeys);
+        ArrayList<String> lines = DictionaryDatabase.findTrainingLines(context, items);
         if (lines != null) {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);
             for (WordPair wp : words) {

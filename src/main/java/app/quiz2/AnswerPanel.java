@@ -15,8 +15,8 @@ import com.bratenix.dictionarylibrary.training.TrainingItem;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
-import controls.ElevatedFloatingButton;
-import controls.IconSymbol;
+import widgets.ElevatedFloatingButton;
+import icons.IconSymbol;
 
 import app.database.DictionaryDatabase;
 
@@ -311,8 +311,8 @@ class AnswerPanel extends LinearLayout {
 
         // If the app language matches the item's first language code, word1 is asked and word2 is
         // the answer; otherwise the two swap.
-        String question = BasePanel.getAdSettings().getLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord1() : items.get(0).getWord2();
-        String answer1 = BasePanel.getAdSettings().getLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord2() : items.get(0).getWord1();
+        String question = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord1() : items.get(0).getWord2();
+        String answer1 = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord2() : items.get(0).getWord1();
 
         view.setWord(question);
 
@@ -322,7 +322,7 @@ class AnswerPanel extends LinearLayout {
             view.setAnswer(answer1);
             view.setCorrect(true);
         } else {
-            view.setAnswer(BasePanel.getAdSettings().getLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(1).getWord2() : items.get(1).getWord1());
+            view.setAnswer(BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(1).getWord2() : items.get(1).getWord1());
             view.setCorrect(false);
         }
 

@@ -149,7 +149,7 @@ class QuestionCard extends LinearLayout {
         } else {
             // Correct when the user's yes or no matches whether the shown pairing is right.
             boolean correctAnswer = answer == question.isCorrect();
-            background.setColor(correctAnswer ? BaseQuestionView.correctColor : BaseQuestionView.wrongColor);
+            background.setColor(correctAnswer ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor);
             this.answer.setUserAnswer(correctAnswer ? "true" : "false");
             this.answer.setState(correctAnswer ? AnswerState.Correct : AnswerState.Wrong);
 

@@ -14,12 +14,12 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import app.util.Strings;
 
-import controls.IconSymbol;
+import icons.IconSymbol;
 
 import ratings.ui.ConfirmDialog;
 
 import game.FeedbackPlayer;
-import game.RewardCounter;
+import stars.RewardCounter;
 import game.TestListener;
 
 import profile.UserProfile;
@@ -71,7 +71,7 @@ public class TestPanel extends BasePanel {
                 // Points are halved with integer division, so 7 becomes 3. AnswerPanel calls this
                 // before updating its own counts, so the counts read here do not include this
                 // answer.
-                scoreView.addScore(RewardCounter.calculatePoints(questionView.getQuestionCount(), questionView.getCorrectCount(), correct) / 2);
+                scoreView.addReward(RewardCounter.forAnswer(questionView.getQuestionCount(), questionView.getCorrectCount(), correct) / 2);
                 answers.add(question);
                 TrainingRecordDb.getInstance(appContext).submitAnswer(appContext, question, correct, getBodyPanel());
                 feedback.play(correct);
@@ -106,7 +106,7 @@ public class TestPanel extends BasePanel {
         else {
 
             ResultsPanel resultsPanel = new ResultsPanel(activity);
-            resultsPanel.setChoiceListener(this::onRestartChoice);
+            resultsPanel.setListener(this::onRestartChoice);
             resultsPanel.showResults(getBodyPanel(), answers);
 
         }
@@ -123,7 +123,7 @@ public class TestPanel extends BasePanel {
         answers.clear();
         questionView.start();
         scoreView.setScore(0);
-        timerView.restart();
+        timerView.reset();
     }
 
     @Override
@@ -134,10 +134,10 @@ public class TestPanel extends BasePanel {
             ConfirmDialog dialog = new ConfirmDialog(appContext);
             dialog.setTitle(Strings.get(appContext, "testNotOverYet"));
             dialog.setMessage(Strings.get(appContext, "wantToLeave"));
-            dialog.setOkText(Strings.get(appContext, "leave"));
-            dialog.setOkSymbol(IconSymbol.LogOut);
-            dialog.setCancelText(Strings.get(appContext, "stay"));
-            dialog.setResultListener(this::onLeaveConfirmed);
+            dialog.setPositiveText(Strings.get(appContext, "leave"));
+            dialog.setIcon(IconSymbol.LogOut);
+            dialog.setNegativeText(Strings.get(appContext, "stay"));
+            dialog.setListener(this::onLeaveConfirmed);
             dialog.show(getBodyPanel());
 
             return false;
@@ -154,8 +154,8 @@ public class TestPanel extends BasePanel {
                 questionView.getCorrectCount(),
                 questionView.getWrongCount(),
                 scoreView.getScore(),
-                timerView.getElapsedTime().getValue(),
-                UserProfile.getInstance().getId()
+                timerView.getElapsedTime().getSeconds(),
+                UserProfile.getInstance().getDate()
         );
 
         String append = "";
@@ -171,7 +171,7 @@ public class TestPanel extends BasePanel {
         // with integer division, so 95 points add 9.
         if (!WordListStore.getInstance().isMemorized()) {
             RewardCounter.addPoints(scoreView.getScore());
-            RewardCounter.addBonus(scoreView.getScore() / 10);
+            RewardCounter.addStars(scoreView.getScore() / 10);
         }
 
         TestResult.showResults(
@@ -189,7 +189,7 @@ public class TestPanel extends BasePanel {
 
     @Override
     public void onPanelShown() {
-        feedback.stop();
+        feedback.reset();
         super.onPanelShown();
     }
 }

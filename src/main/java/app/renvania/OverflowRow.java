@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.util.AppSettings;
 import app.util.DensityUtils;
-import app.icons.IconSymbol;
+import icons.IconSymbol;
 
 /**
  * The overflow row consists currently of a RelativeLayout which contains a 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.util.DensityUtils;
-import app.icons.IconSymbol;
+import icons.IconSymbol;
 
 public class RenvaNia {
 	

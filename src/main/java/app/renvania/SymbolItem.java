@@ -1,6 +1,6 @@
 package app.renvania;
 
-import app.icons.IconSymbol;
+import icons.IconSymbol;
 
 /**
  * A SymbolItem is an item on the RenvaNia. It has an icon and a label.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
-import app.icons.IconButton;
-import app.icons.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * The SymbolListItem is an item for the expandable list view. It has an icon
@@ -63,7 +63,7 @@ public class SymbolListItem extends LinearLayout implements SymbolItem {
 		symbolView.setLayoutParams(ll);
 		// The glyph is 2/3 of 42dp, which is 56px at density 2. The label below is half, 42px.
 		symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textHeight/1.5f);
-		symbolView.setTypeface(IconButton.getTypeface(ctx));
+		symbolView.setTypeface(IconButton.getSymbolTypeface(ctx));
 		symbolView.setTextColor(textColor);
 		
 		// create text label
@@ -133,7 +133,7 @@ public class SymbolListItem extends LinearLayout implements SymbolItem {
 	@Override
 	public void setSymbol(IconSymbol iconSymbol) {
 		this.symbol = iconSymbol;
-		this.symbolView.setText(symbol.text);
+		this.symbolView.setText(symbol.code);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
-import app.icons.IconButton;
-import app.icons.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * Tile for the overflow row: a 42dp icon glyph above a label of at most two lines.
@@ -57,7 +57,7 @@ public class SymbolTile extends LinearLayout implements SymbolItem {
 		symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textHeight/1.75f);
 		symbolView.setWidth(textHeight);
 		symbolView.setHeight(textHeight);
-		symbolView.setTypeface(IconButton.getTypeface(ctx));
+		symbolView.setTypeface(IconButton.getSymbolTypeface(ctx));
 		symbolView.setTextColor(textColor);
 		this.addView(symbolView);
 		
@@ -126,7 +126,7 @@ public class SymbolTile extends LinearLayout implements SymbolItem {
 	@Override
 	public void setSymbol(IconSymbol iconSymbol) {
 		this.symbol = iconSymbol;
-		this.symbolView.setText(symbol.text);
+		this.symbolView.setText(symbol.code);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.List;
 
 import config.Settings2;
 
-import items.TrainingItem;
+import com.bratenix.dictionarylibrary.training.TrainingItem;
 
 /**
  * Holds the context, items, extras and settings given at construction; none of the fields is

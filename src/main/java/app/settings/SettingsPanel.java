@@ -24,9 +24,9 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import controls.IconButton2;
-import controls.IconSymbol;
-import controls.ThemedCheckBox;
+import app.controls.IconButton2;
+import icons.IconSymbol;
+import widgets.ThemedCheckBox;
 
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
@@ -34,17 +34,16 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.bratenix.eflatoolkit.panels.CollapsiblePanel;
 import com.bratenix.eflatoolkit.panels.DialogFactory;
 
-import languages.Language;
+import language.Language;
 
 import drawing.Coordinates;
 import drawing.SeparatorView;
 
-import services.RewardCounter;
-import services.Speech;
+import stars.RewardCounter;
+import speech.Speech;
 
 import voices.LanguagePickerDialog;
 
-import ratings.ui.ColorPickerDialog;
 import ratings.ui.ColorPickerPanel;
 import ratings.ui.ConfirmDialog;
 import ratings.ui.SlideBanner;
@@ -256,8 +255,8 @@ public class SettingsPanel extends BasePanel {
 			// child yet, so IconButton2 must already hold at least one view here.
 			button.addView(flag, 1);
 
-			flag.setImageResource(BasePanel.getLanguageSettings().getNativeLanguage().getFlagResource());
-			button.setText(BasePanel.getLanguageSettings().getNativeLanguage().getName());
+			flag.setImageResource(BasePanel.getAdSettings().getNativeLanguage().getFlagResId());
+			button.setText(BasePanel.getAdSettings().getNativeLanguage().getName());
 			button.setOnClickListener(v->switchNativeLanguage(flag, button, v));
 			panel.addView(button);
 		}
@@ -286,7 +285,7 @@ public class SettingsPanel extends BasePanel {
 			panel.addView(checkBox);				
 		}
 		// The random phrase option is offered only when the current language pair has phrases.
-		if (BasePanel.getLanguageSettings().hasPhrases()) { // Random Phrase
+		if (BasePanel.getAdSettings().hasPhrases()) { // Random Phrase
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
 			
@@ -470,9 +469,9 @@ public class SettingsPanel extends BasePanel {
 			IconButton2 left = new IconButton2(appContext);
 			// The language name is used as a string key, so each name needs a matching localized
 			// entry.
-			left.setText(Strings.get(appContext, BasePanel.getLanguageSettings().getFirstLanguage().getName()));
+			left.setText(Strings.get(appContext, BasePanel.getAdSettings().getFirstLanguage().getName()));
 			// The Language stored in the tag is what languageClickListener reads to pick voices.
-			left.setTag(BasePanel.getLanguageSettings().getFirstLanguage());
+			left.setTag(BasePanel.getAdSettings().getFirstLanguage());
 			left.setLayoutParams(itemParams2);
 			left.setOnClickListener(languageClickListener);
 
@@ -482,8 +481,8 @@ public class SettingsPanel extends BasePanel {
 			itemParams3.width = 0;
 
 			IconButton2 right = new IconButton2(appContext);
-			right.setText(Strings.get(appContext, BasePanel.getLanguageSettings().getSecondLanguage().getName()));
-			right.setTag(BasePanel.getLanguageSettings().getSecondLanguage());
+			right.setText(Strings.get(appContext, BasePanel.getAdSettings().getSecondLanguage().getName()));
+			right.setTag(BasePanel.getAdSettings().getSecondLanguage());
 			right.setLayoutParams(itemParams3);
 			right.setOnClickListener(languageClickListener);
 
@@ -664,11 +663,11 @@ public class SettingsPanel extends BasePanel {
 	private static void switchNativeLanguage(ImageView flag, IconButton2 button, View v) {
 		// Each tap makes the current foreign language the native one. The result is then persisted
 		// by its code.
-		BasePanel.getLanguageSettings().setNativeLanguage(BasePanel.getLanguageSettings().getForeignLanguage().getCode());
+		BasePanel.getAdSettings().setNativeLanguage(BasePanel.getAdSettings().getForeignLanguage().getCode());
 		// The language is stored by code under "nativeLangCode", not by name.
-		AppSettings.setString("nativeLangCode", BasePanel.getLanguageSettings().getNativeLanguage().getCode());
-		flag.setImageResource(BasePanel.getLanguageSettings().getNativeLanguage().getFlagResource());
-		button.setText(BasePanel.getLanguageSettings().getNativeLanguage().getName());
+		AppSettings.setString("nativeLangCode", BasePanel.getAdSettings().getNativeLanguage().getCode());
+		flag.setImageResource(BasePanel.getAdSettings().getNativeLanguage().getFlagResId());
+		button.setText(BasePanel.getAdSettings().getNativeLanguage().getName());
 		settingsChanged = true;
 	}
 	
@@ -760,7 +759,7 @@ public class SettingsPanel extends BasePanel {
                 // sees a message instead of a crash.
                 activity.startActivity(intent);
             } catch (Exception e) {
-            	ConfirmDialog.showMessage(getRootLayout(), "Opps!", "Text-to-speech engine settings cannot open.");
+            	ConfirmDialog.show(getRootLayout(), "Opps!", "Text-to-speech engine settings cannot open.");
             }
 		}
 	}
@@ -769,9 +768,9 @@ public class SettingsPanel extends BasePanel {
 		ConfirmDialog cd = new ConfirmDialog(appContext);
 		cd.setTitle(language.getName() + " language voice data is not installed!");
 		cd.setMessage("Do you want to install?");
-		cd.setPositiveButtonText("Install");
-		cd.setNegativeButtonText("No");
-		cd.setOnResultListener((cp, result) -> onVoiceInstallChoice(cp, result));
+		cd.setPositiveText("Install");
+		cd.setNegativeText("No");
+		cd.setListener((cp, result) -> onVoiceInstallChoice(cp, result));
 		// The dialog is shown inside the body panel. Only an OK result starts the install flow.
 		cd.show(getBodyPanel());
 	}
@@ -782,8 +781,8 @@ public class SettingsPanel extends BasePanel {
 	}
 	
 	private void pickWidgetTextColor(IconButton2 button, View v) { 
-		final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(appContext);
-        colorPickerDialog.setOnColorSelectedListener((color)-> {setWidgetTextColor(button, color);});        
+		final ColorPickerPanel colorPickerDialog = new ColorPickerPanel(appContext);
+        colorPickerDialog.setListener((color)-> {setWidgetTextColor(button, color);});        
         // The picker opens on the saved color, or on opaque white when none is saved.
         colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetTextColor", Color.argb(255, 255,255,255)));
 	}
@@ -794,8 +793,8 @@ public class SettingsPanel extends BasePanel {
 	}
 	
 	private void pickWidgetBackColor(IconButton2 button, View v) {
-		final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(appContext);
-        colorPickerDialog.setOnColorSelectedListener((color)-> {setWidgetBackColor(button, color);});        
+		final ColorPickerPanel colorPickerDialog = new ColorPickerPanel(appContext);
+        colorPickerDialog.setListener((color)-> {setWidgetBackColor(button, color);});        
         // The picker opens on the saved color, or on the same semi-transparent default as the
         // swatch.
         colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetBackColor", Color.argb(155, 55, 66, 71)));
@@ -846,10 +845,10 @@ public class SettingsPanel extends BasePanel {
 		String text = item.getWord1();
 		// Speaks whichever side of the item is in the foreign language. The first word is the
 		// fallback when the second side's code differs.
-		if (item.getLangCode2().equals(BasePanel.getLanguageSettings().getForeignLanguage().getCode()))
+		if (item.getLangCode2().equals(BasePanel.getAdSettings().getForeignLanguage().getCode()))
 			text = item.getWord2();
 		
-		Speech.speak(text, BasePanel.getLanguageSettings().getForeignLanguage().getCode());
+		Speech.speak(text, BasePanel.getAdSettings().getForeignLanguage().getCode());
 	}
 	
 	private void openTtsSettings(View v)
@@ -861,7 +860,7 @@ public class SettingsPanel extends BasePanel {
             // than ignored.
             activity.startActivity(intent);
         } catch (Exception e) {
-        	ConfirmDialog.showMessage(getRootLayout(), "Error!", "Text-to-speech engine settings cannot open.");
+        	ConfirmDialog.show(getRootLayout(), "Error!", "Text-to-speech engine settings cannot open.");
         }
 	}
 	
@@ -883,7 +882,7 @@ public class SettingsPanel extends BasePanel {
 	private void showRewardMessage(int reward) {
 	    // The reward is added to the counter before the banner is shown. The banner stays for 3500
 	    // ms.
-	    RewardCounter.add(reward);
+	    RewardCounter.addStars(reward);
 	    SlideBanner.showInternal(getBodyPanel(), Strings.get(appContext, "congratu") + Strings.get(appContext, "rewardedMessa"), IconSymbol.Like, 3500, 1);
 	}	
 }

@@ -213,7 +213,7 @@ public final class AppSettings {
     }
 
     public static void setSpeechRate(float rate) {
-        speechRate = Math.min(Math.max(rate, 0.5f), 1.5f);
+        speechRate = Math.min(Math.max(rate, 0.5f), 2.0f);
         setFloat("SpeechRate", speechRate);
     }
 

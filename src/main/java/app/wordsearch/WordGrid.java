@@ -113,7 +113,7 @@ class WordGrid extends RelativeLayout
                         placedWords.remove(readWord);
 
                         if (listener != null)
-                            listener.onAnswer(true, findEntry(readWord));
+                            listener.onAnswered(true, findEntry(readWord));
 
                         checkComplete();
                     } else
@@ -126,7 +126,7 @@ class WordGrid extends RelativeLayout
                         // placed word is shorter than 4. This keeps stray short drags from
                         // counting as mistakes.
                         if (listener != null && readWord != null && readWord.length() >= 4)
-                            listener.onAnswer(false, findEntry(null));
+                            listener.onAnswered(false, findEntry(null));
                     }
 
                 }
@@ -380,7 +380,7 @@ class WordGrid extends RelativeLayout
         if (placedWords.size() == 0)
         {
             complete = true;
-            if (listener != null) listener.onComplete();
+            if (listener != null) listener.onFinished();
         }
     }
 
@@ -391,7 +391,7 @@ class WordGrid extends RelativeLayout
         {
             for (Question entry : wordList)
             {
-                if (entry.getWord().equals(word))
+                if (entry.getAnswer().equals(word))
                     return entry;
             }
         }
@@ -503,7 +503,7 @@ class WordGrid extends RelativeLayout
 
         for (Question entry : words)
         {
-            String word2 = entry.getWord();
+            String word2 = entry.getAnswer();
 
             // Only distinct words of 4 to 8 letters are kept, and any non-letter character rejects
             // the whole word.
@@ -556,7 +556,7 @@ class WordGrid extends RelativeLayout
 
         if (wordCount == 0)
         {
-            ConfirmDialog.showMessage(this, "The game cannot install.", "The reason : Appropriate words could not find.");
+            ConfirmDialog.show(this, "The game cannot install.", "The reason : Appropriate words could not find.");
             // Marking the game complete blocks selections and lets the panel leave without a
             // prompt.
             complete = true;

@@ -25,18 +25,18 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 import icons.IconButton;
 import icons.IconSymbol;
 
-import common.BackgroundTaskRunner;
-import common.UserProfile;
+import tasks.BackgroundTaskRunner;
+import profile.UserProfile;
 
 import game.FeedbackPlayer;
-import game.RewardCounter;
+import stars.RewardCounter;
 import game.TestListener;
 
-import timer.TimerCallback;
+import timing.TimerCallback;
 
 import hud.ProgressView;
-import hud.ScoreView;
-import hud.StatusBar;
+import status.ScoreView;
+import status.StatusBar;
 
 import ratings.ui.ConfirmDialog;
 
@@ -91,14 +91,14 @@ public class WordSearchPanel extends BasePanel
         grid.setListener(new TestListener()
         {
             @Override
-            public void onComplete()
+            public void onFinished()
             {
                 timerView.stop();
                 onGameFinished();
             }
 
             @Override
-            public void onAnswer(boolean isCorrect, Question entry)
+            public void onAnswered(boolean isCorrect, Question entry)
             {
                 // The grid has already removed the word, so placedWords is the remaining count
                 // against the total.
@@ -108,9 +108,9 @@ public class WordSearchPanel extends BasePanel
                 //dogru yanlis puan hesaplama;
                 scoreView.addReward(RewardCounter.forAnswer(0, grid.getWordCount() - grid.getPlacedWords().size(), isCorrect));
 
-                if (entry.getId() != -1 && isCorrect)
+                if (entry.getWordItemId() != -1 && isCorrect)
                 {
-                    entry.setPriority(5);
+                    entry.addPoints(5);
                     foundWords.add(entry);
                     TrainingRecordDb.getInstance(appContext).submitAnswer(appContext, entry, true, getBodyPanel());
                 }
@@ -140,7 +140,7 @@ public class WordSearchPanel extends BasePanel
                     hintsLeft--;
                     hintCountText.setText(String.valueOf(hintsLeft));
 
-                    ConfirmDialog.showMessage(getRootLayout(), grid.getPlacedWords().get(DictionaryDatabase.random.nextInt(grid.getPlacedWords().size())), "");
+                    ConfirmDialog.show(getRootLayout(), grid.getPlacedWords().get(DictionaryDatabase.random.nextInt(grid.getPlacedWords().size())), "");
 
 
                     // The button is disabled at zero, so hintsLeft never drops below zero.
@@ -198,7 +198,7 @@ public class WordSearchPanel extends BasePanel
                     @Override
                     public void run()
                     {
-                        grid.setWords(trainer.getRandomItemsToAsk(24, WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel()), getAdSettings().getLanguage().getCode());
+                        grid.setWords(trainer.getRandomItemsToAsk(24, WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel()), getAdSettings().getNativeLanguage().getCode());
                     }
                 });
 
@@ -208,7 +208,7 @@ public class WordSearchPanel extends BasePanel
         }, new BackgroundTaskRunner.TaskCallback<Object>()
         {
             @Override
-            public void onComplete(Object input)
+            public void onResult(Object input)
             {
                 timerView.reset();
                 scoreView.setScore(0);
@@ -253,7 +253,7 @@ public class WordSearchPanel extends BasePanel
             {
                 //puanları ve bekleyen erezeleri ekliyoruz.
                 RewardCounter.addPoints(scoreView.getScore());
-                RewardCounter.addPendingCount(points);
+                RewardCounter.addStars(points);
             }
 
             TestResultsDb.getInstance(appContext).saveResult(testResult);
@@ -302,7 +302,7 @@ public class WordSearchPanel extends BasePanel
             dialog.setPositiveText(Strings.get(appContext, "leave"));
             dialog.setIcon(IconSymbol.LogOut);
             dialog.setNegativeText(Strings.get(appContext, "stay"));
-            dialog.setOnResult((source, result) -> onLeaveConfirmed(source, result));
+            dialog.setListener((source, result) -> onLeaveConfirmed(source, result));
             dialog.show(getBodyPanel());
             return false;
         }
@@ -313,7 +313,7 @@ public class WordSearchPanel extends BasePanel
     @Override
     public void onPanelShown()
     {
-        feedback.start();
+        feedback.reset();
         super.onPanelShown();
     }
 }

@@ -2,6 +2,8 @@ package ratings.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -19,10 +21,11 @@ public class ColorPickerPanel extends BaseDialog {
 	}
 	
 	private ColorListener listener;
+	private final WeightedGrid grid;
 	
 	@Override
-	public void open(final View v) {
-		super.open(v);		
+	public void show(final View v) {
+		super.show(v);		
 	}
 	
 	public ColorPickerPanel(Context context) {
@@ -35,7 +38,7 @@ public class ColorPickerPanel extends BaseDialog {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		params.setMargins(padding, 5*padding , padding, 5*padding);
 		
-		final WeightedGrid grid = new WeightedGrid(context);
+		grid = new WeightedGrid(context);
 		grid.setItemsPerRow(5);
 		grid.setContainerLayoutParams(params);
 		// Every entry has alpha 0xFF, so all swatches are opaque.
@@ -50,7 +53,7 @@ public class ColorPickerPanel extends BaseDialog {
 					// The color is looked up by grid position, so items must be added in palette
 					// order. The panel closes even with no listener set.
 					if(listener != null) listener.onColorSelected(palette[grid.indexOfItem(item)]);
-					close();
+					dismiss();
 				}
 			});
 			
@@ -60,6 +63,20 @@ public class ColorPickerPanel extends BaseDialog {
 		getRootLayout().addView(grid.getContainer());
 	}
 	
+	/**
+	 * Shows the panel with a white frame on the swatch of the given color. A color not in the
+	 * palette (any semi-transparent one) frames none.
+	 */
+	public void show(View v, int initialColor) {
+		for (int i = 0; i < grid.getItemCount(); i++) {
+			View item = grid.getItemByIndex(i);
+			GradientDrawable frame = new GradientDrawable();
+			frame.setStroke(DensityUtils.dpToPx(context, 3), Color.WHITE);
+			item.setForeground(((ColorDrawable) item.getBackground()).getColor() == initialColor ? frame : null);
+		}
+		show(v);
+	}
+
 	public void setListener(ColorListener listener) {
 		this.listener = listener;
 	}

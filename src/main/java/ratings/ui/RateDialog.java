@@ -23,9 +23,9 @@ import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.NetworkUtils;
 import app.util.Strings;
-import controls.IconButton;
-import controls.IconButton2;
-import controls.IconSymbol;
+import icons.IconButton;
+import app.controls.IconButton2;
+import icons.IconSymbol;
 
 /**
  * Shows a five-star prompt. Five stars opens the store listing and closes. Fewer stars swaps the
@@ -99,7 +99,7 @@ public class RateDialog extends BaseDialog {
 					} catch (ActivityNotFoundException anfe) {
 						Toast.makeText(activity.getApplicationContext(), "No Play Store installed on device", Toast.LENGTH_SHORT).show();
 					}
-					close();
+					dismiss();
 				} else {
 					// Drops the title and star bar; the same container is reused for the feedback
 					// step.
@@ -149,12 +149,12 @@ public class RateDialog extends BaseDialog {
 							feedbackLabel.setText(Strings.get(activity.getApplicationContext(), "thanxFeedback"));
 							container.addView(feedbackLabel);
 							
-							// Posted on the main looper because close() touches views; 2500 ms
+							// Posted on the main looper because dismiss() touches views; 2500 ms
 							// leaves the label readable.
 							Handler handler = new Handler(Looper.getMainLooper());
 							handler.postDelayed(new Runnable() {
 								public void run() {
-									close();
+									dismiss();
 								}
 							}, 2500);
 						}
@@ -239,7 +239,7 @@ public class RateDialog extends BaseDialog {
 					// the listener receives 0.
 					if(selectedIndex != -1) {
 						for(int i = 0; i < selectedIndex + 1; i++) {
-							((TextView)getChildAt(i)).setText(IconSymbol.Star.glyph);
+							((TextView)getChildAt(i)).setText(IconSymbol.Star.code);
 							((TextView)getChildAt(i)).setTextColor(Color.argb(255, 255, 215, 0));
 						}
 					}
@@ -267,8 +267,8 @@ public class RateDialog extends BaseDialog {
 			for(int i = 0; i < 5; i++) {
 				TextView dot = new TextView(context);
 				dot.setTextColor(Color.argb(255, 250, 250, 250));
-				dot.setText(IconSymbol.StarEmpty.glyph);
-				dot.setTypeface(IconButton.getIconTypeface(context));
+				dot.setText(IconSymbol.StarEmpty.code);
+				dot.setTypeface(IconButton.getSymbolTypeface(context));
 				dot.setTextSize(33);
 				dot.setPadding(padding, padding, padding, padding);
 				addView(dot);
@@ -286,7 +286,7 @@ public class RateDialog extends BaseDialog {
 	 */
 	public void onDismiss(View v) {
 		promptEnabled = false;
-		open(v);
+		show(v);
 		AppSettings.setInt("lastAskedCountKey", getRunningCount());
 		hideKeyboard();
 	}

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
-import controls.IconButton;
-import controls.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * A top strip that slides and fades in, stays for the given duration, slides out and then closes
@@ -30,7 +30,7 @@ public class SlideBanner extends BaseDialog {
     private SlideBanner(Context context, String text, IconSymbol symbol, int duration, int direction) {
         super(context);
 
-        // A transparent, non-clickable root, so only the strip shows. Animation comes from open(),
+        // A transparent, non-clickable root, so only the strip shows. Animation comes from show(),
         // not from the base dialog.
         setBackColor(Color.argb(0, 0, 0, 0));
         getRootLayout().setClickable(false);
@@ -49,7 +49,7 @@ public class SlideBanner extends BaseDialog {
         container.setLayoutParams(containerParams);
         container.setBackgroundColor(backColor);
         // Hidden, off-screen start state. The animators read this translation as their start
-        // value, so it must be set before open().
+        // value, so it must be set before show().
         container.setAlpha(0);
 
         // direction 0 slides in from the left, any other value from the top
@@ -65,11 +65,11 @@ public class SlideBanner extends BaseDialog {
         containerContentParams.setMargins(padding, padding, padding, padding);
 
         TextView iconTv = new TextView(context);
-        iconTv.setTypeface(IconButton.getIconTypeface(context));
+        iconTv.setTypeface(IconButton.getSymbolTypeface(context));
         iconTv.setTextSize(23);
         iconTv.setTextColor(color);
         iconTv.setLayoutParams(containerContentParams);
-        iconTv.setText(symbol.glyph);
+        iconTv.setText(symbol.code);
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.gravity = Gravity.CENTER_VERTICAL;
@@ -161,12 +161,12 @@ public class SlideBanner extends BaseDialog {
         if (v.getContext() == null) return;
 
         SlideBanner sb = new SlideBanner(v.getContext(), text, symbol, milliseconds, direction);
-        sb.open(v);
+        sb.show(v);
     }
 
     @Override
-    public void open(final View v) {
-        super.open(v);
+    public void show(final View v) {
+        super.show(v);
 
         AnimatorSet set = (direction == 0) ? createSlideXAnimation() : createSlideYAnimation();
 
@@ -174,14 +174,14 @@ public class SlideBanner extends BaseDialog {
             public void onAnimationStart(Animator animation) {
             }
 
-            // After a cancel the framework also calls onAnimationEnd, so close() runs twice in
+            // After a cancel the framework also calls onAnimationEnd, so dismiss() runs twice in
             // that case.
             public void onAnimationCancel(Animator animation) {
-                close();
+                dismiss();
             }
 
             public void onAnimationEnd(Animator animation) {
-                close();
+                dismiss();
             }
 
             public void onAnimationRepeat(Animator animation) {

@@ -40,19 +40,19 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import app.controls.ElevatedFloatingButton;
-import app.controls.IconButton;
-import app.controls.IconSymbol;
+import widgets.ElevatedFloatingButton;
+import icons.IconButton;
+import icons.IconSymbol;
 
-import app.core.Language;
+import language.Language;
 import app.core.OrientationListener;
 
 import ratings.ui.ConfirmDialog;
 import ratings.ui.SlideBanner;
 
-import app.language.DirectionChangeListener;
-import app.language.Speech;
-import app.language.TextResolver;
+import app.direction.DirectionChangeListener;
+import speech.Speech;
+import speech.TextResolver;
 
 /**
  * Translation screen with the language selector in the header, an input panel above a result panel
@@ -136,7 +136,7 @@ public class TranslatePanel extends BasePanel {
                 // The keyboard is hidden so the result panel is visible when the speech result
                 // arrives.
                 hideKeyboard();
-                speechDialog.startListening(getBodyPanel());
+                speechDialog.show(getBodyPanel());
             } else if(strTag.equals("changeDirection")) {
                 languageSelector.swapLanguages();
             }
@@ -192,13 +192,13 @@ public class TranslatePanel extends BasePanel {
                 activity.startActivity(intent);
             } else if (strTag.equals("fromListen")) {
                 if(inputText.getText().length() > 0) {
-                    HelpDialog.showResult(getBodyPanel(), activity, Speech.createQuery(inputText.getText().toString(), languageSelector.getFromLanguage().getCode()));
+                    HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(inputText.getText().toString(), languageSelector.getFromLanguage().getCode()));
                 }
             } else if (strTag.equals("toListen")) {
                 // The tag supplies the language code for the speech query. Without it there is
                 // nothing to speak.
                 if(resultText.getText().length() > 0 && resultText.getTag() != null) {
-                    HelpDialog.showResult(getBodyPanel(), activity, Speech.createQuery(resultText.getText().toString(), resultText.getTag().toString()));
+                    HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(resultText.getText().toString(), resultText.getTag().toString()));
                 }
             }
         }
@@ -597,11 +597,11 @@ public class TranslatePanel extends BasePanel {
         Language tl;
         // Ties, including both counts at zero, start from the first language.
         if(AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount()){
-            sl = BasePanel.getLanguagePair().getSecondLanguage();
-            tl = BasePanel.getLanguagePair().getFirstLanguage();
+            sl = BasePanel.getAdSettings().getSecondLanguage();
+            tl = BasePanel.getAdSettings().getFirstLanguage();
         } else {
-            sl = BasePanel.getLanguagePair().getFirstLanguage();
-            tl = BasePanel.getLanguagePair().getSecondLanguage();
+            sl = BasePanel.getAdSettings().getFirstLanguage();
+            tl = BasePanel.getAdSettings().getSecondLanguage();
         }
 
         languageSelector.setLanguages(sl, tl);
@@ -609,7 +609,7 @@ public class TranslatePanel extends BasePanel {
         // While the keyboard is shown, the input panel takes the whole body
         setKeyboardListener(new OrientationListener() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean shown) {
+            public void onChanged(boolean shown) {
                 if(shown){
                     // The result panel is GONE and takes no space, so its weight is left alone.
                     // With weight 2 out of 2, the input fills the body.
@@ -673,7 +673,7 @@ public class TranslatePanel extends BasePanel {
             // Only a source matching the pair's second language counts toward the second language.
             // Any other source counts toward the first. These counts decide the starting direction
             // in the constructor.
-            if(BasePanel.getLanguagePair().getSecondLanguage().getCode().equals(entry.getSourceLanguage().getCode())){
+            if(BasePanel.getAdSettings().getSecondLanguage().getCode().equals(entry.getSourceLanguage().getCode())){
                 AppSettings.incrementSecondLangCount();
             } else {
                 AppSettings.incrementFirstLangCount();

@@ -61,7 +61,9 @@ public class AppsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!BaseDialog.isAnyShowing()) return;
+        // An open dialog takes Back first (closed unless it is not cancelable); otherwise the
+        // panel may still keep the page, as a running test does.
+        if (BaseDialog.closeTop()) return;
         if(currentPanel!=null && !currentPanel.canNavigateBack()) return;
         super.onBackPressed();
     }

@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Speech uses the configured speech language when Speech supports its code. Otherwise it
         // falls back to the dictionary's source language.
-        Language langFrom = Speech.isAvailable(AppComponents.getInstance(appContext).getSpeechLanguage().getCode())
-                ? AppComponents.getInstance(appContext).getSpeechLanguage()
-                : AppComponents.getInstance(appContext).getSourceLanguage();
+        Language langFrom = Speech.isSupported(AppComponents.getInstance(appContext).getForeignLanguage().getCode())
+                ? AppComponents.getInstance(appContext).getForeignLanguage()
+                : AppComponents.getInstance(appContext).getNativeLanguage();
 
         Speech.setLanguage(appContext, Speech.toLocale(langFrom.getCode()));
 
@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
             // 2.
             if (txt.length() < 30) {
 
-                if (DictionaryDatabase.hasEntry(appContext, txt, AppComponents.getInstance(appContext).getSourceLanguage(), AppComponents.getInstance(appContext).getTargetLanguage())) {
+                if (DictionaryDatabase.hasEntry(appContext, txt, AppComponents.getInstance(appContext).getNativeLanguage(), AppComponents.getInstance(appContext).getForeignLanguage())) {
                     entryCode = 1;
-                } else if (DictionaryDatabase.hasEntry(appContext, txt, AppComponents.getInstance(appContext).getTargetLanguage(), AppComponents.getInstance(appContext).getSourceLanguage())) {
+                } else if (DictionaryDatabase.hasEntry(appContext, txt, AppComponents.getInstance(appContext).getForeignLanguage(), AppComponents.getInstance(appContext).getNativeLanguage())) {
                     entryCode = 1;
                 }
             }
@@ -201,9 +201,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored unless BaseDialog reports a dialog showing. The activity then closes
-        // only when the main menu agrees.
-        if(!BaseDialog.isAnyShowing()) return;
+        // An open dialog takes Back first: BaseDialog.closeTop closes it (a non-cancelable one
+        // stays). With none open, the activity closes only when the main menu agrees.
+        if(BaseDialog.closeTop()) return;
         if (mainMenu.handleBack())
             super.onBackPressed();
 

@@ -24,7 +24,7 @@ import app.database.LookupResult;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import com.bratenix.dictionarylibrary.controls.WordCard;
-import timer.CountdownTimer;
+import timing.CountdownTimer;
 import components.AppComponents;
 
 /**
@@ -216,9 +216,9 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
                     // and then the reverse. The bubble appears even when no entry is found, and
                     // tapping it still opens the app with the text.
                     if (txt.length() < 22) {
-                        LookupResult data = DictionaryDatabase.getTranslationFor(OverlayShowingService.this, txt, AppComponents.getInstance(OverlayShowingService.this).getSourceLanguage(), AppComponents.getInstance(OverlayShowingService.this).getTargetLanguage());
+                        LookupResult data = DictionaryDatabase.getTranslationFor(OverlayShowingService.this, txt, AppComponents.getInstance(OverlayShowingService.this).getNativeLanguage(), AppComponents.getInstance(OverlayShowingService.this).getForeignLanguage());
                         if (data == null) {
-                            data = DictionaryDatabase.getTranslationFor(OverlayShowingService.this, txt, AppComponents.getInstance(OverlayShowingService.this).getTargetLanguage(), AppComponents.getInstance(OverlayShowingService.this).getSourceLanguage());
+                            data = DictionaryDatabase.getTranslationFor(OverlayShowingService.this, txt, AppComponents.getInstance(OverlayShowingService.this).getForeignLanguage(), AppComponents.getInstance(OverlayShowingService.this).getNativeLanguage());
                         }
 
                         if (data != null) {

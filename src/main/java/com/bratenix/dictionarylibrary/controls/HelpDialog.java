@@ -18,8 +18,8 @@ import android.widget.TextView;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
-import widgets.IconButton2;
-import widgets.IconSymbol;
+import app.controls.IconButton2;
+import icons.IconSymbol;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import speech.Speech;
 import ratings.ui.BaseDialog;
@@ -147,7 +147,7 @@ public class HelpDialog extends BaseDialog {
         panel.addView(messageText);
         panel.addView(actionLayout);
 
-        getContainer().addView(panel);
+        getRootLayout().addView(panel);
     }
 
     public static void showResult(View vw, Activity act, Speech.Result result) {
@@ -161,7 +161,7 @@ public class HelpDialog extends BaseDialog {
         // ad settings instead.
         if (result.getStatus() == Speech.Status.NOT_OPENED) {
 
-            Speech.open(vw.getContext(), Speech.forLanguage(BasePanel.getAdSettings().getLanguage().getCode()));
+            Speech.open(vw.getContext(), Speech.toLocale(BasePanel.getAdSettings().getNativeLanguage().getCode()));
 
         } else {
             HelpDialog dialog = new HelpDialog(vw.getContext());

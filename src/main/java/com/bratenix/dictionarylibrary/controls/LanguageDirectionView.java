@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.util.DensityUtils;
-import helpers.DirectionChangeListener;
-import languages.Language;
-import widgets.IconButton;
-import widgets.IconSymbol;
+import app.direction.DirectionChangeListener;
+import language.Language;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * Shows the from and to language names around an arrow. A tap anywhere on the view swaps the
@@ -59,7 +59,7 @@ public class LanguageDirectionView extends LinearLayout {
 
         TextView arrowIcon = new TextView(context);
         arrowIcon.setTypeface(IconButton.getSymbolTypeface(context));
-        arrowIcon.setText(IconSymbol.ArrowRight.symbol);
+        arrowIcon.setText(IconSymbol.ArrowRight.code);
         arrowIcon.setTextSize(21.0f);
         arrowIcon.setIncludeFontPadding(false);
         arrowIcon.setGravity(Gravity.TOP);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import widgets.ElevatedFloatingButton;
-import widgets.IconSymbol;
+import icons.IconSymbol;
 
 /**
  * Two buttons: a larger one requests normal-speed speech and a smaller one requests slow speech,

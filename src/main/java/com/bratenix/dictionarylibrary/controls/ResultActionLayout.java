@@ -16,7 +16,7 @@ import app.database.Entry;
 import app.database.LookupResult;
 import app.database.PartOfSpeechLabels;
 import icons.IconSymbol;
-import text.Speech;
+import speech.Speech;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
@@ -47,7 +47,7 @@ public class ResultActionLayout extends BaseDialog {
         setBackColor(AppSettings.getBackColor());
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // The panel starts 50 dp below the top of the content layout.
+        // The panel starts 50 dp below the top of the dialog layout.
         param.setMargins(0, DensityUtils.dpToPx(context, 50), 0,0);
 
         searchPanel = new ResultPanel(activity, new ResultPanel.ResultPanelListener() {
@@ -67,18 +67,16 @@ public class ResultActionLayout extends BaseDialog {
             }
 
             @Override
-            public void onMenuAction(ActionMenu.MenuAction action) {
+            public void onMenuAction(TranslationRow.ActionEvent action) {
                 handleAction(action);
             }
         });
         searchPanel.setLayoutParams(param);
 
-        getContentLayout().addView(searchPanel);
-
-        init();
+        getRootLayout().addView(searchPanel);
     }
 
-    public void handleAction(ActionMenu.MenuAction action) {
+    public void handleAction(TranslationRow.ActionEvent action) {
         switch (action.getAction()) {
             case Copy:
                 ClipboardManager clipboard =  (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -89,10 +87,10 @@ public class ResultActionLayout extends BaseDialog {
                     clipboard.setPrimaryClip(clip);
                 }
                 // The banner is shown even when no clipboard service was returned.
-                SlideBanner.showWithSymbol(getContentLayout(), Strings.get(context, "copiedTo") + " : " + action.getText2(), IconSymbol.Copy);
+                SlideBanner.showWithSymbol(getRootLayout(), Strings.get(context, "copiedTo") + " : " + action.getText2(), IconSymbol.Copy);
                 break;
             case Listen:
-                HelpDialog.showResult(rootView, activity, Speech.buildSpeech(action.getText2(), action.getSourceLanguage2().getCode()));
+                HelpDialog.showResult(rootView, activity, Speech.speak(action.getText2(), action.getSourceLanguage2().getCode()));
                 break;
             case Share:
                 Intent sendIntent = new Intent();
@@ -150,7 +148,7 @@ public class ResultActionLayout extends BaseDialog {
             recordContainer.addView(titleView);
             recordContainer.addView(recordView);
 
-            getContentLayout().addView(recordContainer);
+            getRootLayout().addView(recordContainer);
         }
 
         recordView.setRecordItem(record);
@@ -174,7 +172,7 @@ public class ResultActionLayout extends BaseDialog {
     public void onResultClicked(View view, LookupResult result) {
         showResult(result);
 
-        // The result is shown before the dialog closes.
-        super.dismiss(view);
+        // The result is set before the dialog opens on the view.
+        super.show(view);
     }
 }

@@ -10,8 +10,8 @@ import app.database.DeclensionTable;
 import app.database.DictionaryDatabase;
 import app.database.Entry;
 import app.database.LookupResult;
-import flashcards.FlashcardData;
-import text.TextResolver;
+import app.verbs.FlashcardData;
+import speech.TextResolver;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class ResultPanel extends RelativeLayout {
                 }
 
                 @Override
-                public void onMenuAction(ActionMenu.MenuAction action) {
+                public void onMenuAction(TranslationRow.ActionEvent action) {
                     ResultPanel.this.listener.onMenuAction(action);
                 }
             });
@@ -171,6 +171,6 @@ public class ResultPanel extends RelativeLayout {
         void onSuggestionSelected(Entry selection);
         void onDismiss();
         void onWordRequested(Entry word);
-        void onMenuAction(ActionMenu.MenuAction action);
+        void onMenuAction(TranslationRow.ActionEvent action);
     }
 }

@@ -17,9 +17,9 @@ import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
 import widgets.ElevatedFloatingButton;
-import widgets.IconButton2;
-import widgets.IconSymbol;
-import languages.Language;
+import app.controls.IconButton2;
+import icons.IconSymbol;
+import language.Language;
 import speech.SpeechRecognizer;
 import ratings.ui.BaseDialog;
 import ratings.ui.ToggleListener;
@@ -85,7 +85,7 @@ public class SpeechTranslationPanel extends BaseDialog {
         panel.setElevation(margin);
         panel.setClipToPadding(false);
 
-        getContainer().addView(panel);
+        getRootLayout().addView(panel);
 
         // Text box
         elemParams = new LinearLayout.LayoutParams(
@@ -195,7 +195,7 @@ public class SpeechTranslationPanel extends BaseDialog {
      */
     private void startListening() {
         recognizer = new SpeechRecognizer(context, currentLanguage.getCode());
-        recognizer.setListener(new SpeechRecognizer.RecognitionListener() {
+        recognizer.setListener(new SpeechRecognizer.Listener() {
             @Override
             public void onIdle() {
                 micButton.setEnabled(true);
@@ -221,7 +221,7 @@ public class SpeechTranslationPanel extends BaseDialog {
             }
 
             @Override
-            public void onMessage(String text) {
+            public void onError(String text) {
                 statusText.setText(text);
             }
         });

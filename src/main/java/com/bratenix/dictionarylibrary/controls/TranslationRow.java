@@ -14,10 +14,10 @@ import app.database.Meaning;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
-import widgets.IconButton;
-import widgets.IconSymbol;
-import languages.Language;
-import graphics.CircularProgress;
+import icons.IconButton;
+import icons.IconSymbol;
+import language.Language;
+import app.widgets.ProgressRing;
 import speech.TextResolver;
 
 /**
@@ -159,7 +159,7 @@ public class TranslationRow extends LinearLayout {
             relParams.width = iconSize;
             relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             relParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            CircularProgress circularProgress = new CircularProgress(context);
+            ProgressRing circularProgress = new ProgressRing(context);
             circularProgress.setFillColor(Color.argb(0, 0, 0, 0));
             circularProgress.setStrokeColor(ColorUtils.darken(AppSettings.getBackColor(), -0.15f));
             circularProgress.setStrokeWidth(margin * 2);
@@ -218,9 +218,9 @@ public class TranslationRow extends LinearLayout {
             actionBar.addInfoButton();
         panel.addView(actionBar);
 
-        LookupResult result = DictionaryDatabase.lookup(context, text, sourceLanguage, otherLanguage);
+        LookupResult result = DictionaryDatabase.getTranslationFor(context, text, sourceLanguage, otherLanguage);
         if (result != null) {
-            String[] synonyms = DictionaryDatabase.getSynonyms(result, category);
+            String[] synonyms = DictionaryDatabase.getSenseWords(result, category);
             if (synonyms != null && synonyms.length > 0) {
                 StringBuilder sb = new StringBuilder();
                 // Keeps at most the first five synonyms, each followed by ", ". The trailing two

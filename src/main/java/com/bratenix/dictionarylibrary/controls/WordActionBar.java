@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import widgets.ElevatedFloatingButton;
-import widgets.IconSymbol;
+import icons.IconSymbol;
 
 /**
  * Horizontal bar of round action buttons. Each button's tag holds the QuestionPanel value that is

@@ -18,8 +18,8 @@ import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
-import helpers.Speech;
-import verbs.FlashcardData;
+import speech.Speech;
+import app.verbs.FlashcardData;
 import verbs.VerbFormRow;
 
 /**
@@ -106,7 +106,7 @@ class WordDetailView extends ScrollView {
             @Override
             public void onClick(View view) {
                 if (currentResult != null)
-                    Speech.speak(WordDetailView.this, currentResult.getEntry().getWord(), currentResult.getEntry().getLanguage().getCode());
+                    HelpDialog.showResult(WordDetailView.this, null, Speech.speak(currentResult.getEntry().getWord(), currentResult.getEntry().getLanguage().getCode()));
             }
         });
         columnLayout.addView(headwordView);
@@ -271,7 +271,7 @@ class WordDetailView extends ScrollView {
             TextView didYouMean = new TextView(context);
             didYouMean.setTextSize(AppSettings.getFontSize());
             didYouMean.setTextColor(AppSettings.getThemeColor());
-            didYouMean.setText(Strings.getString(context, "Suggestions") + ":");
+            didYouMean.setText(Strings.get(context, "Suggestions") + ":");
             didYouMean.setLayoutParams(labelParams);
             didYouMean.setAlpha(0.9f);
             sectionsLayout.addView(didYouMean);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.renvania.SymbolItem;
 import app.renvania.SymbolSelectListener;
 
-import symbols.IconSymbol;
+import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import com.bratenix.dictionarylibrary.training.WordListStore;
@@ -69,9 +69,9 @@ public class FlashcardPanel extends BasePanel {
 
                 // Listening is enabled per side language. A side that has speech is spoken
                 // automatically after every flip.
-                getBannerAd().getItem("listen").setEnabled(Speech.isAvailable(flashcardView.getSideLangCode()));
+                getBannerAd().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
 
-                if (Speech.isAvailable(flashcardView.getSideLangCode())) {
+                if (Speech.isSupported(flashcardView.getSideLangCode())) {
                     speak();
                 }
             }
@@ -83,35 +83,35 @@ public class FlashcardPanel extends BasePanel {
                     return;
                 }
 
-                getBannerAd().getItem("memorized").setEnabled(true);
+                getBannerAd().findItem("memorized").setEnabled(true);
                 // Previous is only enabled past the first position.
-                getBannerAd().getItem("previous").setEnabled(position > 0);
-                getBannerAd().getItem("listen").setEnabled(Speech.isAvailable(flashcardView.getSideLangCode()));
-                getBannerAd().getItem("memorized").setSymbol(item.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                getBannerAd().findItem("previous").setEnabled(position > 0);
+                getBannerAd().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
+                getBannerAd().findItem("memorized").setSymbol(item.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
 
-                if (Speech.isAvailable(flashcardView.getSideLangCode())) {
+                if (Speech.isSupported(flashcardView.getSideLangCode())) {
                     speak();
                 }
             }
         });
 
-        getRootLayout().addView(flashcardView);
+        getBodyPanel().addView(flashcardView);
 
-        getBannerAd().setPlacement(5);
+        getBannerAd().setColumns(5);
 
         // add banner items
-        getBannerAd().addItem(IconSymbol.Backward, Strings.getString(appContext, "previous"), "previous");
-        getBannerAd().addItem(IconSymbol.HeartEmpty, Strings.getString(appContext, "memorized"), "memorized");
-        getBannerAd().addItem(IconSymbol.Sort, Strings.getString(appContext, "changeSide"), "changeSide");
-        getBannerAd().addItem(IconSymbol.VolumeUp, Strings.getString(appContext, "listen"), "listen");
-        getBannerAd().addItem(IconSymbol.Forward, Strings.getString(appContext, "next"), "next");
+        getBannerAd().addButton(IconSymbol.Backward, Strings.get(appContext, "previous"), "previous");
+        getBannerAd().addButton(IconSymbol.HeartEmpty, Strings.get(appContext, "memorized"), "memorized");
+        getBannerAd().addButton(IconSymbol.Sort, Strings.get(appContext, "changeSide"), "changeSide");
+        getBannerAd().addButton(IconSymbol.VolumeUp, Strings.get(appContext, "listen"), "listen");
+        getBannerAd().addButton(IconSymbol.Forward, Strings.get(appContext, "next"), "next");
 
-        getBannerAd().getItem("previous").setEnabled(false);
-        getBannerAd().getItem("listen").setEnabled(false);
-        getBannerAd().getItem("memorized").setEnabled(false);
+        getBannerAd().findItem("previous").setEnabled(false);
+        getBannerAd().findItem("listen").setEnabled(false);
+        getBannerAd().findItem("memorized").setEnabled(false);
 
         // handle banner events
-        getBannerAd().setOnSymbolSelectedListener(new SymbolSelectListener() {
+        getBannerAd().setSelectListener(new SymbolSelectListener() {
             @Override
             public void onSymbolSelected(SymbolItem symbolItem, String tag) {
                 if ("next".equals(tag)) {
@@ -123,12 +123,12 @@ public class FlashcardPanel extends BasePanel {
                 } else if ("memorized".equals(tag)) {
                     // toggle memorized status
                     if (flashcardView.getTrainingItem() != null) {
-                        flashcardView.getTrainingItem().setMemorized(!flashcardView.getTrainingItem().isMemorized());
+                        flashcardView.getTrainingItem().setMemorized(flashcardView.getTrainingItem().isMemorized() ? 0 : 1);
                         // The flag is toggled on the shown item and then saved, so later
                         // getItemById calls return the new state.
                         trainer.updateItem(flashcardView.getTrainingItem());
 
-                        getBannerAd().getItem("memorized").setSymbol(flashcardView.getTrainingItem().isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                        getBannerAd().findItem("memorized").setSymbol(flashcardView.getTrainingItem().isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
                     }
                 } else if ("changeSide".equals(tag)) {
                     // It always passes the opposite side, so setSide always flips.
@@ -158,10 +158,10 @@ public class FlashcardPanel extends BasePanel {
 
         // we need a new random word to show
         if (position >= this.shownItemIds.size()) {
-            // The first attempt is filtered by language, category and question mode. Retries use
+            // The first attempt is filtered by list, memorized flag and user level. Retries use
             // unfiltered random items, up to five times. An item that is still a repeat after that
             // is shown anyway.
-            TrainingItem item = trainer.getRandomItemToAsk(WordListStore.getInstance().getLanguage().getCode(), WordListStore.getInstance().getCategory(), AppSettings.getQuestionMode());
+            TrainingItem item = trainer.getRandomItemToAsk(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
 
             // make sure item to show is not repeated
             int loop = 0;
@@ -200,16 +200,16 @@ public class FlashcardPanel extends BasePanel {
         // has item
         if (flashcardView.getTrainingItem() != null) {
             // speak current item text
-            Speech.SpeechResult result = Speech.speak(flashcardView.getSideText(), flashcardView.getSideLangCode());
+            Speech.Result result = Speech.speak(flashcardView.getSideText(), flashcardView.getSideLangCode());
 
             // handle errors
-            if (result.getStatus() != Speech.SpeechStatus.SUCCESS) {
-                if (result.getStatus() == Speech.SpeechStatus.NOT_OPENED) {
-                    Speech.showVoiceInstaller(appContext, Speech.getVoiceLocale(flashcardView.getSideLangCode()));
+            if (result.getStatus() != Speech.Status.SUCCESS) {
+                if (result.getStatus() == Speech.Status.NOT_OPENED) {
+                    Speech.open(appContext, Speech.toLocale(flashcardView.getSideLangCode()));
                 } else {
                     // show message
                     var message =  result.getMessage() != null ? result.getMessage() : "Unknown error!";
-                    SlideBanner.showWithDuration(getContainerView(), message, IconSymbol.Exclamation, 3000);
+                    SlideBanner.showWithDuration(getBodyPanel(), message, IconSymbol.Exclamation, 3000);
                 }
             }
         }

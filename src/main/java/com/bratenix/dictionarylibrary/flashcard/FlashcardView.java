@@ -31,6 +31,7 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import language.Language;
 
+import com.bratenix.dictionarylibrary.controls.HelpDialog;
 import speech.Speech;
 import speech.TextResolver;
 
@@ -95,7 +96,7 @@ public class FlashcardView extends RelativeLayout {
         this.context = context;
 
         // get user language code
-        userLangCode = BasePanel.getSettings().getUserLanguage().getCode();
+        userLangCode = BasePanel.getAdSettings().getNativeLanguage().getCode();
 
         // base margin
         int appMargin = DensityUtils.dpToPx(context, 5);
@@ -116,7 +117,7 @@ public class FlashcardView extends RelativeLayout {
 
         // This one drawable is the background of both layouts, so changing it changes both sides.
         var borderDrawable = new GradientDrawable();
-        borderDrawable.setColor(ColorUtils.shade(AppSettings.getBackColor(), 0.05f));
+        borderDrawable.setColor(ColorUtils.darken(AppSettings.getBackColor(), 0.05f));
         borderDrawable.setCornerRadius(appMargin * 2);
 
         frontLayout = new RelativeLayout(context);
@@ -140,7 +141,7 @@ public class FlashcardView extends RelativeLayout {
 
         // create front text views
         frontText = new TextView(context);
-        frontText.setTextColor(AppSettings.getForeColor());
+        frontText.setTextColor(AppSettings.getFontColor());
         frontText.setTextSize(AppSettings.getFontSize() + 6);
 
         // The subtitle view is only created for languages TextResolver supports. Otherwise
@@ -159,7 +160,7 @@ public class FlashcardView extends RelativeLayout {
             frontTextLayout.addView(frontText);
 
             frontSubtitle = new TextView(context);
-            frontSubtitle.setTextColor(ColorUtils.withAlpha(180, AppSettings.getForeColor()));
+            frontSubtitle.setTextColor(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
             frontSubtitle.setTextSize(AppSettings.getFontSize() - 1);
             frontSubtitle.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             frontTextLayout.addView(frontSubtitle);
@@ -177,12 +178,12 @@ public class FlashcardView extends RelativeLayout {
 
         // create front example text view
         exampleText = new TextView(context);
-        exampleText.setTextColor(ColorUtils.withAlpha(240, AppSettings.getForeColor()));
+        exampleText.setTextColor(ColorUtils.withAlpha(240, AppSettings.getFontColor()));
         exampleText.setTextSize(AppSettings.getFontSize()-2);
         exampleText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         exampleTranslation = new TextView(context);
-        exampleTranslation.setTextColor(ColorUtils.withAlpha(220, AppSettings.getForeColor()));
+        exampleTranslation.setTextColor(ColorUtils.withAlpha(220, AppSettings.getFontColor()));
         exampleTranslation.setTextSize(AppSettings.getFontSize()-4);
         exampleTranslation.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         exampleTranslation.setPadding(appMargin, appMargin, 0, 0);
@@ -219,7 +220,7 @@ public class FlashcardView extends RelativeLayout {
                 }
 
                 // get example keypair
-                var keyPair = DictionaryDatabase.getKeyPair(context, lookupResult.getLanguagePair().getSourceLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
+                var keyPair = DictionaryDatabase.getWordInfo(context, lookupResult.getLanguagePair().getSourceLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
 
                 if (keyPair == null || trainingItem == null) {
                     return;
@@ -227,16 +228,16 @@ public class FlashcardView extends RelativeLayout {
 
                 // This is the word on the user-language side. refresh uses it the same way, so the
                 // first example and later ones are highlighted the same.
-                String matchWord = trainingItem.getSecondWord();
-                if (userLangCode.equals(trainingItem.getFirstLangCode())) {
-                    matchWord = trainingItem.getFirstWord();
+                String matchWord = trainingItem.getWord2();
+                if (userLangCode.equals(trainingItem.getLangCode1())) {
+                    matchWord = trainingItem.getWord1();
                 }
 
                 // show example
                 exampleText.setText(highlightMatch(keyPair.getText(), matchWord, lookupResult.getLanguagePair().getSourceLanguage()));
 
                 // get keypair for translation
-                var keyPairTranslation = DictionaryDatabase.getKeyPair(context, lookupResult.getLanguagePair().getTargetLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
+                var keyPairTranslation = DictionaryDatabase.getWordInfo(context, lookupResult.getLanguagePair().getTargetLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
 
                 // show examples translation text
                 if (keyPairTranslation != null) {
@@ -257,7 +258,7 @@ public class FlashcardView extends RelativeLayout {
         backTextParams.setMargins(textMargin, textMargin, textMargin, textMargin);
 
         backText = new TextView(context);
-        backText.setTextColor(AppSettings.getForeColor());
+        backText.setTextColor(AppSettings.getFontColor());
         backText.setTextSize(AppSettings.getFontSize() + 6);
         backText.setLayoutParams(backTextParams);
 
@@ -336,9 +337,9 @@ public class FlashcardView extends RelativeLayout {
         }
 
         if (side == Side.Front) {
-            return this.userLangCode.equals(trainingItem.getFirstLangCode()) ? trainingItem.getFirstLangCode() : trainingItem.getSecondLangCode();
+            return this.userLangCode.equals(trainingItem.getLangCode1()) ? trainingItem.getLangCode1() : trainingItem.getLangCode2();
         } else {
-            return this.userLangCode.equals(trainingItem.getFirstLangCode()) ? trainingItem.getSecondLangCode() : trainingItem.getFirstLangCode();
+            return this.userLangCode.equals(trainingItem.getLangCode1()) ? trainingItem.getLangCode2() : trainingItem.getLangCode1();
         }
     }
 
@@ -349,9 +350,9 @@ public class FlashcardView extends RelativeLayout {
         }
 
         if (side == Side.Front) {
-            return this.userLangCode.equals(trainingItem.getFirstLangCode()) ? trainingItem.getFirstWord() : trainingItem.getSecondWord();
+            return this.userLangCode.equals(trainingItem.getLangCode1()) ? trainingItem.getWord1() : trainingItem.getWord2();
         } else {
-            return this.userLangCode.equals(trainingItem.getFirstLangCode()) ? trainingItem.getSecondWord() : trainingItem.getFirstWord();
+            return this.userLangCode.equals(trainingItem.getLangCode1()) ? trainingItem.getWord2() : trainingItem.getWord1();
         }
     }
 
@@ -424,7 +425,7 @@ public class FlashcardView extends RelativeLayout {
     private void transitionToItem(int direction) {
         // The sequence is fade out, swap the content, then fade in. A cancelled fade-out takes the
         // same path so the new item is still shown.
-        var fadeOut = ViewAnimations.createFadeOut(this, direction);
+        var fadeOut = ViewAnimations.createSlideOutAnimator(this, direction);
         fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) { }
@@ -435,7 +436,7 @@ public class FlashcardView extends RelativeLayout {
                 refresh();
 
                 // start fadeIn
-                Animator fadeIn = ViewAnimations.createFadeIn(FlashcardView.this, direction);
+                Animator fadeIn = ViewAnimations.createSlideInAnimator(FlashcardView.this, direction);
                 fadeIn.start();
             }
 
@@ -445,7 +446,7 @@ public class FlashcardView extends RelativeLayout {
                 refresh();
 
                 // start fadeIn
-                Animator fadeIn = ViewAnimations.createFadeIn(FlashcardView.this, direction);
+                Animator fadeIn = ViewAnimations.createSlideInAnimator(FlashcardView.this, direction);
                 fadeIn.start();
             }
 
@@ -487,11 +488,11 @@ public class FlashcardView extends RelativeLayout {
         // we have an item
         else {
             // front & back words
-            String frontWord = trainingItem.getFirstWord();
-            String backWord = trainingItem.getSecondWord();
+            String frontWord = trainingItem.getWord1();
+            String backWord = trainingItem.getWord2();
 
             // set article for german language
-            if ("de".equals(trainingItem.getFirstLangCode())) {
+            if ("de".equals(trainingItem.getLangCode1())) {
                 // The article is joined with no separator, so any spacing has to come from the
                 // returned article. Only one side gets an article, and the first language is
                 // checked first.
@@ -499,7 +500,7 @@ public class FlashcardView extends RelativeLayout {
                 if (article != null) {
                     frontWord = article + frontWord;
                 }
-            } else if ("de".equals(trainingItem.getSecondLangCode())) {
+            } else if ("de".equals(trainingItem.getLangCode2())) {
                 String article = DictionaryDatabase.getArticle(this.context, backWord);
                 if (article != null) {
                     backWord = article + backWord;
@@ -507,7 +508,7 @@ public class FlashcardView extends RelativeLayout {
             }
 
             // pick sides based on user language
-            if (userLangCode.equals(trainingItem.getFirstLangCode())) {
+            if (userLangCode.equals(trainingItem.getLangCode1())) {
                 this.frontText.setText(frontWord);
                 this.backText.setText(backWord);
             } else {
@@ -520,8 +521,8 @@ public class FlashcardView extends RelativeLayout {
                 // get subtitle
                 var subtitle = TextResolver.resolve(
                         this.context,
-                        userLangCode.equals(trainingItem.getFirstLangCode()) ? trainingItem.getFirstWord() : trainingItem.getSecondWord(),
-                        BasePanel.getSettings().getUserLanguage());
+                        userLangCode.equals(trainingItem.getLangCode1()) ? trainingItem.getWord1() : trainingItem.getWord2(),
+                        BasePanel.getAdSettings().getNativeLanguage());
 
                 // show subtitle
                 if (subtitle != null) {
@@ -534,10 +535,10 @@ public class FlashcardView extends RelativeLayout {
 
             // Examples are looked up in the user's language when it is the second language, and in
             // the first language otherwise.
-            if (userLangCode.equals(trainingItem.getSecondLangCode())) {
-                phraseResult = DictionaryDatabase.lookup(this.context, trainingItem.getSecondWord(), new Language(trainingItem.getSecondLangCode()), new Language(trainingItem.getFirstLangCode()));
+            if (userLangCode.equals(trainingItem.getLangCode2())) {
+                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord2(), Language.fromCode(trainingItem.getLangCode2()), Language.fromCode(trainingItem.getLangCode1()));
             } else {
-                phraseResult = DictionaryDatabase.lookup(this.context, trainingItem.getFirstWord(), new Language(trainingItem.getFirstLangCode()), new Language(trainingItem.getSecondLangCode()));
+                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord1(), Language.fromCode(trainingItem.getLangCode1()), Language.fromCode(trainingItem.getLangCode2()));
             }
 
             // The tag is only set when at least one example key exists. The click handler relies
@@ -547,11 +548,11 @@ public class FlashcardView extends RelativeLayout {
                 exampleText.setTag(phraseResult);
 
                 // get example keypair
-                var firstKeyPair = DictionaryDatabase.getKeyPair(this.context, phraseResult.getLanguagePair().getSourceLanguage().getCode(), phraseResult.getExampleKeys()[0]);
+                var firstKeyPair = DictionaryDatabase.getWordInfo(this.context, phraseResult.getLanguagePair().getSourceLanguage().getCode(), phraseResult.getExampleKeys()[0]);
 
-                String matchWord = trainingItem.getSecondWord();
-                if (userLangCode.equals(trainingItem.getFirstLangCode())) {
-                    matchWord = trainingItem.getFirstWord();
+                String matchWord = trainingItem.getWord2();
+                if (userLangCode.equals(trainingItem.getLangCode1())) {
+                    matchWord = trainingItem.getWord1();
                 }
 
                 // show example
@@ -559,7 +560,7 @@ public class FlashcardView extends RelativeLayout {
                     exampleText.setText(highlightMatch(firstKeyPair.getText(), matchWord, phraseResult.getLanguagePair().getSourceLanguage()));
 
                     // get keypair for translation
-                    var keyPairTranslation = DictionaryDatabase.getKeyPair(this.context, phraseResult.getLanguagePair().getTargetLanguage().getCode(), phraseResult.getExampleKeys()[0]);
+                    var keyPairTranslation = DictionaryDatabase.getWordInfo(this.context, phraseResult.getLanguagePair().getTargetLanguage().getCode(), phraseResult.getExampleKeys()[0]);
 
                     // show examples translation text
                     if (keyPairTranslation != null) {
@@ -614,8 +615,8 @@ public class FlashcardView extends RelativeLayout {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // play speech if speech for current item is available
-            if (trainingItem != null && Speech.isAvailable(getSideLangCode())) {
-                Speech.speakInView(FlashcardView.this, getSideText(), getSideLangCode());
+            if (trainingItem != null && Speech.isSupported(getSideLangCode())) {
+                HelpDialog.showResult(FlashcardView.this, null, Speech.speak(getSideText(), getSideLangCode()));
                 return true;
             } else {
                 return false;
@@ -735,7 +736,7 @@ public class FlashcardView extends RelativeLayout {
             startIndex = matchIndex + word.length();
 
             // make the match text bold and colored
-            matchString.setSpan(new ForegroundColorSpan(AppSettings.getAccentColor()), matchIndex, matchIndex + word.length(), 0);
+            matchString.setSpan(new ForegroundColorSpan(AppSettings.getThemeColor()), matchIndex, matchIndex + word.length(), 0);
             matchString.setSpan(new StyleSpan(Typeface.BOLD), matchIndex, matchIndex + word.length(), 0);
         }
 

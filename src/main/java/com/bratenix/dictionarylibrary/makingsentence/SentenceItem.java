@@ -22,7 +22,7 @@ public class SentenceItem implements Question
     private int index, position = 0;
 
     @Override
-    public void setPosition(int index)
+    public void addPoints(int index)
     {
         position = index;
     }
@@ -34,13 +34,13 @@ public class SentenceItem implements Question
     }
 
     @Override
-    public int getIndex()
+    public int getQuestionType()
     {
         return index;
     }
 
     @Override
-    public AnswerState getStatus()
+    public AnswerState getState()
     {
         // A null or empty user answer counts as unanswered, not wrong.
         if (userAnswer == null || userAnswer.isEmpty())
@@ -55,13 +55,13 @@ public class SentenceItem implements Question
     }
 
     @Override
-    public boolean isFinished()
+    public boolean isAnswered()
     {
         return finished;
     }
 
     @Override
-    public int getPosition()
+    public int getPoints()
     {
         return position;
     }
@@ -79,19 +79,19 @@ public class SentenceItem implements Question
     }
 
     @Override
-    public void setIndex(int i)
+    public void setLevel(int i)
     {
         index = i;
     }
 
     @Override
-    public void finish()
+    public void markAnswered()
     {
         finished = true;
     }
 
     @Override
-    public int getDefaultValue()
+    public int getWordItemId()
     {
         return defaultValue;
     }
@@ -107,7 +107,7 @@ public class SentenceItem implements Question
         ArrayList<String> temp = new ArrayList<>();
         for (String w : _words)
         {
-            String ww = StringUtils.strip(w, StringUtils.STRIP_CHARS);
+            String ww = StringUtils.trim(w, StringUtils.STRIP_CHARS);
             if (ww.length() > 0)
                 temp.add(ww.toLowerCase(_locale));
         }

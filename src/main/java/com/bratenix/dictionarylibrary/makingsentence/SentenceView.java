@@ -88,7 +88,7 @@ public class SentenceView extends BaseQuestionView
             {
                 // The listen request is dropped when no listener is attached.
                 if (listener != null)
-                    listener.onListen(question, listenWord);
+                    listener.onSpeakRequested(questionItem, listenWord);
             });
             addView(qc);
         }
@@ -97,34 +97,34 @@ public class SentenceView extends BaseQuestionView
     @Override
     protected void refresh()
     {
-        if (question != null)
+        if (questionItem != null)
         {
             answerView.setVisibility(View.GONE);
             // This resets the tint showResult applied and hides the revealed sentence before the
             // new question is shown.
             wordLayout.answerRow.setBackgroundColor(ColorUtils.darken(AppSettings.getBackColor(), 0.03f));
-            questionView.setText(question.getQuestion());
-            answerView.setText(((SentenceItem) question).getSentence());
+            questionView.setText(questionItem.getQuestion());
+            answerView.setText(((SentenceItem) questionItem).getSentence());
             // This rebuilds all chips in the pool, so any previous arrangement in the answer row
             // is discarded.
-            wordLayout.populate(((SentenceItem) question).getWords());
+            wordLayout.populate(((SentenceItem) questionItem).getWords());
         }
     }
 
     @Override
-    protected void setIsEnable(boolean isEnable)
+    protected void setAnswerEnabled(boolean isEnable)
     {
-        super.setIsEnable(isEnable);
+        super.setAnswerEnabled(isEnable);
     }
 
     public void showResult(Question question)
     {
         // The answer row is tinted with the result color at alpha 50 out of 255, and the correct
         // sentence is then shown below.
-        if (question.getStatus() == AnswerState.Correct)
-            wordLayout.answerRow.setBackgroundColor(ColorUtils.withAlpha(50, correctColor));
+        if (question.getState() == AnswerState.Correct)
+            wordLayout.answerRow.setBackgroundColor(ColorUtils.withAlpha(50, CorrectColor));
         else
-            wordLayout.answerRow.setBackgroundColor(ColorUtils.withAlpha(50, wrongColor));
+            wordLayout.answerRow.setBackgroundColor(ColorUtils.withAlpha(50, WrongColor));
 
         answerView.setVisibility(View.VISIBLE);
     }
@@ -146,7 +146,7 @@ public class SentenceView extends BaseQuestionView
             {
                 // Taps are ignored once the question is finished, so the graded answer cannot
                 // change afterwards.
-                if (question != null && !question.isFinished())
+                if (questionItem != null && !questionItem.isAnswered())
                 {
                     if (view instanceof WordChip)
                     {
@@ -192,7 +192,7 @@ public class SentenceView extends BaseQuestionView
             addView(wordPool);
 
             // For an Arabic UI, both rows place chips right to left.
-            if ("ar".equals(BasePanel.getInstance().getLanguage().getCode()))
+            if ("ar".equals(BasePanel.getAdSettings().getNativeLanguage().getCode()))
             {
                 answerRow.setDirection(1);
                 wordPool.setDirection(1);
@@ -208,11 +208,11 @@ public class SentenceView extends BaseQuestionView
         {
             answerRow.addChip(chip);
             syncAnswer();
-            // syncAnswer has already run, so the user answer is complete when onAnswerComplete
+            // syncAnswer has already run, so the user answer is complete when restoreQuestion
             // sees it. The callback fires whenever the pool empties, including after moving a chip
             // out and back in.
             if (wordPool.getMSCount() == 0)
-                SentenceView.this.onAnswerComplete();
+                SentenceView.this.restoreQuestion();
         }
 
         private void removeFromPool(WordChip chip)
@@ -229,7 +229,7 @@ public class SentenceView extends BaseQuestionView
         private void syncAnswer()
         {
             // The user answer reflects only the answer row. Pool changes never need a resync.
-            if (question != null)
+            if (questionItem != null)
             {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < answerRow.getMSCount(); i++)
@@ -241,7 +241,7 @@ public class SentenceView extends BaseQuestionView
                         sb.append(" ");
                 }
 
-                ((SentenceItem) question).setUserAnswer(sb.toString());
+                ((SentenceItem) questionItem).setUserAnswer(sb.toString());
             }
         }
 

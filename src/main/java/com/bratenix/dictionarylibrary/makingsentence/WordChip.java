@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
@@ -17,7 +17,7 @@ import app.util.ViewAnimations;
 /**
  * A tappable word tile. Its location is 1 in the answer row, -1 in the word pool, and 0 until set.
  */
-public class WordChip extends d0_2
+public class WordChip extends AppCompatTextView
 {
     private final int textSize;
     private final int unit;

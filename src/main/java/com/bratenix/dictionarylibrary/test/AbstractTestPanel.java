@@ -18,8 +18,8 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import profile.UserProfile;
 
-import tools.FeedbackPlayer;
-import tools.RewardCounter;
+import game.FeedbackPlayer;
+import stars.RewardCounter;
 
 import timing.TimerCallback;
 
@@ -39,7 +39,7 @@ public abstract class AbstractTestPanel extends BasePanel {
 
     protected final TrainingDatabase trainingDb;
     protected final LinearLayout navigationContainer;
-    protected ArrayList<QuestionItem> questions;
+    protected ArrayList<Question> questions;
     protected BaseQuestionView questionView;
     protected boolean idle = true;
 
@@ -85,14 +85,14 @@ public abstract class AbstractTestPanel extends BasePanel {
         // Add navigation panel
         navigationBar = new NavigationBar(appContext, new NavigationBar.NavigationListener() {
             @Override
-            public void onVerify() {
+            public void onVerifyClicked() {
                 // questionView must be assigned by the subclass before the verify button can be
                 // pressed.
                 questionView.verify();
             }
 
             @Override
-            public void onNext() {
+            public void onNextClicked() {
                 // Next is disabled right away so a second tap does nothing. onAnswerRevealed()
                 // enables it again for the following question.
                 navigationBar.setNextEnabled(false);
@@ -142,7 +142,7 @@ public abstract class AbstractTestPanel extends BasePanel {
         else
         {
             ResultsPanel resPanel = new ResultsPanel(activity);
-            resPanel.setOnChoiceListener((c) -> onRetryChoice(c));
+            resPanel.setListener((c) -> onRetryChoice(c));
             resPanel.showResults(getBodyPanel(), questions);
         }
     }
@@ -167,7 +167,7 @@ public abstract class AbstractTestPanel extends BasePanel {
         navigationBar.setVerifyVisibility(View.VISIBLE);
     }
 
-    protected final void onQuestionShown(QuestionItem item)
+    protected final void onQuestionShown(Question item)
     {
         if( item == null || questions == null) return;
 
@@ -179,7 +179,7 @@ public abstract class AbstractTestPanel extends BasePanel {
         navigationBar.setVerifyVisibility(View.INVISIBLE);
     }
 
-    protected final void onAnswerRevealed(QuestionItem item)
+    protected final void onAnswerRevealed(Question item)
     {
         navigationBar.setVerifyVisibility(View.INVISIBLE);
         navigationBar.setNextEnabled(true);
@@ -197,8 +197,8 @@ public abstract class AbstractTestPanel extends BasePanel {
         if (questions == null) return;
 
         // Get summary statistics
-        for (QuestionItem q : questions) {
-            totalSteps += q.getStep();
+        for (Question q : questions) {
+            totalSteps += q.getPoints();
             // Unanswered (Empty) questions count as neither correct nor wrong.
             if (q.getState() == AnswerState.Correct) correct++;
             else if (q.getState() == AnswerState.Wrong) wrong++;
@@ -206,21 +206,21 @@ public abstract class AbstractTestPanel extends BasePanel {
 
         // Elapsed time is cut to whole seconds for the score, while TestResult gets the
         // untruncated value.
-        float testPoint = RewardCounter.calculatePoint(questions.size(), correct, wrong, (int)timer.getElapsedTime().getTotalSeconds());
+        float testPoint = RewardCounter.forCompletion(questions.size(), correct, wrong, (int)timer.getElapsedTime().getSeconds());
 
         // Get stats and show result to user
-        TestResult tr = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getTotalSeconds(), UserProfile.getInstance().getId());
+        TestResult tr = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getSeconds(), UserProfile.getInstance().getDate());
         // The best score is read before saveResult, so the new result is never compared with
         // itself.
         String congratulations = testPoint > TestResultsDb.getInstance(appContext).getBestPoint(testType)
-                ? "\n\n\t\t" + Strings.getString(appContext, "congratu") + "\n\t\t" + Strings.getString(appContext, "highScore") : "";
+                ? "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore") : "";
 
         TestResultsDb.getInstance(appContext).saveResult(tr);
 
         // Points and steps are added only when the word list is not memorized.
         if (!WordListStore.getInstance().isMemorized()) {
-            RewardCounter.addPoint(testPoint);
-            RewardCounter.addSteps(totalSteps);
+            RewardCounter.addPoints(testPoint);
+            RewardCounter.addStars(totalSteps);
         }
 
         TestResult.showResults(activity, tr.summarize(appContext) + congratulations, getBodyPanel(), (c) -> onResultChoice(c));
@@ -238,7 +238,7 @@ public abstract class AbstractTestPanel extends BasePanel {
         questions = new ArrayList<>();
 
         // Start timer
-        timer.start();
+        timer.reset();
 
         // Load next question
         loadNextQuestion();
@@ -255,12 +255,12 @@ public abstract class AbstractTestPanel extends BasePanel {
             // While a test is running, back navigation is blocked and a confirmation is shown
             // instead. OK finishes the activity.
             ConfirmDialog cd = new ConfirmDialog(appContext);
-            cd.setTitle(Strings.getString(appContext, "testNotOverYet"));
-            cd.setMessage(Strings.getString(appContext, "wantToLeave"));
-            cd.setPositiveText(Strings.getString(appContext, "leave"));
-            cd.setPositiveIcon(IconSymbol.LogOut);
-            cd.setNegativeText(Strings.getString(appContext, "stay"));
-            cd.setOnResultListener(((d, r) -> onLeaveConfirmed(d, r)));
+            cd.setTitle(Strings.get(appContext, "testNotOverYet"));
+            cd.setMessage(Strings.get(appContext, "wantToLeave"));
+            cd.setPositiveText(Strings.get(appContext, "leave"));
+            cd.setIcon(IconSymbol.LogOut);
+            cd.setNegativeText(Strings.get(appContext, "stay"));
+            cd.setListener(((d, r) -> onLeaveConfirmed(d, r)));
             cd.show(getBodyPanel());
 
             return false;

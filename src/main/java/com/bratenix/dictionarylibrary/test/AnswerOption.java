@@ -67,10 +67,10 @@ class AnswerOption extends LinearLayout implements Checkable
         symbolView = new TextView(context);
         symbolView.setTextSize(AppSettings.getFontSize() + 10);
         symbolView.setTextColor(AppSettings.getFontColor());
-        symbolView.setTypeface(IconButton.getIconTypeface(context));
+        symbolView.setTypeface(IconButton.getSymbolTypeface(context));
         symbolView.setLayoutParams(layoutParams);
         symbolView.setPadding(elevation, 0, elevation, 0);
-        symbolView.setText(IconSymbol.CircleEmpty.symbol);
+        symbolView.setText(IconSymbol.CircleEmpty.code);
 
         // Add text view
         textView = new TextView(context);
@@ -121,7 +121,7 @@ class AnswerOption extends LinearLayout implements Checkable
     private void refreshState(boolean userInteracted)
     {
         // Update answer state
-        symbolView.setText((checked ? IconSymbol.Circle : IconSymbol.CircleEmpty).symbol);
+        symbolView.setText((checked ? IconSymbol.Circle : IconSymbol.CircleEmpty).code);
 
         // Notify caller about the change in the option
         if(listener != null)
@@ -163,7 +163,7 @@ class AnswerOption extends LinearLayout implements Checkable
                 textView.setTextColor(stateColor);
                 break;
             case Empty:
-                symbolView.setText(IconSymbol.CircleEmpty.symbol);
+                symbolView.setText(IconSymbol.CircleEmpty.code);
                 symbolView.setTextColor(AppSettings.getFontColor());
                 textView.setTextColor(AppSettings.getFontColor());
                 textView.setTextSize(AppSettings.getFontSize() + 4);

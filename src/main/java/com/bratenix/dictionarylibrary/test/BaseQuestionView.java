@@ -17,20 +17,20 @@ import com.bratenix.dictionarylibrary.training.TrainingRecordDb;
 public abstract class BaseQuestionView extends LinearLayout {
 
     public interface OnAnswerListener {
-        void onQuestionSet(QuestionItem item);
+        void onQuestionSet(Question item);
 
-        void onAnswerSubmitting(QuestionItem item);
+        void onAnswerChecked(Question item);
 
-        void onAnswerChecked(QuestionItem item, boolean answeredCorrectly);
+        void onSpeakRequested(Question item, boolean slow);
 
-        void onQuestionReset(QuestionItem item);
+        void onAnswerEntered(Question item);
     }
 
     public static final int CorrectColor = Color.argb(0xff, 0x0C, 0xC3, 0x20);
   public static final int WrongColor = Color.argb(0xff, 0xC0, 0x17, 0x16);
   protected final Context context;
     protected OnAnswerListener listener;
-    protected QuestionItem questionItem;
+    protected Question questionItem;
     protected boolean interactive = true;
 
     public BaseQuestionView(Context context) {
@@ -84,7 +84,7 @@ public abstract class BaseQuestionView extends LinearLayout {
      */
     protected final void restoreQuestion() {
         if(questionItem != null && !questionItem.isAnswered() && listener != null)
-            listener.onQuestionReset(questionItem);
+            listener.onAnswerEntered(questionItem);
     }
 
     /**
@@ -96,17 +96,17 @@ public abstract class BaseQuestionView extends LinearLayout {
             questionItem.markAnswered();
             setAnswerEnabled(false);
             if(listener != null)
-            listener.onAnswerSubmitting(questionItem);
+            listener.onAnswerChecked(questionItem);
             TrainingRecordDb.getInstance(context)
                     .submitAnswer(context, questionItem, questionItem.getState() == AnswerState.Correct, this);
         }
     }
 
-    public final QuestionItem getQuestionItem() { return questionItem; }
+    public final Question getQuestionItem() { return questionItem; }
 
     public final void setOnQPActionListener(OnAnswerListener listener) { this.listener = listener; }
 
-    public final void setQuestionItem(QuestionItem item) {
+    public final void setQuestionItem(Question item) {
         questionItem  = item;
         // item must not be null, because isAnswered() is called on it directly.
         setAnswerEnabled(!questionItem.isAnswered());

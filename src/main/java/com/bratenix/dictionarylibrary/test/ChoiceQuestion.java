@@ -2,13 +2,13 @@ package com.bratenix.dictionarylibrary.test;
 
 import app.database.DictionaryDatabase;
 
-public class ChoiceQuestion implements QuestionItem
+public class ChoiceQuestion implements Question
 {
     // Properties
     private final String prompt;
     private final String answer;
     private final String []options;
-    private final int level;
+    private final int wordItemId;
     private final int randomIndex;
     private String selected;
     private String hint;
@@ -16,7 +16,7 @@ public class ChoiceQuestion implements QuestionItem
     private boolean answered = false;
     private int step = 0;
 
-    public ChoiceQuestion(String prompt, String answer, String []otherOptions, int level)
+    public ChoiceQuestion(String prompt, String answer, String []otherOptions, int wordItemId)
     {
         this.prompt = prompt;
         this.answer = answer;
@@ -25,7 +25,7 @@ public class ChoiceQuestion implements QuestionItem
         this.randomIndex = DictionaryDatabase.random.nextInt(otherOptions.length + 1); // size + answer
         // The caller's array is stored as is, so later changes to it show up here.
         this.options = otherOptions;
-        this.level = level;
+        this.wordItemId = wordItemId;
     }
 
     public String getHint() { return this.hint;}
@@ -38,19 +38,19 @@ public class ChoiceQuestion implements QuestionItem
     }
 
     @Override
-    public void setStep(int step) {
-        // The option count is added to the given value. With 3 options, setStep(2) stores 5, and
+    public void addPoints(int step) {
+        // The option count is added to the given value. With 3 options, addPoints(2) stores 5, and
         // repeated calls overwrite rather than add up.
         this.step = this.options.length + step;
     }
 
     @Override
-    public String getPrompt() {
+    public String getQuestion() {
         return prompt;
     }
 
     @Override
-    public int getPoint() {
+    public int getQuestionType() {
         return point;
     }
 
@@ -71,7 +71,7 @@ public class ChoiceQuestion implements QuestionItem
     }
 
     @Override
-    public int getStep()
+    public int getPoints()
     {
         return step;
     }
@@ -82,12 +82,12 @@ public class ChoiceQuestion implements QuestionItem
     }
 
     @Override
-    public String getSelected() { return selected; }
+    public String getUserAnswer() { return selected; }
 
     public void setSelected(String selected) { this.selected = selected; }
 
     @Override
-    public void setPoint(int point) { this.point = point; }
+    public void setLevel(int point) { this.point = point; }
 
     @Override
     public void markAnswered()
@@ -97,7 +97,7 @@ public class ChoiceQuestion implements QuestionItem
     }
 
     @Override
-    public int getLevel() {
-        return level;
+    public int getWordItemId() {
+        return wordItemId;
     }
 }

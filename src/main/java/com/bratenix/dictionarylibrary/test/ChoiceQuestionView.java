@@ -23,37 +23,37 @@ import com.bratenix.dictionarylibrary.controls.ListenControlView;
  */
 public class ChoiceQuestionView extends BaseQuestionView {
     private final boolean showPrompt;
-    private final ChoiceView[] optionViews;
+    private final AnswerOption[] optionViews;
     private TextView promptView;
     private final TextView questionView;
 
     //region decelerations & properties
-    private final ChoiceView.ChoiceListener optionListener = new ChoiceView.ChoiceListener() {
+    private final AnswerOption.OnOptionSelectedListener optionListener = new AnswerOption.OnOptionSelectedListener() {
         @Override
-        public void onOptionClicked(ChoiceView option) {
+        public void onOptionSelected(AnswerOption option) {
             // Any click on an option counts as answering; the listener decides what follows.
-            notifyAnswered();
+            restoreQuestion();
         }
 
         @Override
-        public void onOptionChecked(ChoiceView option, boolean isChecked, boolean isFromUser) {
+        public void onOptionToggled(AnswerOption option, boolean isChecked, boolean isFromUser) {
             // Uncheck events are ignored, so the setChecked(false) calls in the loop below do not
             // loop back into this handler.
             if (isChecked) {
                 // Only user checks of a non-empty option are stored, so the checks that refresh()
                 // sets itself never change the selected answer.
-                if (question != null && option.getOption() != null && !option.getOption().isEmpty() && isFromUser) {
-                    ((ChoiceQuestion) question).setSelectedAnswer(option.getOption());
+                if (questionItem != null && option.getText() != null && !option.getText().isEmpty() && isFromUser) {
+                    ((ChoiceQuestion) questionItem).setSelected(option.getText());
 
                     // Uncheck all other options
-                    for (ChoiceView optV : optionViews) {
+                    for (AnswerOption optV : optionViews) {
                         if (option != optV)
                             optV.setChecked(false);
                     }
 
                     // The answer is stored and the other options are cleared before the state is
                     // refreshed, so the state sees exactly one checked option.
-                    refreshAnswerState();
+                    restoreQuestion();
                 }
             }
         }
@@ -174,11 +174,11 @@ public class ChoiceQuestionView extends BaseQuestionView {
         layoutParamsChoice.gravity = Gravity.CENTER_HORIZONTAL;
 
         // Views are created once; each question must supply exactly this many options.
-        optionViews = new ChoiceView[optionsSize];
+        optionViews = new AnswerOption[optionsSize];
         for (int i = 0; i < optionViews.length; i++) {
-            optionViews[i] = new ChoiceView(context);
+            optionViews[i] = new AnswerOption(context);
             optionViews[i].setLayoutParams(layoutParamsChoice);
-            optionViews[i].setChoiceListener(optionListener);
+            optionViews[i].setOptionListener(optionListener);
             choicesLayout.addView(optionViews[i]);
         }
         //endregion
@@ -195,8 +195,8 @@ public class ChoiceQuestionView extends BaseQuestionView {
                 @Override
                 public void onListenRequested(boolean sound) {
                     // The listener is optional; without one, listen requests are dropped.
-                    if (answerListener != null) {
-                        answerListener.onListen(question, sound);
+                    if (listener != null) {
+                        listener.onSpeakRequested(questionItem, sound);
                     }
                 }
             });
@@ -214,23 +214,23 @@ public class ChoiceQuestionView extends BaseQuestionView {
         // This must be the index in the original text. It stays valid after the replace because
         // the first blank's replacement starts at the same place. Only the first blank is
         // highlighted, and a text without a blank gives -1.
-        int at = question.getText().indexOf("_____");
+        int at = questionItem.getQuestion().indexOf("_____");
 
         // Replace blank with answer
-        SpannableString spannableString = new SpannableString(question.getText().replace("_____", question.getAnswer()));
+        SpannableString spannableString = new SpannableString(questionItem.getQuestion().replace("_____", questionItem.getAnswer()));
 
         // Create theme color span widget
         spannableString.setSpan(
                 new ForegroundColorSpan(AppSettings.getThemeColor()),
                 at,
-                at + question.getAnswer().length(),
+                at + questionItem.getAnswer().length(),
                 0);
 
         // Create bold span widget
         spannableString.setSpan(
                 new StyleSpan(Typeface.BOLD),
                 at,
-                at + question.getAnswer().length(),
+                at + questionItem.getAnswer().length(),
                 0);
 
         return spannableString;
@@ -244,22 +244,22 @@ public class ChoiceQuestionView extends BaseQuestionView {
     protected void refresh() {
         // Without a question there is nothing to show, and the option views keep their current
         // content.
-        if (question == null) return;
+        if (questionItem == null) return;
 
         // Reset checked
-        for (ChoiceView optV : optionViews) {
+        for (AnswerOption optV : optionViews) {
             // Clear the previous question's checks; the stored selection is checked again below.
             optV.setChecked(false);
         }
 
         // Refresh Question View
-        if (showPrompt && !enabled)
+        if (showPrompt && !interactive)
             questionView.setText(getSpannableString());
         else {
-            questionView.setText(question.getText());
+            questionView.setText(questionItem.getQuestion());
             // Refresh Prompt View
             if (promptView != null) {
-                String prompt = ((ChoiceQuestion) question).getPrompt();
+                String prompt = ((ChoiceQuestion) questionItem).getHint();
                 if (prompt != null)
                     promptView.setText(prompt);
                 else
@@ -271,30 +271,30 @@ public class ChoiceQuestionView extends BaseQuestionView {
         // Mark correct choice
         boolean correctMarked = false;
         // getOptions() holds only the wrong options, and the answer goes into slot
-        // getCorrectIndex(). Slots after it read one index back. With 4 views and correct index 1:
+        // getRandomIndex(). Slots after it read one index back. With 4 views and correct index 1:
         // view0 = options[0], view1 = answer, view2 = options[1], view3 = options[2].
         for (int i = 0; i < optionViews.length; i++) {
             // Resolve correct choice
-            if (((ChoiceQuestion) question).getCorrectIndex() == i) {
-                optionViews[i].setOption(question.getAnswer());
+            if (((ChoiceQuestion) questionItem).getRandomIndex() == i) {
+                optionViews[i].setText(questionItem.getAnswer());
                 correctMarked = true;
             } else {
                 if (correctMarked)
-                    optionViews[i].setOption(((ChoiceQuestion) question).getOptions()[i - 1]);
+                    optionViews[i].setText(((ChoiceQuestion) questionItem).getOptions()[i - 1]);
                 else
-                    optionViews[i].setOption(((ChoiceQuestion) question).getOptions()[i]);
+                    optionViews[i].setText(((ChoiceQuestion) questionItem).getOptions()[i]);
             }
 
             // Check user checked answer
-            if (question.getSelectedAnswer() != null && !question.getSelectedAnswer().isEmpty()) {
-                if (question.getSelectedAnswer().equals(optionViews[i].getOption()))
+            if (questionItem.getUserAnswer() != null && !questionItem.getUserAnswer().isEmpty()) {
+                if (questionItem.getUserAnswer().equals(optionViews[i].getText()))
                     optionViews[i].setChecked(true);
             }
 
             // Set after user make answer to display result
-            if (!enabled) {
+            if (!interactive) {
                 // Set correct answer
-                if (question.getAnswer().equals(optionViews[i].getOption()))
+                if (questionItem.getAnswer().equals(optionViews[i].getText()))
                     optionViews[i].setState(AnswerState.Correct);
                 // Set wrong selected answer (if any)
                 else if (optionViews[i].isChecked())
@@ -304,29 +304,29 @@ public class ChoiceQuestionView extends BaseQuestionView {
     }
 
     @Override
-    protected void setIsEnable(boolean isEnable) {
+    protected void setAnswerEnabled(boolean isEnable) {
         // Repeated calls with the same value do nothing, so results are marked only once when the
         // view becomes disabled.
-        if (this.enabled == isEnable)
+        if (this.interactive == isEnable)
             return;
 
-        this.enabled = isEnable;
+        this.interactive = isEnable;
 
         // Once answering is closed in prompt mode, the blank in the question is filled in with the
         // highlighted answer.
-        if (showPrompt && !enabled && question != null) {
+        if (showPrompt && !interactive && questionItem != null) {
             this.questionView.setText(getSpannableString());
         }
 
         // Apply enabled choices
-        for (ChoiceView optV : optionViews) {
-            optV.setEnabled(enabled);
+        for (AnswerOption optV : optionViews) {
+            optV.setEnabled(interactive);
 
             // Disabling shows the result: the right option is marked Correct, and a checked wrong
             // option is marked Wrong.
-            if (!enabled && question != null) {
+            if (!interactive && questionItem != null) {
                 // Set correct answer
-                if (question.getAnswer().equals(optV.getOption()))
+                if (questionItem.getAnswer().equals(optV.getText()))
                     optV.setState(AnswerState.Correct);
                 // Set wrong selected answer (if any)
                 else if (optV.isChecked())

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import icons.IconButton2;
+import app.controls.IconButton2;
 import icons.IconSymbol;
 
 /**
@@ -39,7 +39,7 @@ public class NavigationBar extends RelativeLayout {
 		verifyButton.setLayoutParams(lp);
 		verifyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				listener.onVerify();
+				listener.onVerifyClicked();
 			}
 		});
 		addView(verifyButton);
@@ -55,7 +55,7 @@ public class NavigationBar extends RelativeLayout {
 		nextButton.setLayoutParams(lp);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				listener.onNext();
+				listener.onNextClicked();
 			}
 		});
 		addView(nextButton);
@@ -77,8 +77,8 @@ public class NavigationBar extends RelativeLayout {
 	}
 	
 	public interface NavigationListener {
-		void onVerify();
-		void onNext();
+		void onVerifyClicked();
+		void onNextClicked();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.bratenix.dictionarylibrary.training.WordListStore;
-import com.bratenix.eflatoolkit.panels.LanguageSelector;
+import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import app.util.AppSettings;
 
@@ -21,36 +21,36 @@ public class QuestionPanel extends AbstractTestPanel {
         LinearLayout.LayoutParams qvp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         qvp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        questionView = new ChoiceQuestionView(panelContext);
+        questionView = new ChoiceQuestionView(appContext);
         questionView.setLayoutParams(qvp);
-        questionView.setOnQPActionListener(new QuestionView.OnQPActionListener() {
+        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             @Override
-            public void onCorrect(QuestionItem item) {
-                onCorrectAnswer(item );
+            public void onQuestionSet(Question item) {
+                onQuestionShown(item );
             }
 
             @Override
-            public void onWrong(QuestionItem item) {
-                onWrongAnswer(item);
+            public void onAnswerChecked(Question item) {
+                onAnswerRevealed(item);
             }
 
             @Override
-            public void onAnswered(QuestionItem item, boolean correct) {
+            public void onSpeakRequested(Question item, boolean correct) {
 
             }
 
             @Override
-            public void onNext(QuestionItem item) {
-                onNextQuestion();
+            public void onAnswerEntered(Question item) {
+                showVerifyButton();
             }
         });
         // Index 0 puts the question view above anything the base class already placed in
-        // contentLayout.
-        contentLayout.addView(questionView, 0);
+        // navigationContainer.
+        navigationContainer.addView(questionView, 0);
 
         // Runs only after questionView and its listener exist, because loadNextQuestion writes to
         // questionView.
-        start();
+        startTest();
 
     }
 
@@ -59,13 +59,13 @@ public class QuestionPanel extends AbstractTestPanel {
         // The list is created on first use. Later calls append to it, so it holds the whole
         // session.
         if (questions == null) {
-            questions = new ArrayList<QuestionItem>();
+            questions = new ArrayList<Question>();
         }
 
         // Each question is drawn for the target language, the selected list's id, the memorized
         // flag and the user's level.
-        ChoiceQuestion question = questionFactory.createQuestion(LanguageSelector.getInstance().getTarget().getCode(), WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
-        question.setType(0);
+        ChoiceQuestion question = trainingDb.createQuestion(BasePanel.getAdSettings().getForeignLanguage().getCode(), WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
+        question.setLevel(0);
         questions.add(question);
 
         questionView.setQuestionItem(question);

@@ -13,7 +13,7 @@ import com.bratenix.dictionarylibrary.controls.HelpDialog;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
-import tools.Speech;
+import speech.Speech;
 
 import ratings.ui.ConfirmDialog;
 
@@ -48,7 +48,7 @@ public class QuizTestPanel extends AbstractTestPanel {
             }
 
             @Override
-            public void onQuestionSet(QuestionItem item) {
+            public void onQuestionSet(Question item) {
                 onQuestionShown(item);
 
                 // Speaks the prompt 750 ms after the question is set. It is posted to the main
@@ -57,19 +57,19 @@ public class QuizTestPanel extends AbstractTestPanel {
             }
 
             @Override
-            public void onAnswerSubmitting(QuestionItem item) {
+            public void onAnswerChecked(Question item) {
                 onAnswerRevealed(item);
             }
 
             @Override
-            public void onAnswerChecked(QuestionItem item, boolean answeredCorrectly) {
+            public void onSpeakRequested(Question item, boolean answeredCorrectly) {
                 // After a correct answer the prompt is replayed at a fixed rate of 0.4. Otherwise
                 // the user's speech rate is used.
                 showHelp(answeredCorrectly);
             }
 
             @Override
-            public void onQuestionReset(QuestionItem item) {
+            public void onAnswerEntered(Question item) {
                 showVerifyButton();
             }
         });
@@ -79,10 +79,10 @@ public class QuizTestPanel extends AbstractTestPanel {
 
         // Without speech support for the native language, only a message is shown. The test never
         // starts and the panel stays idle.
-        if(!Speech.isSupported(BasePanel.getLanguages().getNativeLanguage().getCode()))
+        if(!Speech.isSupported(BasePanel.getAdSettings().getNativeLanguage().getCode()))
         {
-            ConfirmDialog.showMessage(getRootLayout(),
-                    "This feature is not supported for " + BasePanel.getLanguages().getNativeLanguage().getName(),
+            ConfirmDialog.show(getRootLayout(),
+                    "This feature is not supported for " + BasePanel.getAdSettings().getNativeLanguage().getName(),
                     "You can change your native language from the app settings.");
             return;
         }
@@ -94,8 +94,8 @@ public class QuizTestPanel extends AbstractTestPanel {
     {
         if(questionView.getQuestionItem() != null)
         {
-            Speech.Utterance voice = Speech.prepare(questionView.getQuestionItem().getPrompt(),
-                    BasePanel.getLanguages().getNativeLanguage().getCode(),
+            Speech.Result voice = Speech.speak(questionView.getQuestionItem().getQuestion(),
+                    BasePanel.getAdSettings().getNativeLanguage().getCode(),
                     correct ? .4f : AppSettings.getSpeechRate());
             HelpDialog.showResult(getRootLayout(), activity, voice);
         }
@@ -108,10 +108,10 @@ public class QuizTestPanel extends AbstractTestPanel {
         if(this.questions == null)
             this.questions = new ArrayList<>();
 
-        ChoiceQuestion question = trainingDb.createQuestion(BasePanel.getLanguages().getTargetLanguage().getCode(), WordListStore.getInstance().getLanguage().getCode(),
+        ChoiceQuestion question = trainingDb.createQuestion(BasePanel.getAdSettings().getForeignLanguage().getCode(), WordListStore.getInstance().getSelectedList().getId(),
                 WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
-        // Every quiz question is worth 2 points.
-        question.setPoint(2);
+        // Question type 2: listening.
+        question.setLevel(2);
 
         // Add current question to question list
         this.questions.add(question);

@@ -17,7 +17,7 @@ import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
 
-import timing.UserProfile;
+import profile.UserProfile;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
 
             TextView iconView = new TextView(context);
             iconView.setTextSize(24);
-            iconView.setText(icon.glyph);
+            iconView.setText(icon.code);
             // The icon uses the font colour at alpha 120, so it sits behind the value visually.
             iconView.setTextColor(ColorUtils.withAlpha(120, AppSettings.getFontColor()));
             iconView.setLayoutParams(iconLp);

@@ -24,7 +24,7 @@ import com.bratenix.dictionarylibrary.training.TrainingRecord;
 import com.bratenix.dictionarylibrary.training.TrainingRecordDb;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 
-import com.bratenix.eflatoolkit.panels.LanguageSelector;
+import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
@@ -39,16 +39,16 @@ import app.database.DictionaryDatabase;
 import app.database.LookupResult;
 
 import services.Analytics;
-import services.Speech;
+import speech.Speech;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import widgets.IconButton;
-import widgets.IconButton2;
-import widgets.IconSymbol;
+import icons.IconButton;
+import app.controls.IconButton2;
+import icons.IconSymbol;
 import widgets.ThemedCheckBox;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class ResultsPanel extends BaseDialog {
                 if (listener != null) {
                     listener.onAction(-1);
                 }
-                close();
+                dismiss();
             }
         });
 
@@ -241,7 +241,7 @@ public class ResultsPanel extends BaseDialog {
                 if (listener != null) {
                     listener.onAction(1);
                 }
-                close();
+                dismiss();
             }
         });
 
@@ -250,7 +250,7 @@ public class ResultsPanel extends BaseDialog {
         buttonLine.addView(btnContinue);
         panel.addView(buttonLine);
 
-        getContainer().addView(panel);
+        getRootLayout().addView(panel);
 
     }
 
@@ -258,7 +258,7 @@ public class ResultsPanel extends BaseDialog {
      * A null list leaves the panel hidden. Each call shows the panel and installs a new adapter
      * over the given list.
      */
-    public void showResults(View view, ArrayList<QuestionItem> list) {
+    public void showResults(View view, ArrayList<Question> list) {
         if (list != null) {
             super.show(view);
             resultList.setAdapter(new WordAdapter(list));
@@ -268,18 +268,18 @@ public class ResultsPanel extends BaseDialog {
     /**
      * Adapter that switches between all results and only the wrong ones.
      */
-    private class WordAdapter extends ArrayAdapter<QuestionItem> {
+    private class WordAdapter extends ArrayAdapter<Question> {
 
-        private final ArrayList<QuestionItem> items;
-        private final ArrayList<QuestionItem> allItems;
+        private final ArrayList<Question> items;
+        private final ArrayList<Question> allItems;
 
-        public WordAdapter(ArrayList<QuestionItem> items) {
+        public WordAdapter(ArrayList<Question> items) {
             super(ResultsPanel.this.context, android.R.layout.simple_list_item_1, items);
             this.items = items;
             // ArrayAdapter keeps the passed list as its data, so clear() and addAll() change
             // `items`, and with it the caller's list. This copy, taken before any filtering, is
             // the only full set to restore from.
-            allItems= (ArrayList<QuestionItem>) items.clone();
+            allItems= (ArrayList<Question>) items.clone();
         }
 
         public void showAll() {
@@ -293,9 +293,9 @@ public class ResultsPanel extends BaseDialog {
          */
         public void showOnlyWrongs() {
             clear();
-            ArrayList<QuestionItem> filtered = new ArrayList<QuestionItem>();
-            for (QuestionItem question : allItems) {
-                if (question.getAnswerState() == AnswerState.Wrong) {
+            ArrayList<Question> filtered = new ArrayList<Question>();
+            for (Question question : allItems) {
+                if (question.getState() == AnswerState.Wrong) {
                     filtered.add(question);
                 }
             }
@@ -307,7 +307,7 @@ public class ResultsPanel extends BaseDialog {
             WordRowView row;
             // Reads from the adapter's backing list, so the position matches what is currently
             // shown after filtering.
-            QuestionItem item = items.get(position);
+            Question item = items.get(position);
 
             // Recycled rows are reused as they are. bind() resets their expanded state.
             if (convertView == null) {
@@ -328,7 +328,7 @@ public class ResultsPanel extends BaseDialog {
         private final TextView wordText;
         private final TextView meaningText;
         private final TextView answerText;
-        private QuestionItem item;
+        private Question item;
         private boolean detailsShown=false;
 
         public WordRowView(Context context) {
@@ -405,7 +405,7 @@ public class ResultsPanel extends BaseDialog {
                 dialog.setPositiveText(Strings.get(ResultsPanel.this.context, "yes"));
                 dialog.setNegativeText(Strings.get(ResultsPanel.this.context, "no"));
                 dialog.setMessage(Strings.get(ResultsPanel.this.context, "addDBListMessage"));
-                dialog.setOnResultListener((resultDialog, res) -> {
+                dialog.setListener((resultDialog, res) -> {
                     if (res == ConfirmDialog.DialogResult.OK) {
                         Intent intent = new Intent(ResultsPanel.this.context, activity.getClass());
                         intent.putExtra("pageId", 27);
@@ -417,16 +417,16 @@ public class ResultsPanel extends BaseDialog {
             }
             // The lookup uses whichever side of the item is in the current source language: the
             // word when the item's language matches the source, otherwise the meaning.
-            String word = item.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? item.getWord() : item.getMeaning();
+            String word = item.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? item.getWord1() : item.getWord2();
 
             // A null result shows a banner instead of the add view.
-            LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, LanguageSelector.getInstance().getSource(), LanguageSelector.getInstance().getTarget());
+            LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, BasePanel.getAdSettings().getNativeLanguage(), BasePanel.getAdSettings().getForeignLanguage());
             if (details != null) {
                 AddWordView addWordView = new AddWordView(activity);
-                addWordView.setLookupResult(details);
+                addWordView.setItem(details);
                 ResultsPanel.this.showPanel(addWordView);
             } else {
-                SlideBanner.show(ResultsPanel.this.getContainer(), "The word not found in the database!",  IconSymbol.Exclamation);
+                SlideBanner.showWithSymbol(ResultsPanel.this.getRootLayout(), "The word not found in the database!",  IconSymbol.Exclamation);
             }
 
         }
@@ -445,7 +445,7 @@ public class ResultsPanel extends BaseDialog {
             detailsShown = true;
 
             // The full training item is fetched by id. If it is missing, no bar is built.
-            TrainingItem wItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getItemId());
+            TrainingItem wItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getWordItemId());
             if (wItem == null) {
                 return;
             }
@@ -472,8 +472,8 @@ public class ResultsPanel extends BaseDialog {
             deleteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
             deleteButton.setSize(horizontalMargin * 9);
             deleteButton.setSymbol(IconSymbol.TrashBold);
-            // Protected items get a disabled button, and the click handler checks again.
-            deleteButton.setEnabled(!wItem.isProtected());
+            // Items already deleted (marked answered) get a disabled button, and the click handler checks again.
+            deleteButton.setEnabled(!wItem.isAnswered());
             deleteButton.setLayoutParams(buttonParams);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,25 +482,24 @@ public class ResultsPanel extends BaseDialog {
                     // The button is not re-enabled here, whatever the dialog result.
                     deleteButton.setEnabled(false);
 
-                    if (wItem.isProtected()) {
+                    if (wItem.isAnswered()) {
                         return;
                     }
                     ConfirmDialog dialog = new ConfirmDialog(ResultsPanel.this.context);
-                    dialog.setSymbol(IconSymbol.TrashBold);
+                    dialog.setIcon(IconSymbol.TrashBold);
                     dialog.setPositiveText(Strings.get(ResultsPanel.this.context, "delete"));
                     dialog.setTitle(Strings.get(ResultsPanel.this.context, "areYouSure"));
-                    dialog.setOnResultListener((resultDialog, res) -> {
+                    dialog.setListener((resultDialog, res) -> {
                         if (res == ConfirmDialog.DialogResult.OK) {
                             // The item is marked deleted only when the database reports success. A
                             // false return shows the "tooFewWords" banner instead.
-                            if (TrainingDatabase.getInstance(ResultsPanel.this.context).delete(wItem)) {
-                                wItem.markDeleted();
-                                SlideBanner.showFor(ResultsPanel.this.anchorView, Strings.get(ResultsPanel.this.context, "deleted"),  IconSymbol.Exclamation, 2000);
+                            if (TrainingDatabase.getInstance(ResultsPanel.this.context).deleteItem(wItem)) {
+                                wItem.markAnswered();
+                                SlideBanner.showWithDuration(ResultsPanel.this.parentView, Strings.get(ResultsPanel.this.context, "deleted"),  IconSymbol.Exclamation, 2000);
                                 Analytics.getInstance().logEvent(ResultsPanel.this.context, "WL_removed");
                             } else {
-                                SlideBanner.showFor(ResultsPanel.this.anchorView, Strings.get(ResultsPanel.this.context, "tooFewWords"),  IconSymbol.Exclamation, 3000);
+                                SlideBanner.showWithDuration(ResultsPanel.this.parentView, Strings.get(ResultsPanel.this.context, "tooFewWords"),  IconSymbol.Exclamation, 3000);
                             }
-                            TrainingDatabase.getInstance(ResultsPanel.this.context).delete(wItem);
                         }
                     });
                     ResultsPanel.this.showPanel(dialog);
@@ -529,8 +528,8 @@ public class ResultsPanel extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     // The chosen side is spoken with the source language code.
-                    String word = wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? wItem.getWord() : wItem.getMeaning();
-                    Speech.speak(word, LanguageSelector.getInstance().getSource().getCode());
+                    String word = wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wItem.getWord1() : wItem.getWord2();
+                    Speech.speak(word, BasePanel.getAdSettings().getNativeLanguage().getCode());
                 }
             });
 
@@ -538,8 +537,8 @@ public class ResultsPanel extends BaseDialog {
             favoriteButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
             favoriteButton.setPressedForeground(AppSettings.getFontColor());
             favoriteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
-            favoriteButton.setSymbol(wItem.isFavorite() ? IconSymbol.Heart  : IconSymbol.HeartEmpty);
-            favoriteButton.setForeground(wItem.isFavorite() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            favoriteButton.setSymbol(wItem.isMemorized() ? IconSymbol.Heart  : IconSymbol.HeartEmpty);
+            favoriteButton.setForeground(wItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
             favoriteButton.setSize(horizontalMargin * 9);
             favoriteButton.setLayoutParams(buttonParams);
             favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -547,17 +546,17 @@ public class ResultsPanel extends BaseDialog {
                 public void onClick(View v) {
                     // The favourite flag is stored as 0 or 1. It is toggled, the icon is
                     // refreshed, and the item is then persisted.
-                    wItem.setFavorite(wItem.isFavorite() ? 0 : 1);
-                    favoriteButton.setSymbol(wItem.isFavorite() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
-                    favoriteButton.setForeground(wItem.isFavorite() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+                    wItem.setMemorized(wItem.isMemorized() ? 0 : 1);
+                    favoriteButton.setSymbol(wItem.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                    favoriteButton.setForeground(wItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
 
-                    TrainingDatabase.getInstance(ResultsPanel.this.context).update(wItem);
+                    TrainingDatabase.getInstance(ResultsPanel.this.context).updateItem(wItem);
                 }
             });
 
             // This is a separate favourites store, keyed by source language code and the question
             // text.
-            final boolean fav = FavoritesDb.getInstance(ResultsPanel.this.context).isFavorite(LanguageSelector.getInstance().getSource().getCode(),item.getQuestion());
+            final boolean fav = FavoritesDb.getInstance(ResultsPanel.this.context).isFavorite(BasePanel.getAdSettings().getNativeLanguage().getCode(),item.getQuestion());
 
             IconButton addTo = new IconButton(ResultsPanel.this.context);
             addTo.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
@@ -579,18 +578,18 @@ public class ResultsPanel extends BaseDialog {
                     DictionaryEntry df = new DictionaryEntry();
                     // The entry is oriented so its word is in the source language and its
                     // translation in the target language.
-                    if (wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode())) {
-                        df.setWord(wItem.getWord());
-                        df.setTranslation(wItem.getMeaning());
+                    if (wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode())) {
+                        df.setWord(wItem.getWord1());
+                        df.setTranslation(wItem.getWord2());
                     } else {
-                        df.setWord((wItem.getMeaning()));
-                        df.setTranslation(wItem.getWord());
+                        df.setWord((wItem.getWord2()));
+                        df.setTranslation(wItem.getWord1());
                     }
-                    df.setFromLanguage(Language.from(LanguageSelector.getInstance().getSource()));
-                    df.setToLanguage(Language.from(LanguageSelector.getInstance().getTarget()));
+                    df.setFromLanguage(Language.toCode(BasePanel.getAdSettings().getNativeLanguage()));
+                    df.setToLanguage(Language.toCode(BasePanel.getAdSettings().getForeignLanguage()));
 
                     FavoritesDb.getInstance(ResultsPanel.this.context).addFavorite(df);
-                    SlideBanner.show(ResultsPanel.this.getContainer(), Strings.get(ResultsPanel.this.context, "addedFavs") + " : " + df.getWord(), IconSymbol.Star);
+                    SlideBanner.showWithSymbol(ResultsPanel.this.getRootLayout(), Strings.get(ResultsPanel.this.context, "addedFavs") + " : " + df.getWord(), IconSymbol.Star);
                 }
             });
 
@@ -605,25 +604,25 @@ public class ResultsPanel extends BaseDialog {
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String word = wItem.getLanguageCode().equals(LanguageSelector.getInstance().getSource().getCode()) ? wItem.getWord() : wItem.getMeaning();
+                    String word = wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wItem.getWord1() : wItem.getWord2();
 
-                    LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, LanguageSelector.getInstance().getSource(), LanguageSelector.getInstance().getTarget());
+                    LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, BasePanel.getAdSettings().getNativeLanguage(), BasePanel.getAdSettings().getForeignLanguage());
                     if (details != null) {
                         // One detail panel is created lazily and reused for every row.
                         if (detailPanel == null) {
                             detailPanel = new ResultActionLayout(activity);
                         }
-                        detailPanel.setLookupResult(details);
+                        detailPanel.showResult(details);
                         ResultsPanel.this.showPanel(detailPanel);
-                        TrainingRecord record = TrainingRecordDb.getInstance(ResultsPanel.this.context).findRecordByWordId(wItem.getWordId());
+                        TrainingRecord record = TrainingRecordDb.getInstance(ResultsPanel.this.context).findRecordByWordId(wItem.getId());
 
                         // A training record is attached only when one exists and the user is
                         // premium. This happens after the panel is shown.
                         if (record != null && AppSettings.isPremium()) {
-                            detailPanel.setTrainingRecord(record);
+                            detailPanel.showRecordItem(record);
                         }
                     } else {
-                        SlideBanner.show(ResultsPanel.this.getContainer(), "The word not found!",  IconSymbol.Exclamation);
+                        SlideBanner.showWithSymbol(ResultsPanel.this.getRootLayout(), "The word not found!",  IconSymbol.Exclamation);
                     }
                 }
             });
@@ -641,7 +640,7 @@ public class ResultsPanel extends BaseDialog {
          * Must run on every reuse. It collapses any action bar first, so a recycled view starts
          * without one.
          */
-        public void bind(QuestionItem item) {
+        public void bind(Question item) {
             this.item = item;
 
             removeDetails();
@@ -651,10 +650,10 @@ public class ResultsPanel extends BaseDialog {
             }
 
             this.wordText.setText(item.getQuestion());
-            this.meaningText.setText(item.getCorrectAnswer());
+            this.meaningText.setText(item.getAnswer());
             this.answerText.setText(item.getUserAnswer());
             // Any state other than Correct is coloured as wrong.
-            this.answerText.setTextColor(item.getAnswerState() == AnswerState.Correct ? QuestionView.CorrectColor : QuestionView.WrongColor);
+            this.answerText.setTextColor(item.getState() == AnswerState.Correct ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor);
         }
     }
 }

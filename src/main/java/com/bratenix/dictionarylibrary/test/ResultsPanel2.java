@@ -125,11 +125,11 @@ public class ResultsPanel2 extends BasePanel {
 				ConfirmDialog cd = new ConfirmDialog(appContext);
 				cd.setTitle(Strings.get(appContext, "areYouSure"));
 				cd.setMessage(Strings.get(appContext, "allResCleared"));
-				cd.setOkSymbol(IconSymbol.TrashBold);
-				cd.setOkText(Strings.get(appContext, "delete"));
+				cd.setIcon(IconSymbol.TrashBold);
+				cd.setPositiveText(Strings.get(appContext, "delete"));
 				cd.setListener(new ConfirmDialog.ConfirmListener() {
 					@Override
-					public void onDialogClosed(ConfirmDialog confirmDialog, ConfirmDialog.DialogResult result) {
+					public void onResult(ConfirmDialog confirmDialog, ConfirmDialog.DialogResult result) {
 						if(result == ConfirmDialog.DialogResult.OK){
 							// The list is emptied directly rather than reloaded, since the table
 							// now has no rows of any type.

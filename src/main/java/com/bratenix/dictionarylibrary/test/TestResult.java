@@ -14,7 +14,7 @@ import app.util.Strings;
 
 import icons.IconSymbol;
 
-import timing.UserProfile;
+import profile.UserProfile;
 
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
@@ -83,15 +83,15 @@ public class TestResult {
 		ConfirmDialog cd = new ConfirmDialog(context);
 		cd.setCanceledOnTouchOutside(false);
 		cd.setCancelable(false);
-		cd.setCancelSymbol(IconSymbol.Refresh);
-		cd.setCancelText(Strings.get(context, "refresh"));
-		cd.setOkSymbol(IconSymbol.ListBullet);
-		cd.setOkText(Strings.get(context, "testRes"));
+		cd.setNegativeIcon(IconSymbol.Refresh);
+		cd.setNegativeText(Strings.get(context, "refresh"));
+		cd.setIcon(IconSymbol.ListBullet);
+		cd.setPositiveText(Strings.get(context, "testRes"));
 		cd.setTitle(Strings.get(context, "testRes"));
 		cd.setMessage(msg);
 		cd.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override
-			public void onDialogClosed(ConfirmDialog cd,
+			public void onResult(ConfirmDialog cd,
 					ConfirmDialog.DialogResult dialogResult) {
 				callback.onResult(dialogResult == ConfirmDialog.DialogResult.CANCEL ? 1
 						: 0);
@@ -105,7 +105,7 @@ public class TestResult {
 		else{
 			// Create the "Loading..." overlay
 	        final LoadingOverlay loading = new LoadingOverlay(context);
-	        loading.showIn(parent); // Add it to the screen right away
+	        loading.show(parent); // Add it to the screen right away
 	        // Delay by 1000 milliseconds (1 second)
 	        new Handler(Looper.getMainLooper()).postDelayed(
 	                new DelayedDialogTask(activity, loading, cd, parent),
@@ -122,8 +122,8 @@ public class TestResult {
 
 		LoadingOverlay(Context context) {
 			super(context);
-			setClosable(false);
-	        setOverlayColor(Color.argb(200, 93,93,93));
+			setCancelable(false);
+	        setBackColor(Color.argb(200, 93,93,93));
 
 	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
 	        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -133,12 +133,12 @@ public class TestResult {
 	        tv.setText("Loading...");
 	        tv.setTextSize(23);
 	        tv.setTextColor(Color.argb(255, 255, 255, 255));
-	        super.getContentLayout().addView(tv);
+	        super.getRootLayout().addView(tv);
 		}
 		
 		@Override 
-		public void showIn(View root){
-			super.showIn(root);
+		public void show(View root){
+			super.show(root);
 		}
 		
 	}

@@ -79,7 +79,7 @@ public class TestResultsDb extends SQLiteOpenHelper{
                 		item.setWrongAnswers(cursor.getInt(4));
                 		item.setPoint(cursor.getFloat(5));
                 		item.setTime(cursor.getInt(6));
-                		item.setDate(cursor.getInt(7));
+                		item.setDate(cursor.getLong(7));
                 		// Inserting at index 0 reverses the order in which the rows came back. An
                 		// empty list is returned when nothing matches.
                 		result.add(0,item);

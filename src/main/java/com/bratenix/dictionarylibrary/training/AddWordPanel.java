@@ -35,21 +35,21 @@ import app.database.WordSearcher;
 import app.dictionary.DictionaryEntry;
 import app.dictionary.FavoritesDb;
 import app.dictionary.WordListAdapter;
-import dictionary.WordListView;
+import app.dictionary.WordListView;
 import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.Strings;
-import controls.IconButton;
-import controls.IconButton2;
-import controls.IconSymbol;
+import icons.IconButton;
+import app.controls.IconButton2;
+import icons.IconSymbol;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.bratenix.eflatoolkit.panels.DialogFactory;
-import languages.Language;
-import core.Analytics;
-import core.DirectionChangeListener;
-import core.RewardCounter;
+import language.Language;
+import services.Analytics;
+import app.direction.DirectionChangeListener;
+import stars.RewardCounter;
 import ads.RewardedAdDialog;
 import ratings.ui.ConfirmDialog;
 import ratings.ui.SlideBanner;
@@ -161,8 +161,8 @@ public class AddWordPanel extends BasePanel {
                 // savedWordsView has no such check, so it must be built before any direction
                 // change.
                 if (swapLeftButton != null) {
-                    swapLeftButton.setImageResource(from.getIconResId());
-                    swapRightButton.setImageResource(to.getIconResId());
+                    swapLeftButton.setImageResource(from.getFlagResId());
+                    swapRightButton.setImageResource(to.getFlagResId());
                 }
                 // Reloads favorites for the new source language.
                 savedWordsView.setWords(FavoritesDb.getInstance(appContext).loadFavorites(from.getCode(), false), from.getLocale(), to.getLocale());
@@ -179,7 +179,7 @@ public class AddWordPanel extends BasePanel {
         textView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(Color.argb(0xFF, 0xE6, 0xE6, 0xE6));
         textView.setTextSize(18);
-        textView.setText(Strings.getString(appContext, "selectList"));
+        textView.setText(Strings.get(appContext, "selectList"));
 
         listsTitle.addView(textView);
 
@@ -228,7 +228,7 @@ public class AddWordPanel extends BasePanel {
         // The left margin leaves room for the swap button aligned left. A right margin of one
         // button width is added only when the primary language code is "ar". The same params
         // object is reused for the meaning field.
-        params2.setMargins(size, 0, "ar".equals(BasePanel.getAdSettings().getPrimaryLanguage().getCode()) ? size : 0, 0);
+        params2.setMargins(size, 0, "ar".equals(BasePanel.getAdSettings().getFirstLanguage().getCode()) ? size : 0, 0);
 
         this.wordField = new AutoCompleteTextView(this.appContext);
         this.wordField.setLayoutParams(params2);
@@ -238,7 +238,7 @@ public class AddWordPanel extends BasePanel {
         this.wordField.setSingleLine(true);
         this.wordField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.wordField.setTextSize(AppSettings.getFontSize());
-        this.wordField.setHint(Strings.getString(appContext,"searchHint"));
+        this.wordField.setHint(Strings.get(appContext,"searchHint"));
         this.wordField.setHintTextColor(Color.argb(120, 0x0A, 0x0A, 0x0A));
         this.wordField.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.lighten(AppSettings.getBackColor(), -0.03f)));
         this.wordField.setAdapter(new LookupAdapter(appContext, android.R.layout.simple_dropdown_item_1line, new ArrayList<>()));
@@ -306,7 +306,7 @@ public class AddWordPanel extends BasePanel {
 
         IconButton2 saveButton = new IconButton2(this.appContext);
         saveButton.setSymbol(IconSymbol.Save);
-        saveButton.setText(Strings.getString(appContext,"save"));
+        saveButton.setText(Strings.get(appContext,"save"));
         saveButton.setLayoutParams(buttonParams);
         saveButton.setFontColor(AppSettings.getThemeColor());
         saveButton.setBackColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
@@ -322,7 +322,7 @@ public class AddWordPanel extends BasePanel {
                 entry.setFromLanguage(Language.toCode(languagePair.getCurrent()));
                 entry.setToLanguage(Language.toCode(languagePair.getOther()));
                 if (entry.getWord().isEmpty() || entry.getTranslation().isEmpty()) {
-                    ConfirmDialog.showMessage(getRootLayout(), Strings.getString(appContext,"cannotSaved"), Strings.getString(appContext,"enterWords"));
+                    ConfirmDialog.show(getRootLayout(), Strings.get(appContext,"cannotSaved"), Strings.get(appContext,"enterWords"));
                     (entry.getWord().isEmpty() ? wordField : meaningField).requestFocus();
                     return;
                 }
@@ -422,8 +422,8 @@ public class AddWordPanel extends BasePanel {
 
         // The primary language is the source when the second-language count exceeds the first;
         // otherwise the secondary one is. The other language is whichever remains.
-        Language primary = AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount() ? BasePanel.getAdSettings().getPrimaryLanguage() : BasePanel.getAdSettings().getSecondaryLanguage();
-        Language other   = AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount() ? BasePanel.getAdSettings().getSecondaryLanguage() : BasePanel.getAdSettings().getPrimaryLanguage();
+        Language primary = AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount() ? BasePanel.getAdSettings().getFirstLanguage() : BasePanel.getAdSettings().getSecondLanguage();
+        Language other   = AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount() ? BasePanel.getAdSettings().getSecondLanguage() : BasePanel.getAdSettings().getFirstLanguage();
         this.languagePair.setPair(primary, other);
 	}
 
@@ -465,13 +465,13 @@ public class AddWordPanel extends BasePanel {
 		// Each saved word costs 20 coins. With fewer, only the rewarded-ad dialog is shown and
 		// nothing is saved. The reward callback adds coins but does not retry the save, so the
 		// user has to save again.
-		if(20 > RewardCounter.getBalance()) {
+		if(20 > RewardCounter.getStars()) {
 			RewardedAdDialog rewarded = new RewardedAdDialog(this.activity, 20, new DialogFactory.RewardListener() {
 				@Override
-				public void onRewarded(int coins) {
-					RewardCounter.addBalance(coins);
+				public void onReward(int coins) {
+					RewardCounter.addStars(coins);
 					SlideBanner.showInternal(getBodyPanel(),
-							Strings.getString(appContext, "congratu") + Strings.getString(appContext, "rewardedMessa"),
+							Strings.get(appContext, "congratu") + Strings.get(appContext, "rewardedMessa"),
 							IconSymbol.Like, 3500, 1);
 				}
 			});
@@ -487,14 +487,14 @@ public class AddWordPanel extends BasePanel {
         entry.setTranslation(StringUtils.removeChars(entry.getTranslation(), StringUtils.filterChars));
 
 		if(entry.getWord().length() > 16 || entry.getTranslation().length() > 16) {
-            SlideBanner.showWithDuration(this.getRootLayout(), Strings.getString(this.appContext, "wordsLengthLong"), IconSymbol.Exclamation, 2500);
+            SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.appContext, "wordsLengthLong"), IconSymbol.Exclamation, 2500);
             return;
         }
 
 		// This method is also reached from the saved-word list, which does not go through the save
 		// button's empty check.
 		if(entry.getWord().length() < 1 || entry.getTranslation().length() < 1) {
-            SlideBanner.showWithDuration(this.getRootLayout(), Strings.getString(this.appContext, "wordsLengthShort"), IconSymbol.Exclamation, 2500);
+            SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.appContext, "wordsLengthShort"), IconSymbol.Exclamation, 2500);
             return;
         }
 
@@ -530,13 +530,13 @@ public class AddWordPanel extends BasePanel {
 		// cost nothing.
 		if(!this.database.hasItem(item.getLangCode1(), item.getWord1(), item.getCorrectCount())) {
 			this.database.addItem(item);
-            SlideBanner.showWithSymbol(this.getRootLayout(), Strings.getString(this.appContext, "saved") + " : " + item.getWord1() + " - " + item.getWord2(), IconSymbol.Save);
+            SlideBanner.showWithSymbol(this.getRootLayout(), Strings.get(this.appContext, "saved") + " : " + item.getWord1() + " - " + item.getWord2(), IconSymbol.Save);
             // Tells the training panel to reload its items.
             TrainingPanel.needsRefresh = true;
             RewardCounter.spend(20);
             Analytics.getInstance().logEvent(this.appContext, "WL_added");
 		} else {
-            SlideBanner.showWithDuration(this.getRootLayout(), Strings.getString(this.appContext, "thisWordExists"), IconSymbol.Exclamation, 2000);
+            SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.appContext, "thisWordExists"), IconSymbol.Exclamation, 2000);
         }
 	}
 
@@ -564,7 +564,7 @@ public class AddWordPanel extends BasePanel {
                 this.wordField.setAdapter(adapter);
                 // A fresh adapter is built for each search and filtered against the current text
                 // straight away.
-                adapter.applyFilter(this.wordField.getText());
+                adapter.setQuery(this.wordField.getText());
             }
         }
     }

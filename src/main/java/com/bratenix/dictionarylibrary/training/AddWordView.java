@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import ads.RewardedAdDialog;
 import app.database.LookupResult;
-import lang.Language;
-import stats.Analytics;
-import stats.RewardCounter;
-import ui.IconButton2;
-import ui.IconSymbol;
+import language.Language;
+import services.Analytics;
+import stars.RewardCounter;
+import app.controls.IconButton2;
+import icons.IconSymbol;
 
 import app.util.AppSettings;
 import app.util.DensityUtils;
@@ -159,7 +159,7 @@ public class AddWordView extends BaseDialog {
         // saving a word costs 20 stars; offer a rewarded ad when there are not enough
         if (20 > RewardCounter.getStars()) {
             if (this.parentView != null) {
-                this.hide();
+                this.dismiss();
                 // The reward only adds stars. The word is not saved, so the user has to press save
                 // again.
                 RewardedAdDialog rewardedAdDialog = new RewardedAdDialog(this.activity, 20, new DialogFactory.RewardListener() {
@@ -174,7 +174,7 @@ public class AddWordView extends BaseDialog {
             } else {
                 String mes = Strings.get(this.context, "inadequateStarsTitle") + "\n" + Strings.get(this.context, "neededStars") + " 20";
                 SlideBanner.showWithDuration(this.getRootLayout(), mes, IconSymbol.Exclamation, 2000);
-                this.hide();
+                this.dismiss();
             }
         } else {
             WordListStore.WordList selectedList = this.wordList.getSelectedDBListItem();
@@ -216,7 +216,7 @@ public class AddWordView extends BaseDialog {
                 if (!TrainingDatabase.getInstance(this.context).hasItem(newTraining.getLangCode1(), newTraining.getWord1(), newTraining.getCorrectCount())) {
                     TrainingDatabase.getInstance(this.context).addItem(newTraining);
                     // Stars are taken only after a successful add; a duplicate costs nothing.
-                    RewardCounter.useStars(20);
+                    RewardCounter.spend(20);
                     this.saved = true;
                     String mes = Strings.get(this.context, "saved") + " : " + newTraining.getWord1() + " - " + newTraining.getWord2();
                     SlideBanner.showWithSymbol(this.getRootLayout(), mes, IconSymbol.Save);
@@ -227,7 +227,7 @@ public class AddWordView extends BaseDialog {
 
                 // Closes after both a save and a duplicate; only the length failure keeps the
                 // dialog open.
-                this.hide();
+                this.dismiss();
             } else {
                 SlideBanner.showWithDuration(this.getRootLayout(), Strings.get(this.context, "wordsLengthLong"), IconSymbol.Exclamation, 2000);
             }

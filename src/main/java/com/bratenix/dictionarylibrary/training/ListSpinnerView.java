@@ -13,8 +13,8 @@ import app.util.DensityUtils;
 
 import com.bratenix.dictionarylibrary.training.WordListStore.WordList;
 
-import controls.IconButton;
-import controls.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 import java.util.ArrayList;
 

@@ -26,16 +26,16 @@ import app.util.Strings;
 import com.bratenix.dictionarylibrary.training.WordListStore.WordList;
 import com.bratenix.eflatoolkit.panels.DialogFactory;
 
-import controls.ElevatedFloatingButton;
-import controls.IconSymbol;
-import controls.TextIconButton;
+import widgets.ElevatedFloatingButton;
+import icons.IconSymbol;
+import app.controls.IconButton2;
 
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
 import ratings.ui.SlideBanner;
 
-import stats.Analytics;
-import stats.RewardCounter;
+import services.Analytics;
+import stars.RewardCounter;
 
 /**
  * Dialog listing the word lists. Each row can rename or delete its list, and a button adds new
@@ -94,7 +94,7 @@ public class NewListDialog extends BaseDialog {
         buttonParams.setMargins(0, padding * 2, 0, padding * 3);
         buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        TextIconButton iconBtnNew = new TextIconButton(this.context);
+        IconButton2 iconBtnNew = new IconButton2(this.context);
         iconBtnNew.setSymbol(IconSymbol.Plus);
         iconBtnNew.setText(Strings.get(context, "newList"));
         iconBtnNew.setLayoutParams(buttonParams);
@@ -106,14 +106,14 @@ public class NewListDialog extends BaseDialog {
         iconBtnNew.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 // A new list costs 1000 reward points; offer a rewarded ad when there are not enough.
-                if(RewardCounter.getCount() < 1000){
+                if(RewardCounter.getStars() < 1000){
                     // This dialog is closed before the rewarded ad dialog opens on the same root
                     // view.
                     dismiss();
                     new RewardedAdDialog(activity, 1000, new DialogFactory.RewardListener() {
                         @Override
                         public void onReward(int points) {
-                            RewardCounter.addReward(points);
+                            RewardCounter.addStars(points);
                             SlideBanner.showInternal(rootView, Strings.get(NewListDialog.this.context, "congratu") + Strings.get(NewListDialog.this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
                         }
                     }).show(rootView);
@@ -136,7 +136,7 @@ public class NewListDialog extends BaseDialog {
 
         layoutVRoot.addView(iconBtnNew);
 
-        super.getContainer().addView(layoutRelative);
+        super.getRootLayout().addView(layoutRelative);
     }
 
     /**
@@ -309,7 +309,7 @@ public class NewListDialog extends BaseDialog {
                             // Shows the name as held by listItem after the store has renamed it.
                             listName.setText(listItem.getName());
                         }
-                        else if(RewardCounter.getCount() >= 1000)
+                        else if(RewardCounter.getStars() >= 1000)
                         {
                             // Points are checked again because they may have changed since the row
                             // was added. The 1000 points are spent only after addList returns.
@@ -345,7 +345,7 @@ public class NewListDialog extends BaseDialog {
                                 }
                             }
                         });
-                        showConfirm(confirmDialog);
+                        showPanel(confirmDialog);
                     }
                 }
             });

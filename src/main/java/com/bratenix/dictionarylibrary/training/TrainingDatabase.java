@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 
-import controls.IconButton2;
+import app.controls.IconButton2;
 import app.database.DictionaryDatabase;
 import ratings.ui.ConfirmDialog;
 import tasks.BackgroundTaskRunner;
@@ -549,7 +549,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
     /**
      * Caches the pair after the first success. It takes the first non-empty line of the asset,
-     * split at '|', and keeps the text before '=' on each side. Any read or parse error falls back
+     * drops the "key#" field, splits the rest at '|', and keeps the text before '=' on each side. Any read or parse error falls back
      * to the codes of a random row. It stays null while the table is empty, so the next call tries
      * again.
      */
@@ -567,7 +567,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
                 while ((line = bufferedReader.readLine()) != null) {
                     if (!line.isEmpty()) {
-                        String[] s = StringUtils.split(line, '|');
+                        String[] s = StringUtils.split(StringUtils.split(line, '#')[1], '|');
                         String[] left = StringUtils.split(s[0], '=');
                         String[] right = StringUtils.split(s[1], '=');
 

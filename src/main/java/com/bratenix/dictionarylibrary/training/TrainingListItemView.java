@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ui.IconButton;
-import ui.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
@@ -39,7 +39,7 @@ public class TrainingListItemView extends RelativeLayout {
         // 16 is Gravity.CENTER_VERTICAL, so the glyph lines up with the text beside it.
         ip.gravity = 16;
         this.symbolText = new TextView(context);
-        this.symbolText.setTypeface(IconButton.getSymbolFont(context));
+        this.symbolText.setTypeface(IconButton.getSymbolTypeface(context));
         this.symbolText.setTextSize(19.0F);
         this.symbolText.setTextColor(Color.argb(255, 255, 255, 255));
         this.symbolText.setLayoutParams(ip);
@@ -83,7 +83,7 @@ public class TrainingListItemView extends RelativeLayout {
     }
 
     void setSymbol(IconSymbol symbol) {
-        this.symbolText.setText(symbol.text);
+        this.symbolText.setText(symbol.code);
     }
 
     void setText(String word) {

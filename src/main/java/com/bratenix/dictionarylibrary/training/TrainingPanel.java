@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c2.ElevatedFloatingButton;
-import c2.IconButton;
-import c2.IconSymbol;
+import widgets.ElevatedFloatingButton;
+import icons.IconButton;
+import icons.IconSymbol;
 
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
@@ -22,7 +22,7 @@ import ratings.ui.ToggleListener;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import i1.SearchBar;
+import search.SearchBar;
 
 public class TrainingPanel extends BasePanel {
 
@@ -52,7 +52,7 @@ public class TrainingPanel extends BasePanel {
         voiceInput = new SearchBar(appContext);
         voiceInput.setSearchListener(new SearchBar.SearchListener() {
             @Override
-            public void onTextChanged(SearchBar bar, String query) {
+            public void onSearch(SearchBar bar, String query) {
                 // Reads the wordList field when the callback runs, not when it is registered. The
                 // field is only assigned further down, so this relies on no search event arriving
                 // before the constructor finishes.
@@ -299,7 +299,7 @@ public class TrainingPanel extends BasePanel {
 
     private void showFilterDialog() {
         final NewListDialog dialog = new NewListDialog(activity);
-        dialog.showIn(this.getBodyPanel());
+        dialog.show(this.getBodyPanel());
         dialog.setToggleListener(new ToggleListener() {
             @Override
             public void onToggle(boolean opened) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
-import ui.IconSymbol;
+import icons.IconSymbol;
 
 import app.util.AppSettings;
 import app.util.Strings;
@@ -288,7 +288,7 @@ public class TrainingRecordDb extends SQLiteOpenHelper {
                         TrainingDatabase.getInstance(context).updateItem(item);
                         // Shows the side of the pair whose language code equals the current
                         // language; otherwise it shows word2.
-                        String word = BasePanel.getAdSettings().getLanguage().getCode().equals(item.getLangCode1()) ? item.getWord1() : item.getWord2();
+                        String word = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(item.getLangCode1()) ? item.getWord1() : item.getWord2();
                         SlideBanner.showWithSymbol(view, Strings.get(context, "learnedNewWordMes") + "\t- " + word, IconSymbol.Like);
                     }
 

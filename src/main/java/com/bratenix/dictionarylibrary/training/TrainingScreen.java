@@ -20,13 +20,13 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 import icons.IconButton;
-import icons.IconButton2;
+import app.controls.IconButton2;
 import icons.IconSymbol;
 import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
 import com.bratenix.dictionarylibrary.test.BaseQuestionView;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.bratenix.eflatoolkit.panels.DialogFactory;
-import widgets.ColorBar;
+import shapes.ColorBar;
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
 
@@ -50,7 +50,7 @@ public class TrainingScreen extends BasePanel {
         super(activity, false, true, false);
 
         appContext2 = activity.getApplicationContext();
-        userId = BasePanel.getApp().getSession().getUserId();
+        userId = BasePanel.getAdSettings().getNativeLanguage().getCode();
 
         // Starts with every skill set to 2 (no filter), so the first list shows all records
         // unfiltered.
@@ -118,7 +118,7 @@ public class TrainingScreen extends BasePanel {
             confirmDialog.setTitle(Strings.get(appContext2,"premiumFeature"));
             confirmDialog.setMessage(Strings.get(appContext2,"wannaPreUpg"));
             confirmDialog.setPositiveText(Strings.get(appContext2,"preUpg"));
-            confirmDialog.setPositiveIcon(IconSymbol.MarketBasket);
+            confirmDialog.setIcon(IconSymbol.MarketBasket);
             confirmDialog.setNegativeText(Strings.get(appContext2,"leave"));
             confirmDialog.setNegativeIcon(IconSymbol.LogOut);
             // Neither back nor an outside tap can close this dialog, so the user must choose
@@ -285,7 +285,7 @@ public class TrainingScreen extends BasePanel {
                 counterItem.setTextSize((headerRow) ? 15f : 20f);
 
                 if ( !headerRow ) {
-                    counterItem.setTypeface(IconButton.getTypeface(
+                    counterItem.setTypeface(IconButton.getSymbolTypeface(
                             context));
                     // The tag is the state this counter selects (0, 1 or 2) and is passed on to
                     // the listener.
@@ -463,7 +463,7 @@ public class TrainingScreen extends BasePanel {
             gridLayout.addView(speakingRow);
             gridLayout.addView(layoutButtons);
 
-            super.getContentLayout().addView(gridLayout);
+            super.getRootLayout().addView(gridLayout);
         }
 
         public void setApplyListener(SettingsListener applyListener) {
@@ -577,7 +577,7 @@ public class TrainingScreen extends BasePanel {
             // wrong 2 give 4, which fills all three bars.
             int barCount = Math.abs(counts.getCorrect() - counts.getWrong());
             // Ties use the wrong colour, but their count is 0, so no bar is coloured.
-            int correctColor = (counts.getCorrect() > counts.getWrong()) ? BaseQuestionView.correctColor : BaseQuestionView.wrongColor;
+            int correctColor = (counts.getCorrect() > counts.getWrong()) ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor;
             for (int i = 0; i < this.getChildCount(); i++) {
                 // Bars past the count are set back to the neutral colour. Recycled list rows need
                 // this to drop colours left from an earlier record.

@@ -10,8 +10,8 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import widgets.IconButton;
-import widgets.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 import app.util.AppSettings;
 import app.util.ColorUtils;
@@ -21,7 +21,7 @@ import app.util.ViewAnimations;
 import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
 
 import services.Analytics;
-import services.Speech;
+import speech.Speech;
 
 import ratings.ui.SlideBanner;
 
@@ -109,8 +109,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
         {
             // Calls the filter directly on the caller's thread rather than through
             // Filter.filter(), which would run it on a worker thread and publish later.
-            Filter.FilterResults filterResults = wordFilter.performFiltering(constraint);
-            wordFilter.publishResults(constraint, filterResults);
+            wordFilter.filterNow(constraint);
         }
     }
 
@@ -124,6 +123,12 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
     private class WordFilter extends Filter
     {
+        void filterNow(CharSequence constraint)
+        {
+            FilterResults filterResults = performFiltering(constraint);
+            publishResults(constraint, filterResults);
+        }
+
         private ArrayList<TrainingItem> filterWords(String keyword)
         {
             ArrayList<TrainingItem> selectedLists = new ArrayList<>();
@@ -234,7 +239,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
             speak1.setSymbol(IconSymbol.VolumeUp);
             speak1.setTag(1);
             // Checked once, when the row is built. Recycled rows keep this enabled state.
-            speak1.setEnabled(Speech.isLanguageSupported(WordListView.firstLanguage));
+            speak1.setEnabled(Speech.isSupported(WordListView.firstLanguage));
             speak1.setOnClickListener(clickHandler);
 
 
@@ -367,14 +372,14 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
                     String language;
                     String word;
 
-                    if ("1".equals(v.getTag().toString()) && Speech.isLanguageSupported(WordListView.firstLanguage))
+                    if ("1".equals(v.getTag().toString()) && Speech.isSupported(WordListView.firstLanguage))
                     {
                         language = WordListView.firstLanguage;
                         // bind() always puts the first-language word on primaryText, so tag 1
                         // pairs with firstLanguage.
                         word = primaryText.getText().toString();
                     }
-                    else if ("2".equals(v.getTag().toString()) && Speech.isLanguageSupported(WordListView.secondLanguage))
+                    else if ("2".equals(v.getTag().toString()) && Speech.isSupported(WordListView.secondLanguage))
                     {
                         language = WordListView.secondLanguage;
                         word = secondaryText.getText().toString();

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import widgets.IconSymbol;
+import icons.IconSymbol;
 
 import app.util.Strings;
 
@@ -58,7 +58,7 @@ public class WordListPanel extends BasePanel
         searchBar.setSearchListener(new SearchBar.SearchListener()
         {
             @Override
-            public void onQueryChanged(SearchBar searchBar, String queryText)
+            public void onSearch(SearchBar searchBar, String queryText)
             {
                 // Runs only after construction has finished, so wordList, which is assigned
                 // further down, is set by then.

@@ -96,7 +96,7 @@ public class LetterCellView extends LinearLayout {
             if (cell.isFixed()){
                 return;
             }
-            letterView.setTextColor(cell.getLetter() == cell.getUserLetter() ? BaseQuestionView.CORRECT_COLOR : BaseQuestionView.WRONG_COLOR);
+            letterView.setTextColor(cell.getLetter() == cell.getUserLetter() ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor);
         }
         else {
             letterView.setTextColor(AppSettings.getFontColor());

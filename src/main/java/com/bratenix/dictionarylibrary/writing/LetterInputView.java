@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 
-import app.controls.IconButton;
-import app.controls.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * Centered row of letter cells with a delete button at one side. Every change to the entered text

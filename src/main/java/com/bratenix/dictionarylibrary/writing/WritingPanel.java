@@ -43,7 +43,7 @@ public class WritingPanel extends BaseQuestionView {
         letterRow.setLayoutParams(cvparam);
 
         // When the native language is Arabic, the cells run in reverse child order.
-        if ("ar".equals(BasePanel.getInstance().getNativeLanguage().getCode())){
+        if ("ar".equals(BasePanel.getAdSettings().getNativeLanguage().getCode())){
             letterRow.setDirection(1);
         }
 
@@ -85,10 +85,10 @@ public class WritingPanel extends BaseQuestionView {
                 @Override
                 public void onListenRequested(boolean isSlow) {
                     // The listener may be unset, and then listen requests are dropped.
-                    if (answerListener == null) {
+                    if (listener == null) {
                         return;
                     }
-                    answerListener.onSpeakRequested(questionItem, isSlow);
+                    listener.onSpeakRequested(questionItem, isSlow);
                 }
             });
             addView(lc);
@@ -97,29 +97,29 @@ public class WritingPanel extends BaseQuestionView {
 
     private void onTextChanged(String currentText, int correctCharCount, boolean isComplete){
         if (isComplete) {
-            submitAnswer();
+            verify();
         }
     }
 
     @Override
-    protected void updateView(){
+    protected void refresh(){
         if (questionItem == null){
             return; //if no question assigned to this view we better exit
         }
 
         // A solved question hides the keyboard and shows the answer text instead.
-        setIsEnable(!questionItem.isSolved());
+        setAnswerEnabled(!questionItem.isAnswered());
 
         //Set the letters
         letterRow.setLetters(((WritingQuestion)questionItem).getCells());
         // The keyboard rebuilds only when the answer text differs from the previous one.
         keyboard.setTargetText(questionItem.getAnswer());
         answerView.setText(questionItem.getAnswer());
-        promptView.setText(questionItem.getPrompt());
+        promptView.setText(questionItem.getQuestion());
     }
 
     @Override
-    protected void setIsEnable(boolean isEnable) {
+    protected void setAnswerEnabled(boolean isEnable) {
         // INVISIBLE keeps the keyboard's space, while the answer text collapses with GONE when it
         // is hidden.
         keyboard.setVisibility(isEnable ? VISIBLE : INVISIBLE);

@@ -15,7 +15,7 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 import java.util.ArrayList;
 
 /**
- * Quiz panel that fills mainLayout with a single WritingPanel and adds one question at a time,
+ * Quiz panel that fills navigationContainer with a single WritingPanel and adds one question at a time,
  * each built from a randomly picked training item.
  */
 public class WritingPanel2 extends AbstractTestPanel {
@@ -32,30 +32,30 @@ public class WritingPanel2 extends AbstractTestPanel {
         questionView.setOnQPActionListener(
                 new BaseQuestionView.OnAnswerListener() {
                     @Override
-                    public void onCorrectAnswer(Question question) {
-                        handleCorrectAnswer(question);
+                    public void onQuestionSet(Question question) {
+                        onQuestionShown(question);
                     }
 
                     @Override
-                    public void onWrongAnswer(Question question) {
-                        handleWrongAnswer(question);
+                    public void onAnswerChecked(Question question) {
+                        onAnswerRevealed(question);
                     }
 
                     @Override
-                    public void onNext(Question question) {
-                        showNextQuestion();
+                    public void onAnswerEntered(Question question) {
+                        showVerifyButton();
                     }
 
                     @Override
-                    public void onAnswered(Question question, boolean isCorrect) {
+                    public void onSpeakRequested(Question question, boolean isCorrect) {
                     }
                 }
         );
 
-        // Index 0 puts the question view above anything mainLayout already holds.
-        mainLayout.addView(questionView, 0);
+        // Index 0 puts the question view above anything navigationContainer already holds.
+        navigationContainer.addView(questionView, 0);
 
-        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getAdSettings().getDetails().getCode());
+        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getAdSettings().getNativeLanguage().getCode());
 
         // Called last, so questionView and questionFactory are both assigned before anything it
         // triggers can use them.
@@ -73,7 +73,7 @@ public class WritingPanel2 extends AbstractTestPanel {
         // Try 3 times to get a new word
         // to make sure it's not already in the quiz
         for (int i = 0; i < 3; i++) {
-            result = database.getRandomItem(
+            result = trainingDb.getRandomItemToAsk(
                     WordListStore.getInstance().getSelectedList().getId(),
                     WordListStore.getInstance().isMemorized(),
                     AppSettings.getUserLevel()
@@ -81,7 +81,7 @@ public class WritingPanel2 extends AbstractTestPanel {
             if (result != null) {
                 boolean isAdded = false;
                 for (Question q : questions) {
-                    if (q.getItemId() == result.getId()) {
+                    if (q.getWordItemId() == result.getId()) {
                         isAdded = true;
                         break;
                     }
@@ -95,7 +95,7 @@ public class WritingPanel2 extends AbstractTestPanel {
     }
 
     @Override
-    protected void addNextQuestion() {
+    protected void loadNextQuestion() {
         // Add new question
         if (questions == null) {
             questions = new ArrayList<>();
@@ -106,7 +106,7 @@ public class WritingPanel2 extends AbstractTestPanel {
         // With no item, no question is added and the view keeps showing its previous item.
         if (item != null) {
             Question q = questionFactory.createQuestion(item);
-            q.setType(1);
+            q.setLevel(1);
             questions.add(q);
             questionView.setQuestionItem(q);
         }

@@ -17,7 +17,7 @@ public class WritingQuestion implements Question {
     private int hintLevel = 0;
     /**
      * getCells returns this live array. The views write user letters into these cells, and
-     * checkAnswer then reads them.
+     * getState then reads them.
      */
     private LetterCell[] cells;
 
@@ -43,18 +43,18 @@ public class WritingQuestion implements Question {
     }
 
     @Override
-    public void setHintLevel(int level) {
+    public void addPoints(int level) {
         // This uses integer division: for example, 7 cells at level 0 give 7/2 + 1 + 0 = 4.
         hintLevel= (cells.length / 2) + 1 + level;
     }
 
     @Override
-    public String getPrompt() {
+    public String getQuestion() {
         return prompt;
     }
 
     @Override
-    public int getResult() {
+    public int getQuestionType() {
         return result;
     }
 
@@ -67,7 +67,7 @@ public class WritingQuestion implements Question {
      * Checks if the user answer is correct
      */
     @Override
-    public AnswerState checkAnswer() {
+    public AnswerState getState() {
         // Fixed cells are skipped. Any wrong letter gives Wrong, and so does an empty cell after a
         // filled one. With nothing filled the result is Empty. So with answer "cat", the input
         // "_at" is Correct, "ca_" is Wrong, and "___" is Empty.
@@ -100,11 +100,11 @@ public class WritingQuestion implements Question {
     }
 
     @Override
-    public boolean isSolved() {
+    public boolean isAnswered() {
         return solved;
     }
     @Override
-    public int getHintLevel() { return  hintLevel; }
+    public int getPoints() { return  hintLevel; }
     @Override
     public String getAnswer() {
         return answer;
@@ -114,7 +114,7 @@ public class WritingQuestion implements Question {
      * Add _ to fill empty spaces
      */
     @Override
-    public String getUserAnswerText() {
+    public String getUserAnswer() {
         // A fixed space shows as a space, because its user letter is ' '. For example, "to_ go"
         // has one empty cell.
         char[] newSel = new char[cells.length];
@@ -129,14 +129,14 @@ public class WritingQuestion implements Question {
     }
 
     @Override
-    public void setResult(int result) {
+    public void setLevel(int result) {
         this.result = result;
     }
 
     @Override
-    public void markSolved() { solved = true; }
+    public void markAnswered() { solved = true; }
     @Override
-    public int getItemId() { return itemId; }
+    public int getWordItemId() { return itemId; }
     /** Builds the question items. */
     public static class QuestionFactory{
         private final String locale;

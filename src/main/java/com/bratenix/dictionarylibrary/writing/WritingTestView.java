@@ -13,7 +13,7 @@ import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.eflatoolkit.panels.BasePanel;
-import tts.Speech;
+import speech.Speech;
 import ratings.ui.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -24,19 +24,19 @@ public class WritingTestView extends AbstractTestPanel {
         super(activity, 5);
         LinearLayout.LayoutParams layoutParameter =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        questionView = new WritingPanel(context, true);
+        questionView = new WritingPanel(appContext, true);
         questionView.setLayoutParams(layoutParameter);
         questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             @Override
-            public void onCorrectAnswer(Question question) {
-                handleCorrectAnswer(question);
+            public void onQuestionSet(Question question) {
+                onQuestionShown(question);
                 // Speech for a correct answer is posted 750 ms later on the main thread instead of
                 // starting at once.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.postDelayed(()-> speakLater(), 750);
             }
             @Override
-            public void onWrongAnswer(Question question) { handleWrongAnswer(question); }
+            public void onAnswerChecked(Question question) { onAnswerRevealed(question); }
             @Override
             public void onSpeakRequested(Question question,boolean shortly) {
                 // A slow request speaks at rate 0.4. Otherwise the user's speech-rate setting is
@@ -44,33 +44,33 @@ public class WritingTestView extends AbstractTestPanel {
                 showAnswer(shortly);
             }
             @Override
-            public void onPassed(Question question) { handlePass(); }
+            public void onAnswerEntered(Question question) { showVerifyButton(); }
             private void speakLater(){
                 showAnswer(false);
             }
         });
 
-        container.addView(questionView,0);
-        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getInstance().getNativeLanguage().getCode());
+        navigationContainer.addView(questionView,0);
+        questionFactory = new WritingQuestion.QuestionFactory(BasePanel.getAdSettings().getNativeLanguage().getCode());
 
         // Questions start only if speech supports the native language. Otherwise a dialog is shown
         // and no question is loaded.
-        if (Speech.isSupported(BasePanel.getInstance().getNativeLanguage().getCode())) {
-            start();
+        if (Speech.isSupported(BasePanel.getAdSettings().getNativeLanguage().getCode())) {
+            startTest();
         }else{
-            ConfirmDialog.show(getActivity(),
-                    "This feature is not supported for " + BasePanel.getInstance().getNativeLanguage().getName(),
+            ConfirmDialog.show(getRootLayout(),
+                    "This feature is not supported for " + BasePanel.getAdSettings().getNativeLanguage().getName(),
                     "You can change your native language from the app settings.");
         }
     }
 
     private void showAnswer(boolean shortly) {
-        Speech.Request request;
+        Speech.Result request;
 
         if (questionView.getQuestionItem() != null){
-            request = Speech.createRequest(questionView.getQuestionItem().getAnswer(),
-                    BasePanel.getInstance().getNativeLanguage().getCode(), shortly?0.4F: AppSettings.getSpeechRate());
-            HelpDialog.showResult(getActivity(), contentView, request);
+            request = Speech.speak(questionView.getQuestionItem().getAnswer(),
+                    BasePanel.getAdSettings().getNativeLanguage().getCode(), shortly?0.4F: AppSettings.getSpeechRate());
+            HelpDialog.showResult(getRootLayout(), activity, request);
         }
     }
 
@@ -86,7 +86,7 @@ public class WritingTestView extends AbstractTestPanel {
         while (tried < 3){
             tried ++;
 
-            ti = wordRepository.getRandomItem(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(),
+            ti = trainingDb.getRandomItemToAsk(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(),
                     AppSettings.getUserLevel());
 
             if (ti == null){
@@ -97,7 +97,7 @@ public class WritingTestView extends AbstractTestPanel {
 
             //Checks the tried question items
             for (Question q : questions){//check if its already on the list
-                if (q.getItemId() == ti.getId()){
+                if (q.getWordItemId() == ti.getId()){
                     foundInList = true;
                     break;
                 }
@@ -123,7 +123,7 @@ public class WritingTestView extends AbstractTestPanel {
         // A null item leaves the current question on screen unchanged.
         if (ti != null){
             Question question = questionFactory.createQuestion(ti);
-            question.setResult(2);
+            question.setLevel(2);
 
             questions.add(question);
             questionView.setQuestionItem(question);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 
-import app.controls.IconButton;
-import app.controls.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * Horizontal pair: an icon-font symbol followed by single-line text, both white and 20dp.
@@ -46,7 +46,7 @@ public abstract class SymbolLabel extends LinearLayout {
     }
 
     protected void setSymbol(IconSymbol symbol){
-        this.symbolView.setText(symbol.text);
+        this.symbolView.setText(symbol.code);
     }
 
     protected void setText(String text){

@@ -21,7 +21,7 @@ import app.util.DensityUtils;
 import app.util.Strings;
 
 import app.controls.IconButton2;
-import app.controls.IconSymbol;
+import icons.IconSymbol;
 
 import app.core.AdSettings;
 import app.core.OrientationListener;
@@ -308,7 +308,7 @@ public abstract class BasePanel {
 
                         IconButton2 btnPremium = new IconButton2(appContext);
                         btnPremium.setSymbol(IconSymbol.Crown);
-                        btnPremium.setText(Strings.getString(appContext, "preUpg"));
+                        btnPremium.setText(Strings.get(appContext, "preUpg"));
                         btnPremium.setTextSize(17);
                         btnPremium.setBackColor(Color.argb(255, 255, 165, 0));
                         btnPremium.setFontColor(Color.argb(255, 10, 10, 10));

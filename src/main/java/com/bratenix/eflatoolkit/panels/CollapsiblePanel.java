@@ -11,7 +11,7 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 
 import app.controls.IconButton2;
-import app.controls.IconSymbol;
+import icons.IconSymbol;
 
 /**
  * Vertical panel with a clickable header that shows or hides one content view. It starts expanded.

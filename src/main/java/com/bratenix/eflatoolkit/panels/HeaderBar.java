@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 
-import app.controls.IconButton;
-import app.controls.IconSymbol;
+import icons.IconButton;
+import icons.IconSymbol;
 
 /**
  * Theme-colored bar with a 45dp back button on the left, a header panel filling the middle and a

@@ -1,0 +1,16 @@
+package advertising;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Service side of a binder interface such as AdIdService: the object is its own binder.
+ */
+public abstract class RemoteBinderStub extends Binder implements IInterface {
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+}

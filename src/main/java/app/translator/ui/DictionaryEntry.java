@@ -1,0 +1,40 @@
+package app.translator.ui;
+
+import language.Language;
+
+/**
+ * One translation: the source and translated sentence with their languages, as stored in the
+ * translation history.
+ */
+public class DictionaryEntry
+{
+    private int id;
+    private String fromSentence;
+    private String toSentence;
+    private Language fromLanguage;
+    private Language toLanguage;
+    private boolean deleted;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+
+    public String getFromSentence() { return fromSentence; }
+    public void setFromSentence(String fromSentence) { this.fromSentence = fromSentence; }
+    public String getOriginalText() { return fromSentence; }
+
+    public String getToSentence() { return toSentence; }
+    public void setToSentence(String toSentence) { this.toSentence = toSentence; }
+    public String getTranslatedText() { return toSentence; }
+    public String getTranslation() { return toSentence; }
+
+    public Language getFromLanguage() { return fromLanguage; }
+    public void setFromLanguage(Language fromLanguage) { this.fromLanguage = fromLanguage; }
+    public Language getSourceLanguage() { return fromLanguage; }
+
+    public Language getToLanguage() { return toLanguage; }
+    public void setToLanguage(Language toLanguage) { this.toLanguage = toLanguage; }
+    public Language getTargetLanguage() { return toLanguage; }
+
+    public boolean isDeleted() { return deleted; }
+    public void setDeleted(boolean deleted) { this.deleted = deleted; }
+}

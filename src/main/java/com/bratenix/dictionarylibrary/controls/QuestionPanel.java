@@ -1,0 +1,10 @@
+package com.bratenix.dictionarylibrary.controls;
+
+/**
+ * The actions offered on a translation row (TranslationRow, WordActionBar), kept in the buttons'
+ * tags and carried by TranslationRow.ActionEvent.
+ */
+public enum QuestionPanel
+{
+    Listen, Copy, Translate, Share, Detail
+}

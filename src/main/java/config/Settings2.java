@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings handed to app.screen.ScreenContext, which only stores them. No member is read.
+ */
+public class Settings2 {
+}

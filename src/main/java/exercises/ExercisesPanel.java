@@ -1,0 +1,110 @@
+package exercises;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.database.DictionaryDatabase;
+import app.util.AppSettings;
+import app.util.DensityUtils;
+import app.util.Strings;
+import app.verbs.IrregularVerbView;
+import com.bratenix.eflatoolkit.panels.BasePanel;
+import icons.IconSymbol;
+import phrase.Phrase;
+import ratings.ui.SlideBanner;
+import speech.Speech;
+
+import java.util.ArrayList;
+
+/**
+ * Page 6 (PHRASALVERBS): English phrasal verbs with their meanings, one "verb|meaning1&meaning2"
+ * line each in Database/phpv.mer. Like the irregular-verb forms, a tap speaks the verb and a long
+ * press copies it (through IrregularVerbView's listener).
+ */
+public class ExercisesPanel extends BasePanel {
+
+    public ExercisesPanel(Activity activity) {
+        super(activity, true, false, false);
+
+        ArrayList<Phrase> verbs = DictionaryDatabase.getPhrases(appContext, "pv");
+        if (verbs == null) verbs = new ArrayList<>();
+
+        ListView listView = new ListView(appContext);
+        listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listView.setAdapter(new ArrayAdapter<Phrase>(appContext, 0, verbs) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return createRow(getItem(position));
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                IrregularVerbView.dispatch(((Phrase) parent.getItemAtPosition(position)).getTitle(), 0);
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                IrregularVerbView.dispatch(((Phrase) parent.getItemAtPosition(position)).getTitle(), 1);
+                return true;
+            }
+        });
+        getBodyPanel().addView(listView);
+
+        IrregularVerbView.setOnIrregularVerbViewAction(new IrregularVerbView.ViewActionListener() {
+            @Override
+            public void onAction(String word, int touchAction) {
+                if (touchAction == 0) {
+                    Speech.speak(word, "en");
+                } else {
+                    ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Activity.CLIPBOARD_SERVICE);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText("", word));
+                        SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + word, IconSymbol.Copy);
+                    }
+                }
+            }
+        });
+
+        TextView title = new TextView(appContext);
+        title.setTextColor(0xFFFFFFFF);
+        title.setTextSize(AppSettings.getFontSize());
+        title.setText("Phrasal Verbs");
+        RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        title.setLayoutParams(tp);
+        getHeaderPanel().addView(title);
+    }
+
+    private View createRow(Phrase verb) {
+        LinearLayout row = new LinearLayout(appContext);
+        row.setOrientation(LinearLayout.VERTICAL);
+        int pad = DensityUtils.dpToPx(appContext, 8);
+        row.setPadding(2 * pad, pad, 2 * pad, pad);
+
+        TextView verbView = new TextView(appContext);
+        verbView.setTextSize(AppSettings.getFontSize());
+        verbView.setTextColor(AppSettings.getThemeColor());
+        verbView.setTypeface(null, Typeface.BOLD);
+        verbView.setText(verb.getTitle());
+        row.addView(verbView);
+
+        TextView meaningView = new TextView(appContext);
+        meaningView.setTextSize(AppSettings.getFontSize() - 2);
+        meaningView.setTextColor(AppSettings.getFontColor());
+        meaningView.setText(verb.getSubtitle());
+        row.addView(meaningView);
+        return row;
+    }
+}

@@ -1,0 +1,73 @@
+package voices;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.controls.IconButton2;
+import app.util.AppSettings;
+import app.util.DensityUtils;
+import app.util.Strings;
+import icons.IconSymbol;
+import ratings.ui.BaseDialog;
+import speech.Speech;
+
+/**
+ * Lists the installed voices (locales) of one language; the one picked is the voice Speech uses
+ * for that language from then on.
+ */
+public class LanguagePickerDialog extends BaseDialog {
+
+    public LanguagePickerDialog(Context context) {
+        super(context);
+    }
+
+    public void show(View view, ArrayList<Locale> voices) {
+        int pad = DensityUtils.dpToPx(context, 12);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(pad, pad, pad, pad);
+
+        TextView title = new TextView(context);
+        title.setText(Strings.get(context, "selectAccents"));
+        title.setTextColor(AppSettings.getFontColor());
+        title.setTextSize(AppSettings.getFontSize() + 2);
+        title.setPadding(0, 0, 0, pad);
+        list.addView(title);
+
+        Locale current = voices.isEmpty() ? null : Speech.toLocale(voices.get(0).getLanguage());
+        for (Locale voice : voices) {
+            IconButton2 item = new IconButton2(context);
+            item.setSymbol(voice.equals(current) ? IconSymbol.Check : IconSymbol.Empty);
+            item.setText(voice.getDisplayName(Locale.ENGLISH));
+            item.setFontColor(AppSettings.getFontColor());
+            item.setOnClickListener(v -> {
+                Speech.setVoice(voice);
+                dismiss();
+            });
+            list.addView(item);
+        }
+
+        ScrollView scroll = new ScrollView(context);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(AppSettings.getBackColor());
+        background.setCornerRadius(pad / 2f);
+        scroll.setBackground(background);
+        scroll.setElevation(pad / 2f);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.setMargins(pad * 2, pad * 2, pad * 2, pad * 2);
+        scroll.setLayoutParams(params);
+        scroll.addView(list);
+        getRootLayout().removeAllViews();
+        getRootLayout().addView(scroll);
+        show(view);
+    }
+}

@@ -1,0 +1,50 @@
+package app.wordsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bratenix.dictionarylibrary.test.Pages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import cells.GridCell;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordSearchTest {
+
+    /** Page 25: tapping the first and the last letter of a placed word finds it; its cells are locked. */
+    @Test
+    public void twoTapsOnAPlacedWordFindIt() throws Exception {
+        Activity page = Pages.open(25);
+        WordGrid grid = Pages.find(Pages.root(page), WordGrid.class);
+        ArrayList<ArrayList<GridCell>> rows = new ArrayList<>();
+        for (GridCell cell : Pages.findAll(grid, GridCell.class)) {
+            if (rows.isEmpty() || rows.get(rows.size() - 1).get(0).getParent() != cell.getParent()) rows.add(new ArrayList<>());
+            rows.get(rows.size() - 1).add(cell);
+        }
+        int wordsLeft = grid.getPlacedWords().size();
+        String word = grid.getPlacedWords().get(0);
+        int[][] steps = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}};
+        for (int r = 0; r < rows.size(); r++)
+            for (int c = 0; c < rows.get(r).size(); c++)
+                for (int[] step : steps) {
+                    int endR = r + step[0] * (word.length() - 1), endC = c + step[1] * (word.length() - 1);
+                    if (endR < 0 || endR >= rows.size() || endC < 0 || endC >= rows.get(r).size()) continue;
+                    StringBuilder read = new StringBuilder();
+                    for (int i = 0; i < word.length(); i++) read.append(rows.get(r + step[0] * i).get(c + step[1] * i).getText());
+                    if (!read.toString().equals(word) || !grid.getPlacedWords().contains(word)) continue;
+                    rows.get(r).get(c).setChecked(true);
+                    rows.get(endR).get(endC).setChecked(true);
+                    assertFalse(rows.get(endR).get(endC).isEnabled());
+                }
+        assertEquals(wordsLeft - 1, grid.getPlacedWords().size());
+        assertTrue(grid.getWordCount() > 1);
+    }
+}

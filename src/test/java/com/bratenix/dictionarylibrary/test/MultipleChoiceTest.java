@@ -1,0 +1,42 @@
+package com.bratenix.dictionarylibrary.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultipleChoiceTest {
+
+    /** Page 8: ten questions, the second answered wrong, the rest right; the run is stored as type 0. */
+    @Test
+    public void rightAndWrongAnswersAreJudgedAndTheRunIsStored() throws Exception {
+        Activity page = Pages.open(8);
+        ChoiceQuestionView view = Pages.find(Pages.root(page), ChoiceQuestionView.class);
+        NavigationBar bar = Pages.find(Pages.root(page), NavigationBar.class);
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+
+        for (int i = 0; i < 10; i++) {
+            Question question = view.getQuestionItem();
+            boolean answerWrong = i == 1;
+            AnswerOption picked = null;
+            for (AnswerOption option : Pages.findAll(view, AnswerOption.class))
+                if (option.getText() != null && option.getText().equals(question.getAnswer()) != answerWrong) picked = option;
+            picked.performClick();
+            bar.getChildAt(0).performClick();
+            assertEquals(answerWrong ? AnswerState.Wrong : AnswerState.Correct, question.getState());
+            bar.getChildAt(1).performClick();
+            Pages.idle(1000);
+        }
+
+        TestResult stored = TestResultsDb.getInstance(page).loadResults(0).get(0);
+        assertEquals(10, stored.getQuestionCount());
+        assertEquals(9, stored.getRightAnswers());
+        assertEquals(1, stored.getWrongAnswers());
+    }
+}

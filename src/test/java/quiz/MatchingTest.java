@@ -1,0 +1,54 @@
+package quiz;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bratenix.dictionarylibrary.test.Pages;
+import com.bratenix.dictionarylibrary.test.TestResultsDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import controls.QuestionPanel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchingTest {
+
+    /** Page 10: a right pair is disabled and moves to the top of both columns, a wrong pair is only unchecked; the last pair stores the round (type 6). */
+    @Test
+    public void rightPairIsLockedAtTheTopAndWrongPairIsUnchecked() throws Exception {
+        Activity page = Pages.open(10);
+        ArrayList<PairColumnView> columns = Pages.findAll(Pages.root(page), PairColumnView.class);
+        QuestionPanel left = (QuestionPanel) columns.get(0).getChildAt(5);
+        QuestionPanel partner = null, other = null;
+        for (QuestionPanel tile : Pages.findAll(columns.get(1), QuestionPanel.class)) {
+            if (tile.getText().toString().equals(left.getCouple())) partner = tile;
+            else other = tile;
+        }
+
+        left.performClick();
+        other.performClick();
+        assertFalse(left.isChecked() || other.isChecked());
+        assertTrue(left.isEnabled() && other.isEnabled());
+
+        left.performClick();
+        partner.performClick();
+        assertFalse(left.isEnabled() || partner.isEnabled());
+        assertSame(left, columns.get(0).getChildAt(0));
+        assertSame(partner, columns.get(1).getChildAt(0));
+
+        for (QuestionPanel tile : Pages.findAll(columns.get(0), QuestionPanel.class))
+            for (QuestionPanel match : Pages.findAll(columns.get(1), QuestionPanel.class))
+                if (tile.isEnabled() && match.isEnabled() && match.getText().toString().equals(tile.getCouple())) {
+                    tile.performClick();
+                    match.performClick();
+                }
+        assertTrue(TestResultsDb.getInstance(page).getBestPoint(6) > 0);
+    }
+}

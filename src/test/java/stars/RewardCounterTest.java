@@ -1,0 +1,33 @@
+package stars;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardCounterTest {
+
+    @Test
+    public void earnedAndSpentStarsAreOneBalance() {
+        AppSettings.init(RuntimeEnvironment.getApplication());
+        int start = RewardCounter.getStars();
+        RewardCounter.addStars(30);
+        RewardCounter.spend(20);
+        assertEquals(start + 10, RewardCounter.getStars());
+        RewardCounter.spend(10);
+    }
+
+    @Test
+    public void answerAndTestPoints() {
+        assertEquals(0, RewardCounter.forAnswer(4, 4, false));
+        assertEquals(9, RewardCounter.forAnswer(5, 4, true));
+        // 8 right, 2 wrong in 30 s of a 10-question test: 80 - 10 + (50 - 30)
+        assertEquals(90, RewardCounter.forCompletion(10, 8, 2, 30));
+        assertEquals(0, RewardCounter.forCompletion(10, 0, 10, 300));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Ads SDK's native-ad NativeAdImage. Type only.
+package ads.nativead;
+
+public interface NativeAdImage {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play Billing's PurchasesResponseListener, under the package name BillingManager imports.
+package billing;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.d_2;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(d_2 billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Ads SDK's AdOverlayInfoParcel: the fields an ad overlay reads.
+package com.google.android.gms.ads.internal.overlay;
+
+import com.google.android.gms.internal.ads.rf1;
+
+import adclient.AdOverlayListener;
+import overlay.AdOverlayCallback;
+import overlay.AdOverlayInfo;
+
+public class AdOverlayInfoParcel {
+    public AdOverlayInfo k;
+    public AdOverlayListener l;
+    public AdOverlayCallback m;
+    public Object s;
+    public rf1 I;
+}

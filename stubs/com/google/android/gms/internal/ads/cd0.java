@@ -1,0 +1,38 @@
+// Stand-in for the Ads SDK internal base of an ad overlay (minified as cd0): the activity's life-cycle calls.
+package com.google.android.gms.internal.ads;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import wrapper.WrappedObject;
+
+public abstract class cd0 {
+
+    public abstract boolean L();
+
+    public abstract void O(WrappedObject view);
+
+    public abstract void Q(Bundle outState);
+
+    public abstract void d();
+
+    public abstract void f4(int requestCode, int resultCode, Intent data);
+
+    public abstract void h2(Bundle savedState);
+
+    public abstract void i();
+
+    public abstract void j();
+
+    public abstract void k();
+
+    public abstract void m();
+
+    public abstract void n();
+
+    public abstract void o();
+
+    public abstract void p();
+
+    public abstract void v();
+}

@@ -1,0 +1,7 @@
+// Stand-in for an Ads SDK internal (minified as ew2): stores what sv2.g() gives.
+package com.google.android.gms.internal.ads;
+
+public interface ew2 {
+
+    void b(Object record);
+}

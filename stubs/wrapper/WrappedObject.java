@@ -1,0 +1,5 @@
+// Stand-in for Play services' object wrapper (IObjectWrapper). Type only.
+package wrapper;
+
+public interface WrappedObject {
+}
