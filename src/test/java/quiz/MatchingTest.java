@@ -1,5 +1,6 @@
 package quiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import android.app.Activity;
 
 import com.bratenix.dictionarylibrary.test.Pages;
 import com.bratenix.dictionarylibrary.test.TestResultsDb;
+import com.bratenix.dictionarylibrary.training.TrainingFixture;
+import com.bratenix.dictionarylibrary.training.WordListStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import controls.QuestionPanel;
+import stars.RewardCounter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchingTest {
 
-    /** Page 10: a right pair is disabled and moves to the top of both columns, a wrong pair is only unchecked; the last pair stores the round (type 6). */
+    /** Page 10: a right pair is disabled and moves to the top of both columns, a wrong pair is only unchecked; the last pair stores the round (type 6) and adds points. */
     @Test
     public void rightPairIsLockedAtTheTopAndWrongPairIsUnchecked() throws Exception {
         Activity page = Pages.open(10);
@@ -43,12 +47,30 @@ public class MatchingTest {
         assertSame(left, columns.get(0).getChildAt(0));
         assertSame(partner, columns.get(1).getChildAt(0));
 
+        int pointsBefore = RewardCounter.getScore();
+        matchAll(columns);
+        assertTrue(TestResultsDb.getInstance(page).getBestPoint(6) > 0);
+        assertTrue(RewardCounter.getScore() > pointsBefore);
+    }
+
+    /** A round on the known-words list is stored but earns no points. */
+    @Test
+    public void knownWordsRoundEarnsNoPoints() throws Exception {
+        TrainingFixture.prepare();
+        WordListStore.getInstance().setMemorized(true);
+        Activity page = TrainingFixture.open(10);
+        int pointsBefore = RewardCounter.getScore();
+        matchAll(Pages.findAll(Pages.root(page), PairColumnView.class));
+        assertTrue(TestResultsDb.getInstance(page).getBestPoint(6) > 0);
+        assertEquals(pointsBefore, RewardCounter.getScore());
+    }
+
+    private static void matchAll(ArrayList<PairColumnView> columns) {
         for (QuestionPanel tile : Pages.findAll(columns.get(0), QuestionPanel.class))
             for (QuestionPanel match : Pages.findAll(columns.get(1), QuestionPanel.class))
                 if (tile.isEnabled() && match.isEnabled() && match.getText().toString().equals(tile.getCouple())) {
                     tile.performClick();
                     match.performClick();
                 }
-        assertTrue(TestResultsDb.getInstance(page).getBestPoint(6) > 0);
     }
 }

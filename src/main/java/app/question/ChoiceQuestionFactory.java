@@ -65,7 +65,11 @@ public class ChoiceQuestionFactory {
         }
 
         String sentence = source.getSecond();
-        int at = sentence.indexOf(answer);
+        // The blank goes where the word starts, not inside a longer word before it.
+        int at = -1;
+        do {
+            at = sentence.indexOf(answer, at + 1);
+        } while (at > 0 && sentence.charAt(at - 1) != ' ' && PUNCTUATION.indexOf(sentence.charAt(at - 1)) < 0);
         String question = sentence.substring(0, at) + BLANK + sentence.substring(at + answer.length());
 
         ChoiceQuestion choiceQuestion = new ChoiceQuestion(question, answer, wrong, -1);

@@ -131,7 +131,7 @@ public class LessonPanel extends BasePanel {
 
     private void createStage() {
 
-        String locale = BasePanel.getAdSettings().getNativeLanguage().getLocale().getLanguage();
+        String locale = BasePanel.getAdSettings().getFirstLanguage().getLocale().getLanguage();
 
         // Stages 3, 5, 7 and 9 are skipped when Speech does not support the language
         if (!Speech.isSupported(locale) && (lesson.getState() == 3 || lesson.getState() == 5 || lesson.getState() == 9 || lesson.getState() == 7)) {

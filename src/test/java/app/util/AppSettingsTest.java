@@ -21,4 +21,15 @@ public class AppSettingsTest {
         assertEquals(4, AppSettings.getUserLevel());
         assertEquals(4, AppSettings.getInt("userLevelKey", 0));
     }
+
+    @Test
+    public void speechRateKeepsTheSettingsSliderRangeOfHalfToDouble() {
+        AppSettings.init(RuntimeEnvironment.getApplication());
+        AppSettings.setSpeechRate(2.0f);
+        assertEquals(2.0f, AppSettings.getSpeechRate(), 0f);
+        AppSettings.setSpeechRate(3.0f);
+        assertEquals(2.0f, AppSettings.getFloat("SpeechRate", 0f), 0f);
+        AppSettings.setSpeechRate(0.1f);
+        assertEquals(0.5f, AppSettings.getSpeechRate(), 0f);
+    }
 }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.bratenix.dictionarylibrary.test.Pages;
+import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import cells.GridCell;
+import components.AppComponents;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordSearchTest {
@@ -22,8 +25,16 @@ public class WordSearchTest {
     /** Page 25: tapping the first and the last letter of a placed word finds it; its cells are locked. */
     @Test
     public void twoTapsOnAPlacedWordFindIt() throws Exception {
+        // French as the native language: the grid takes words of 4 to 8 letters, and few Korean words are that long.
+        BasePanel.setAdSettings(AppComponents.getInstance(RuntimeEnvironment.getApplication()));
+        BasePanel.getAdSettings().setNativeLanguage("fr");
         Activity page = Pages.open(25);
         WordGrid grid = Pages.find(Pages.root(page), WordGrid.class);
+        for (int i = 0; i < 50 && (grid.getPlacedWords() == null || grid.getPlacedWords().isEmpty()); i++) {
+            Thread.sleep(50);
+            Pages.idle(100);
+        }
+        BasePanel.getAdSettings().setNativeLanguage("ko");
         ArrayList<ArrayList<GridCell>> rows = new ArrayList<>();
         for (GridCell cell : Pages.findAll(grid, GridCell.class)) {
             if (rows.isEmpty() || rows.get(rows.size() - 1).get(0).getParent() != cell.getParent()) rows.add(new ArrayList<>());

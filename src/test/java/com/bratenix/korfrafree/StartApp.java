@@ -43,12 +43,14 @@ public class StartApp {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, share);
         }
-        Activity shown = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // The first run fills the training table in the background behind a dialog.
+        Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first run fills the training table in the background behind a dialog and skips
+        // incoming intents, so the app is started again once that is done.
         for (int i = 0; i < 200 && !AppSettings.isTrainingDbInstalled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        shown = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent next = shadowOf(shown).getNextStartedActivity();

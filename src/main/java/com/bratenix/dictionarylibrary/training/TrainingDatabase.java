@@ -549,9 +549,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
     /**
      * Caches the pair after the first success. It takes the first non-empty line of the asset,
-     * drops the "key#" field, splits the rest at '|', and keeps the text before '=' on each side. Any read or parse error falls back
-     * to the codes of a random row. It stays null while the table is empty, so the next call tries
-     * again.
+     * drops the "key#" field, splits the rest at '|', and keeps the text before '=' on each side.
+     * Any read or parse error falls back to the codes of a random row. It stays null while the
+     * table is empty, so the next call tries again.
      */
     public String[] getLanguagePair(Context context) {
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.widget.ListView;
+
+import app.util.Strings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleChoiceTest {
 
-    /** Page 8: ten questions, the second answered wrong, the rest right; the run is stored as type 0. */
+    /** Page 8: ten questions, the second answered wrong, the rest right; the run is stored as type 0 and reviewed. */
     @Test
     public void rightAndWrongAnswersAreJudgedAndTheRunIsStored() throws Exception {
         Activity page = Pages.open(8);
@@ -38,5 +41,13 @@ public class MultipleChoiceTest {
         assertEquals(10, stored.getQuestionCount());
         assertEquals(9, stored.getRightAnswers());
         assertEquals(1, stored.getWrongAnswers());
+
+        // The review: every question, then only the wrong one.
+        Pages.idle(1500);
+        Pages.clickText(Pages.root(page), Strings.get(page, "testRes"));
+        ListView review = Pages.find(Pages.root(page), ListView.class);
+        assertEquals(10, review.getAdapter().getCount());
+        Pages.clickText(Pages.root(page), Strings.get(page, "showOnlyWrongs"));
+        assertEquals(1, review.getAdapter().getCount());
     }
 }

@@ -3,42 +3,21 @@ package com.bratenix.dictionarylibrary.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bratenix.dictionarylibrary.training.TrainingDatabase;
-import com.bratenix.korfrafree.AppsActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.bratenix.dictionarylibrary.training.TrainingFixture;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-import app.util.AppSettings;
-import ratings.ui.ConfirmDialog;
-
-/** Opens a page of AppsActivity after the first-run load has filled the training table. */
+/** Opens a page of AppsActivity after the first-run load (TrainingFixture) has filled the training table; finds views. */
 public final class Pages {
     private Pages() { }
 
     public static Activity open(int pageId) throws InterruptedException {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSettings.init(host.getApplicationContext());
-        if (TrainingDatabase.getInstance(host.getApplicationContext()).getRandomItems(1).isEmpty()) {
-            AppSettings.setTrainingDbInstalled(false);
-            TrainingDatabase.getInstance(host.getApplicationContext()).loadAndSaveItems(host, new ConfirmDialog(host));
-            for (int i = 0; i < 200 && !AppSettings.isTrainingDbInstalled(); i++) {
-                idle(0);
-                Thread.sleep(50);
-            }
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId);
-        Activity page = Robolectric.buildActivity(AppsActivity.class, intent).setup().get();
-        idle(2000);
-        return page;
+        return TrainingFixture.openPage(pageId);
     }
 
     public static void idle(long millis) {
@@ -59,16 +38,14 @@ public final class Pages {
         return found;
     }
 
-    /** Clicks the clickable view that holds the text view showing text. */
+    /** Clicks the clickable view that holds the last text view showing text. */
     public static void clickText(View root, String text) {
+        View target = null;
         for (android.widget.TextView view : findAll(root, android.widget.TextView.class))
-            if (text.contentEquals(view.getText())) {
-                View target = view;
-                while (!target.isClickable()) target = (View) target.getParent();
-                target.performClick();
-                return;
-            }
-        throw new AssertionError("no view shows " + text);
+            if (text.contentEquals(view.getText())) target = view;
+        if (target == null) throw new AssertionError("no view shows " + text);
+        while (!target.isClickable()) target = (View) target.getParent();
+        target.performClick();
     }
 
     public static View root(Activity page) {

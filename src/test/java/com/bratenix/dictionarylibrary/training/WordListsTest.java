@@ -1,19 +1,15 @@
 package com.bratenix.dictionarylibrary.training;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -23,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.controls.IconButton2;
 import app.database.DictionaryDatabase;
 import app.util.Strings;
 import language.Language;
@@ -106,32 +101,12 @@ public class WordListsTest {
         assertTrue(WordListStore.getInstance().getUserLists().isEmpty());
     }
 
-    /** Clicks the button that shows this text, in the last dialog that shows it. */
-    private static void click(View root, String text) {
-        ArrayList<TextView> labels = findAll(root, TextView.class);
-        for (int i = labels.size() - 1; i >= 0; i--) {
-            if (labels.get(i).getText().toString().equals(text)) {
-                View view = labels.get(i);
-                while (!(view instanceof IconButton2)) view = (View) view.getParent();
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
+    private static void click(View root, String label) {
+        TrainingFixture.click(root, label);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        ArrayList<T> all = findAll(root, type);
+        ArrayList<T> all = TrainingFixture.findAll(root, type);
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static <T extends View> ArrayList<T> findAll(View view, Class<T> type) {
-        ArrayList<T> found = new ArrayList<>();
-        if (type.isInstance(view) && view.isShown()) found.add(type.cast(view));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
-        return found;
     }
 }
