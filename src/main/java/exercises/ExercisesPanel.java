@@ -1,8 +1,6 @@
 package exercises;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +14,10 @@ import android.widget.TextView;
 import app.database.DictionaryDatabase;
 import app.util.AppSettings;
 import app.util.DensityUtils;
-import app.util.Strings;
 import app.verbs.IrregularVerbView;
 import com.bratenix.eflatoolkit.panels.BasePanel;
-import icons.IconSymbol;
+import lists.ListsPanel;
 import phrase.Phrase;
-import ratings.ui.SlideBanner;
-import speech.Speech;
 
 import java.util.ArrayList;
 
@@ -62,20 +57,7 @@ public class ExercisesPanel extends BasePanel {
         });
         getBodyPanel().addView(listView);
 
-        IrregularVerbView.setOnIrregularVerbViewAction(new IrregularVerbView.ViewActionListener() {
-            @Override
-            public void onAction(String word, int touchAction) {
-                if (touchAction == 0) {
-                    Speech.speak(word, "en");
-                } else {
-                    ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Activity.CLIPBOARD_SERVICE);
-                    if (clipboard != null) {
-                        clipboard.setPrimaryClip(ClipData.newPlainText("", word));
-                        SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + word, IconSymbol.Copy);
-                    }
-                }
-            }
-        });
+        IrregularVerbView.setOnIrregularVerbViewAction(ListsPanel.speakOrCopy(getBodyPanel()));
 
         TextView title = new TextView(appContext);
         title.setTextColor(0xFFFFFFFF);

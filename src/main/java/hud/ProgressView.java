@@ -1,21 +1,17 @@
 package hud;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
-/** Header counter written as "count/total". */
-public class ProgressView extends TextView {
+import toolbar.CountView;
+
+/** Header counter written as "count/total": the test toolbar's CountView under the name the word-search page uses. */
+public class ProgressView extends CountView {
 
     public ProgressView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setTextColor(Color.argb(255, 250, 250, 250));
-        setTextSize(20);
     }
 
     public void update(int count, int total) {
-        setText(count + "/" + total);
+        setCount(count, total);
     }
 }

@@ -47,20 +47,7 @@ public class ListsPanel extends BasePanel {
         getBodyPanel().addView(listView);
         showVerbs("");
 
-        IrregularVerbView.setOnIrregularVerbViewAction(new IrregularVerbView.ViewActionListener() {
-            @Override
-            public void onAction(String word, int touchAction) {
-                if (touchAction == 0) {
-                    Speech.speak(word, "en");
-                } else {
-                    ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Activity.CLIPBOARD_SERVICE);
-                    if (clipboard != null) {
-                        clipboard.setPrimaryClip(ClipData.newPlainText("", word));
-                        SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + word, IconSymbol.Copy);
-                    }
-                }
-            }
-        });
+        IrregularVerbView.setOnIrregularVerbViewAction(speakOrCopy(getBodyPanel()));
 
         SearchBar searchBar = new SearchBar(appContext);
         searchBar.setSearchListener(new SearchBar.SearchListener() {
@@ -109,5 +96,23 @@ public class ListsPanel extends BasePanel {
         block.addView(new VerbFormRow(appContext, color).bind("3rd Person Singular : ", verb.getThirdPersonSingular()));
         block.addView(new VerbFormRow(appContext, color).bind("Present Participle : ", verb.getPresentParticiple()));
         return block;
+    }
+
+    /** A tap (touch action 0) speaks the word, a long press copies it and says so in a banner on the body. */
+    public static IrregularVerbView.ViewActionListener speakOrCopy(final RelativeLayout body) {
+        return new IrregularVerbView.ViewActionListener() {
+            @Override
+            public void onAction(String word, int touchAction) {
+                if (touchAction == 0) {
+                    Speech.speak(word, "en");
+                } else {
+                    ClipboardManager clipboard = (ClipboardManager) body.getContext().getSystemService(Activity.CLIPBOARD_SERVICE);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText("", word));
+                        SlideBanner.showWithSymbol(body, Strings.get(body.getContext(), "copiedTo") + " : " + word, IconSymbol.Copy);
+                    }
+                }
+            }
+        };
     }
 }

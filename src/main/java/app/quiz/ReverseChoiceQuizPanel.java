@@ -58,11 +58,12 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
                 controlBar.setNextEnabled(true);
                 controlBar.setNextVisibility(View.VISIBLE);
                 recordAnswer(question);
+                onChecked(question);
             }
 
-            // Nothing plays in this quiz, neither when a question is set nor on request.
             @Override
             public void onSpeakRequested(Question question, boolean mIsCorrect) {
+                onSpeak(question, mIsCorrect);
             }
 
             @Override
@@ -116,14 +117,26 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
                         .findItem(wp.getHint(), wp.getAnswer());
                 // Entries without a training record still get a question, with id -1.
                 int id = trainingItem != null ? trainingItem.getId() : -1;
-                ChoiceQuestion cq = new ChoiceQuestion(
-                        wp.getFirstMeaning(), wp.getSecondMeaning(), new String[]{wordFalse.getSecondMeaning()}, id);
-                cq.setLevel(0);
-                questions.add(cq);
+                questions.add(createQuestion(wp, wordFalse, id));
             }
         } else {
             ConfirmDialog.show(ReverseChoiceQuizPanel.this, "Error!", "The data file cannot read!");
         }
+    }
+
+    /** The question for one word; wordFalse gives the wrong option. */
+    protected ChoiceQuestion createQuestion(WordPair wp, WordPair wordFalse, int id) {
+        ChoiceQuestion cq = new ChoiceQuestion(
+                wp.getFirstMeaning(), wp.getSecondMeaning(), new String[]{wordFalse.getSecondMeaning()}, id);
+        cq.setLevel(0);
+        return cq;
+    }
+
+    // Nothing plays in this quiz, neither when an answer is checked nor on request.
+    protected void onChecked(Question question) {
+    }
+
+    protected void onSpeak(Question question, boolean slow) {
     }
 
     private void showNextQuestion() {
