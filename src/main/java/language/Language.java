@@ -5,23 +5,31 @@ import com.bratenix.korfrafree.R;
 import java.util.Locale;
 
 /**
- * The languages of the app's pair: code as used in the data files, English name (also a string
- * key), flag drawable and locale.
+ * A language of the app's pair: code as used in the data files, English name (also a string
+ * key), flag drawable and locale. Two languages with the same code are equal.
  */
-public enum Language {
-    Korean("ko", "Korean", R.drawable.flag_ko, Locale.KOREAN),
-    French("fr", "French", R.drawable.flag_fr, Locale.FRENCH);
+public final class Language {
+    public static final Language Korean = new Language("ko");
+    public static final Language French = new Language("fr");
 
     private final String code;
     private final String name;
     private final int flagResId;
     private final Locale locale;
 
-    Language(String code, String name, int flagResId, Locale locale) {
+    public Language(String code) {
         this.code = code;
-        this.name = name;
-        this.flagResId = flagResId;
-        this.locale = locale;
+        this.locale = new Locale(code);
+        if ("ko".equals(code)) {
+            name = "Korean";
+            flagResId = R.drawable.flag_ko;
+        } else if ("fr".equals(code)) {
+            name = "French";
+            flagResId = R.drawable.flag_fr;
+        } else {
+            name = code;
+            flagResId = 0;
+        }
     }
 
     public String getCode() {
@@ -42,7 +50,7 @@ public enum Language {
 
     /** Null for a code outside the pair (or null). */
     public static Language fromCode(String code) {
-        for (Language l : values()) {
+        for (Language l : new Language[] {Korean, French}) {
             if (l.code.equals(code)) return l;
         }
         return null;
@@ -50,5 +58,20 @@ public enum Language {
 
     public static String toCode(Language language) {
         return language == null ? null : language.code;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Language && code.equals(((Language) other).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -541,14 +541,14 @@ public final class DictionaryDatabase
                 // question.
                 if (random.nextInt(2) == 0)
                 {
-                    langFrom = Language.fromCode(t1[0]);
-                    langTo = Language.fromCode(t2[0]);
+                    langFrom = new Language(t1[0]);
+                    langTo = new Language(t2[0]);
                     word = t1[1];
                 }
                 else
                 {
-                    langFrom = Language.fromCode(t2[0]);
-                    langTo = Language.fromCode(t1[0]);
+                    langFrom = new Language(t2[0]);
+                    langTo = new Language(t1[0]);
                     word = t2[1];
                 }
                 entry = findEntry(ctx, word, langFrom, langTo);
@@ -576,14 +576,14 @@ public final class DictionaryDatabase
         String word;
         if (random.nextInt(2) == 0)
         {
-            langFrom = Language.fromCode(trItem.getLangCode1());
-            langTo = Language.fromCode(trItem.getLangCode2());
+            langFrom = new Language(trItem.getLangCode1());
+            langTo = new Language(trItem.getLangCode2());
             word = trItem.getWord1();
         }
         else
         {
-            langFrom = Language.fromCode(trItem.getLangCode2());
-            langTo = Language.fromCode(trItem.getLangCode1());
+            langFrom = new Language(trItem.getLangCode2());
+            langTo = new Language(trItem.getLangCode1());
             word = trItem.getWord2();
         }
         Entry entry = findEntry(ctx, word, langFrom, langTo);
@@ -733,8 +733,8 @@ public final class DictionaryDatabase
     public static LookupResult getTranslation(Context ctx, Entry entry)
     {
         if (entry == null) return null;
-        String filePath = DictionaryFiles.contentsPath(entry.getLangFrom().getCode(),
-                entry.getLangTo().getCode(), entry.getFileName());
+        String filePath = DictionaryFiles.contentsPath(entry.getLanguage().getCode(),
+                entry.getTargetLanguage().getCode(), entry.getFileName());
         // Content lines are keyed by the entry id followed by "#". Only the remainder after that
         // key is passed to the parser.
         String searchKey = entry.getId() + "#";
@@ -914,7 +914,7 @@ public final class DictionaryDatabase
         String[] rValue = new String[weightedWords.length];
         for (int i = 0; i < rValue.length; i++)
         {
-            rValue[i] = weightedWords[i].getWord();
+            rValue[i] = weightedWords[i].getText();
         }
         return rValue;
     }
@@ -932,12 +932,12 @@ public final class DictionaryDatabase
 
     public static String[] getSenseWords(LookupResult results, int senseType)
     {
-        WordInfo[] infoSet = results.getWordInfos();
+        WordInfo[] infoSet = results.getGroups();
         for (WordInfo info : infoSet)
         {
             // Returns the words of the first WordInfo with the requested part of speech, or null
             // when none has it.
-            if (info.getPartOfSpeech() == senseType)
+            if (info.getType() == senseType)
             {
                 return toWordArray(info.getMeanings());
             }

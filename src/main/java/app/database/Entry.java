@@ -44,20 +44,11 @@ public class Entry
     public String getId() { return id; }
     public String getFileName() { return fileName; }
     public String getWord() { return word; }
-    public String getText() { return word; }
     public String getTranslation() { return translation; }
 
-    public Language getLangFrom() { return langFrom; }
-    public Language getFromLanguage() { return langFrom; }
     public Language getLanguage() { return langFrom; }
-    public Language getSourceLanguage() { return langFrom; }
-    public Language getWordLanguage() { return langFrom; }
 
-    public Language getLangTo() { return langTo; }
-    public Language getToLanguage() { return langTo; }
     public Language getTargetLanguage() { return langTo; }
-    public Language getOtherLanguage() { return langTo; }
-    public Language getTranslationLanguage() { return langTo; }
 
     @Override
     public String toString()

@@ -17,9 +17,6 @@ public class LookupResult
     }
 
     public Entry getEntry() { return entry; }
-    public Entry getRequest() { return entry; }
-    /** The entry carries the source and target language. */
-    public Entry getLanguagePair() { return entry; }
 
     public void setWordInfos(WordInfo[] wordInfos)
     {
@@ -27,17 +24,12 @@ public class LookupResult
         linkTranslation();
     }
 
-    public WordInfo[] getWordInfos() { return wordInfos; }
     public WordInfo[] getGroups() { return wordInfos; }
-    public WordInfo[] getSenses() { return wordInfos; }
-    public WordInfo[] getEntries() { return wordInfos; }
 
     public void setSuggestions(String[] suggestions) { this.suggestions = suggestions; }
     public String[] getSuggestions() { return suggestions; }
 
     public void setSamples(String[] samples) { this.samples = samples; }
-    public String[] getSamples() { return samples; }
-    public String[] getSentences() { return samples; }
     public String[] getExampleKeys() { return samples; }
 
     /** Gives each group the label of its part of speech. */
@@ -45,11 +37,6 @@ public class LookupResult
     {
         for (WordInfo info : wordInfos)
             info.setTypeName(labels.get(info.getType()));
-    }
-
-    public void applyLabels(PartOfSpeechLabels labels)
-    {
-        setLabels(labels);
     }
 
     // The entry's translation is the first meaning with the highest weight.

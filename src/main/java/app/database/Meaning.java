@@ -14,10 +14,8 @@ public class Meaning
         this.weight = weight;
     }
 
-    public String getWord() { return text; }
     public String getText() { return text; }
     public float getWeight() { return weight; }
-    public float getScore() { return weight; }
 
     /** The weight as a percentage, 0..100. */
     public int getPercent()

@@ -260,7 +260,7 @@ public class SearchPanel extends BasePanel {
 			public void onSuggestionSelected(Entry entry) {
 				// The direction switches to the suggestion's source language so the buttons and
 				// later searches follow it.
-				languages.switchIfDifferent(entry.getFromLanguage().getCode());
+				languages.switchIfDifferent(entry.getLanguage().getCode());
 				showResult(DictionaryDatabase.getTranslation(appContext, entry));
 			}
 
@@ -276,7 +276,7 @@ public class SearchPanel extends BasePanel {
 				searchInput.setText("");
 
 				if (entry != null)
-					showResult(DictionaryDatabase.getTranslationFor(appContext, entry.getWord(), entry.getFromLanguage(), entry.getToLanguage()));
+					showResult(DictionaryDatabase.getTranslationFor(appContext, entry.getWord(), entry.getLanguage(), entry.getTargetLanguage()));
 			}
 
 			@Override
@@ -391,7 +391,7 @@ public class SearchPanel extends BasePanel {
 					HelpDialog.showResult(
 							getBodyPanel(),
 							activity,
-							Speech.speak(resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getFromLanguage().getCode()));
+							Speech.speak(resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getLanguage().getCode()));
 			}
 			else if (tag.equals("addFav")) {
 				// The button is disabled at once so the same result cannot be added twice. The
@@ -399,7 +399,7 @@ public class SearchPanel extends BasePanel {
 				item.setEnabled(false);
 
 				if (resultView.getResult() != null) {
-					if (!FavoritesDb.getInstance(appContext).isFavorite(resultView.getResult().getEntry().getFromLanguage().getCode(),
+					if (!FavoritesDb.getInstance(appContext).isFavorite(resultView.getResult().getEntry().getLanguage().getCode(),
 							resultView.getResult().getEntry().getWord())) {
 						FavoritesDb.getInstance(appContext).addFavorite(DictionaryEntry.fromResponse(resultView.getResult()));
 					}
@@ -619,13 +619,13 @@ public class SearchPanel extends BasePanel {
 		
 		// This runs for a null result too, so the result-dependent buttons are disabled when
 		// nothing was found.
-		getBannerAd().findItem("listen").setEnabled(lookupResult != null && Speech.isSupported(lookupResult.getEntry().getFromLanguage().getCode()));
+		getBannerAd().findItem("listen").setEnabled(lookupResult != null && Speech.isSupported(lookupResult.getEntry().getLanguage().getCode()));
 		getBannerAd().findItem("addFav").setEnabled(lookupResult != null);
 		getBannerAd().findItem("addToList").setEnabled(lookupResult != null);
 
 		if (lookupResult != null) {		
 			// These counters decide the starting direction the next time a SearchPanel is built.
-			if (BasePanel.getAdSettings().getFirstLanguage().getCode().equals(lookupResult.getEntry().getFromLanguage().getCode()))
+			if (BasePanel.getAdSettings().getFirstLanguage().getCode().equals(lookupResult.getEntry().getLanguage().getCode()))
 				AppSettings.incrementSecondLangCount();
 			else
 				AppSettings.incrementFirstLangCount();	
@@ -633,7 +633,7 @@ public class SearchPanel extends BasePanel {
 		
 
 		if (lookupResult != null) {
-			if (lookupResult.getEntry().getFromLanguage().getCode().equals("en")) {
+			if (lookupResult.getEntry().getLanguage().getCode().equals("en")) {
 				// The word is lowercased with the English locale before the flashcard lookup, and
 				// the same form is passed to the detail view.
 				final FlashcardData flashcardData = FlashcardData.fromWord(appContext, lookupResult.getEntry().getWord().toLowerCase(new Locale("en")));
@@ -666,7 +666,7 @@ public class SearchPanel extends BasePanel {
 					}
 				}
 			}
-			else if (lookupResult.getEntry().getFromLanguage().getCode().equals("de")) {
+			else if (lookupResult.getEntry().getLanguage().getCode().equals("de")) {
 				DeclensionTable deklinationTable = DeclensionTable.create(appContext, lookupResult.getEntry().getWord());
 
 				if (deklinationTable != null) {
@@ -703,7 +703,7 @@ public class SearchPanel extends BasePanel {
 			// this check holds across panel instances.
 			boolean diff = lastEntry == null ||
 					(!lastEntry.getWord().equals(lookupResult.getEntry().getWord()) ||
-							!lastEntry.getFromLanguage().getCode().equals(lookupResult.getEntry().getFromLanguage().getCode()));
+							!lastEntry.getLanguage().getCode().equals(lookupResult.getEntry().getLanguage().getCode()));
 
 			if (diff) {
 				DictionaryHistoryDb.getInstance(appContext).insertEntry(DictionaryEntry.fromResponse(lookupResult));

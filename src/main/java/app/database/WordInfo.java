@@ -13,21 +13,14 @@ public class WordInfo
     private String typeName;
 
     public void setPartOfSpeech(int partOfSpeech) { this.partOfSpeech = partOfSpeech; }
-    public int getPartOfSpeech() { return partOfSpeech; }
     public int getType() { return partOfSpeech; }
 
     public void setMeanings(Meaning[] meanings) { this.meanings = meanings; }
     public Meaning[] getMeanings() { return meanings; }
-    public Meaning[] getCandidates() { return meanings; }
-    public Meaning[] getWords() { return meanings; }
 
     public void setNote(String note) { this.note = note; }
     public String getNote() { return note; }
-    public String getCategory() { return note; }
 
     void setTypeName(String typeName) { this.typeName = typeName; }
     public String getTypeName() { return typeName; }
-
-    /** The group's label word (its part of speech), as AddWordPanel shows "(label) meaning". */
-    public String getWord() { return typeName; }
 }

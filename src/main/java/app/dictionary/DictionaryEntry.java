@@ -27,9 +27,9 @@ public class DictionaryEntry {
 
         DictionaryEntry word = new DictionaryEntry();
 
-        word.word = response.getRequest().getWord();
-        word.fromLanguage = Language.toCode(response.getRequest().getSourceLanguage());
-        word.toLanguage = Language.toCode(response.getRequest().getTargetLanguage());
+        word.word = response.getEntry().getWord();
+        word.fromLanguage = Language.toCode(response.getEntry().getLanguage());
+        word.toLanguage = Language.toCode(response.getEntry().getTargetLanguage());
 
         word.translation = pickTranslation(response);
 
@@ -44,11 +44,11 @@ public class DictionaryEntry {
         float     maxScore = -1f;
         String translation = "";
 
-        for(int i = 0; i < response.getEntries().length; i++) {
+        for(int i = 0; i < response.getGroups().length; i++) {
 
-            if(response.getEntries()[i].getCandidates()[0].getScore() > maxScore) {
-                maxScore = response.getEntries()[i].getCandidates()[0].getScore();
-                translation = response.getEntries()[i].getCandidates()[0].getText();
+            if(response.getGroups()[i].getMeanings()[0].getWeight() > maxScore) {
+                maxScore = response.getGroups()[i].getMeanings()[0].getWeight();
+                translation = response.getGroups()[i].getMeanings()[0].getText();
             }
         }
 

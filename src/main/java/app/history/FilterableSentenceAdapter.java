@@ -75,7 +75,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
                 for (DictionaryEntry item : allItems) {
                     // Both sides are lowercased with the source language's locale, so the
                     // comparison is case-insensitive under that language's rules.
-                    if (item.getFromSentence()
+                    if (item.getOriginalText()
                             .toLowerCase(item.getFromLanguage().getLocale())
                             .startsWith(word.toLowerCase(item.getFromLanguage().getLocale()))) {
                         p.add(item);
@@ -84,7 +84,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
             } else {
                 // word starts with the filterPrefix so we can search within the previous result
                 for (DictionaryEntry item : items) {
-                    if (item.getFromSentence()
+                    if (item.getOriginalText()
                             .toLowerCase(item.getFromLanguage().getLocale())
                             .startsWith(word.toLowerCase(item.getFromLanguage().getLocale()))) {
                         p.add(item);
@@ -254,8 +254,8 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
                     this.setVisibility(VISIBLE);
                 }
 
-                this.languageLabel.setText(e.getFromLanguage().getName() + IconSymbol.ArrowRight.code + e.getToLanguage().getName());
-                this.sentenceLabel.setText(e.getFromSentence());
+                this.languageLabel.setText(e.getFromLanguage().getName() + IconSymbol.ArrowRight.code + e.getTargetLanguage().getName());
+                this.sentenceLabel.setText(e.getOriginalText());
             }
         }
 

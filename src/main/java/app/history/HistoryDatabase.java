@@ -51,10 +51,10 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = instance.getWritableDatabase();
 
         ContentValues ce = new ContentValues();
-        ce.put("fromSentence", e.getFromSentence());
-        ce.put("toSentence", e.getToSentence());
+        ce.put("fromSentence", e.getOriginalText());
+        ce.put("toSentence", e.getTranslatedText());
         ce.put("fromLanguage", Language.toCode(e.getFromLanguage()));
-        ce.put("toLanguage", Language.toCode(e.getToLanguage()));
+        ce.put("toLanguage", Language.toCode(e.getTargetLanguage()));
 
         db.insert("histories", null, ce);
         // Each operation closes the database, so the next call reopens it through

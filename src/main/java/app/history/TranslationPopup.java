@@ -339,7 +339,7 @@ class TranslationPopup extends BaseDialog {
                                 TranslationPopup.this.rootView,
                                 TranslationPopup.this.activity,
                                 Speech.speak(
-                                        TranslationPopup.this.entry.getOriginalText(), entry.getSourceLanguage().getCode()
+                                        TranslationPopup.this.entry.getOriginalText(), entry.getFromLanguage().getCode()
                                 )
                         );
                     }

@@ -24,9 +24,9 @@ public class DictionaryDataTest {
     public void koreanWordGivesFrenchMeaningsAndSample() {
         LookupResult result = DictionaryDatabase.getTranslationFor(ctx, "집", ko, fr);
         assertEquals("maison", result.getEntry().getTranslation());
-        assertEquals("foyer", result.getWordInfos()[0].getMeanings()[1].getText());
-        assertEquals(40, result.getWordInfos()[0].getMeanings()[1].getPercent());
-        assertEquals("Notre maison est petite.", DictionaryDatabase.getWordInfo(ctx, "fr", result.getSamples()[0]).getSecond());
+        assertEquals("foyer", result.getGroups()[0].getMeanings()[1].getText());
+        assertEquals(40, result.getGroups()[0].getMeanings()[1].getPercent());
+        assertEquals("Notre maison est petite.", DictionaryDatabase.getWordInfo(ctx, "fr", result.getExampleKeys()[0]).getSecond());
     }
 
     @Test

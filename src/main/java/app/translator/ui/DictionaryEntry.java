@@ -18,20 +18,15 @@ public class DictionaryEntry
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
 
-    public String getFromSentence() { return fromSentence; }
     public void setFromSentence(String fromSentence) { this.fromSentence = fromSentence; }
     public String getOriginalText() { return fromSentence; }
 
-    public String getToSentence() { return toSentence; }
     public void setToSentence(String toSentence) { this.toSentence = toSentence; }
     public String getTranslatedText() { return toSentence; }
-    public String getTranslation() { return toSentence; }
 
     public Language getFromLanguage() { return fromLanguage; }
     public void setFromLanguage(Language fromLanguage) { this.fromLanguage = fromLanguage; }
-    public Language getSourceLanguage() { return fromLanguage; }
 
-    public Language getToLanguage() { return toLanguage; }
     public void setToLanguage(Language toLanguage) { this.toLanguage = toLanguage; }
     public Language getTargetLanguage() { return toLanguage; }
 

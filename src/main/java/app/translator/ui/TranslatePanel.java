@@ -663,9 +663,9 @@ public class TranslatePanel extends BasePanel {
             // Set before the text because the result TextWatcher reads this tag when the text
             // changes. translateBack and toListen also read it as the target language code.
             resultText.setTag(entry.getTargetLanguage().getCode());
-            resultText.setText(entry.getTranslation());
+            resultText.setText(entry.getTranslatedText());
 
-            String detail = TextResolver.resolve(appContext, entry.getTranslation(), entry.getTargetLanguage());
+            String detail = TextResolver.resolve(appContext, entry.getTranslatedText(), entry.getTargetLanguage());
             if(detail != null){
                 resultDetailText.setText(detail);
             }
@@ -673,7 +673,7 @@ public class TranslatePanel extends BasePanel {
             // Only a source matching the pair's second language counts toward the second language.
             // Any other source counts toward the first. These counts decide the starting direction
             // in the constructor.
-            if(BasePanel.getAdSettings().getSecondLanguage().getCode().equals(entry.getSourceLanguage().getCode())){
+            if(BasePanel.getAdSettings().getSecondLanguage().getCode().equals(entry.getFromLanguage().getCode())){
                 AppSettings.incrementSecondLangCount();
             } else {
                 AppSettings.incrementFirstLangCount();

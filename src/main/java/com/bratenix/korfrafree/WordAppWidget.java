@@ -55,7 +55,7 @@ public class WordAppWidget extends AppWidgetProvider {
     private void fillWordDetails(Context context, RemoteViews views, LookupResult lookupResult){
         if(lookupResult == null)
             return;
-        lookupResult.applyLabels(PartOfSpeechLabels.getInstance(context));
+        lookupResult.setLabels(PartOfSpeechLabels.getInstance(context));
         int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
         int mainStart = -1;
         int mainEnd = -1;
@@ -108,7 +108,7 @@ public class WordAppWidget extends AppWidgetProvider {
 
         // The headword gets its article from the source language, while meanings use the target
         // language.
-        boolean addDefiniteArticle = "de".equals(lookupResult.getEntry().getSourceLanguage().getCode());
+        boolean addDefiniteArticle = "de".equals(lookupResult.getEntry().getLanguage().getCode());
         String definiteArticle = null;
         String word = lookupResult.getEntry().getWord();
         if(addDefiniteArticle){

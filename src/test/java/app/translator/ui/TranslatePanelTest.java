@@ -49,7 +49,7 @@ public class TranslatePanelTest {
         find(page, EditText.class).setText(fromKorean ? "고양이 그리고 개" : "chat et chien");
         page.getWindow().getDecorView().findViewWithTag("translate").performClick();
         DictionaryPages.waitFor(() -> !history().loadEntries().isEmpty());
-        assertEquals(fromKorean ? "chat et chien" : "고양이 그리고 개", history().loadEntries().get(0).getToSentence());
+        assertEquals(fromKorean ? "chat et chien" : "고양이 그리고 개", history().loadEntries().get(0).getTranslatedText());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class TranslatePanelTest {
             HistoryDatabase.insertEntry(RuntimeEnvironment.getApplication(), entry);
         }
         ListView list = find(DictionaryPages.open(24, null), ListView.class);
-        assertEquals("chien", ((DictionaryEntry) list.getAdapter().getItem(0)).getFromSentence());
+        assertEquals("chien", ((DictionaryEntry) list.getAdapter().getItem(0)).getOriginalText());
 
         list.performItemClick(null, 0, 0);
         assertTrue(BaseDialog.isAnyShowing());
@@ -73,7 +73,7 @@ public class TranslatePanelTest {
         for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++)
             if (((android.view.ViewGroup) row).getChildAt(i).hasOnClickListeners()) ((android.view.ViewGroup) row).getChildAt(i).performClick();
         assertEquals(before - 1, history().loadEntries().size());
-        assertEquals("chien", history().loadEntries().get(0).getFromSentence());
+        assertEquals("chien", history().loadEntries().get(0).getOriginalText());
     }
 
     @Test

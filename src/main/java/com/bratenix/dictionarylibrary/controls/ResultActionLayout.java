@@ -63,7 +63,7 @@ public class ResultActionLayout extends BaseDialog {
             @Override
             public void onWordRequested(Entry word) {
                 if (word != null)
-                    showResult(DictionaryDatabase.getTranslationFor(context, word.getWord(), word.getLanguage(), word.getOtherLanguage()));
+                    showResult(DictionaryDatabase.getTranslationFor(context, word.getWord(), word.getLanguage(), word.getTargetLanguage()));
             }
 
             @Override

@@ -83,15 +83,15 @@ public class SampleSentenceView extends LinearLayout {
 
     private void showNextSample() {
         // Wraps around. With 3 samples, successive calls show 0, 1, 2, 0.
-        if (++sampleIndex >= wordContent.getSamples().length)
+        if (++sampleIndex >= wordContent.getExampleKeys().length)
             sampleIndex = 0;
 
-        String sourceId = wordContent.getSamples()[sampleIndex];
+        String sourceId = wordContent.getExampleKeys()[sampleIndex];
 
         // The same sample id is looked up in both languages to get the sentence and its
         // translation.
         KeyPair srcPair = DictionaryDatabase.getWordInfo(context, wordContent.getEntry().getLanguage().getCode(), sourceId);
-        KeyPair otherPair = DictionaryDatabase.getWordInfo(context, wordContent.getEntry().getOtherLanguage().getCode(), sourceId);
+        KeyPair otherPair = DictionaryDatabase.getWordInfo(context, wordContent.getEntry().getTargetLanguage().getCode(), sourceId);
 
         // If a lookup returns null, the earlier text stays in place.
         if (srcPair != null)

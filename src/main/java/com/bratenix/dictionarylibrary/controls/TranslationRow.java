@@ -242,7 +242,7 @@ public class TranslationRow extends LinearLayout {
                 panel.addView(synonymText);
             }
 
-            if (result.getSentences() != null && result.getSentences().length > 0) {
+            if (result.getExampleKeys() != null && result.getExampleKeys().length > 0) {
                 elemParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

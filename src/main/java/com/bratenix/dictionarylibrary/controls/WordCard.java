@@ -265,20 +265,20 @@ public class WordCard extends RelativeLayout {
 
             // Looks only at the first three senses. Skipped senses still use up one of the three
             // slots.
-            for (int i = 0; i < result.getSenses().length && i < 3; i++) {
+            for (int i = 0; i < result.getGroups().length && i < 3; i++) {
                 // Type 17 senses are never shown.
-                if (result.getSenses()[i].getType() == 17) continue;
+                if (result.getGroups()[i].getType() == 17) continue;
 
                 StringBuilder definition = new StringBuilder();
 
-                if (result.getSenses()[i].getCategory() != null && !result.getSenses()[i].getCategory().trim().isEmpty())
-                    definition.append("(").append(result.getSenses()[i].getCategory()).append(") ");
+                if (result.getGroups()[i].getNote() != null && !result.getGroups()[i].getNote().trim().isEmpty())
+                    definition.append("(").append(result.getGroups()[i].getNote()).append(") ");
 
                 // When the other language is German, type 8 senses get their article before the
                 // word.
-                if ("de".equals(result.getEntry().getOtherLanguage().getCode())) {
-                    if (result.getSenses()[i].getType() == 8) {
-                        String part = DictionaryDatabase.getArticle(context, result.getSenses()[i].getWords()[0].getText());
+                if ("de".equals(result.getEntry().getTargetLanguage().getCode())) {
+                    if (result.getGroups()[i].getType() == 8) {
+                        String part = DictionaryDatabase.getArticle(context, result.getGroups()[i].getMeanings()[0].getText());
                         if (part != null)
                             definition.append(part);
                     }
@@ -286,9 +286,9 @@ public class WordCard extends RelativeLayout {
 
                 // Only the first word of each sense is shown, so each sense needs at least one
                 // word.
-                definition.append(result.getSenses()[i].getWords()[0].getText());
+                definition.append(result.getGroups()[i].getMeanings()[0].getText());
 
-                String pronun = TextResolver.resolve(context, result.getSenses()[i].getWords()[0].getText(), result.getEntry().getOtherLanguage());
+                String pronun = TextResolver.resolve(context, result.getGroups()[i].getMeanings()[0].getText(), result.getEntry().getTargetLanguage());
                 if (pronun != null)
                     definition.append("   ").append(pronun);
 

@@ -224,7 +224,7 @@ class WordDetailView extends ScrollView {
 
         sectionsLayout.removeAllViews();
 
-        WordInfo[] wordInfos = result.getWordInfos();
+        WordInfo[] wordInfos = result.getGroups();
         // With no word infos the sections stay empty, and suggestions and samples are not shown
         // either.
         if (wordInfos == null) return;
@@ -312,7 +312,7 @@ class WordDetailView extends ScrollView {
 
         // The sample block is added only when there is at least one sample, and it is always
         // placed last.
-        if (result.getSamples() != null && result.getSamples().length > 0) {
+        if (result.getExampleKeys() != null && result.getExampleKeys().length > 0) {
             LinearLayout.LayoutParams paragraphParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paragraphParams.setMargins(0, 0, corRadius * 3, corRadius * 3);
 

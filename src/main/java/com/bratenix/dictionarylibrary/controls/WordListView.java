@@ -85,7 +85,7 @@ class WordListView extends ListView {
             this.word = word;
             // The entry and its language must both be non-null.
             flagView.setImageResource(word.getLanguage().getFlagResId());
-            wordText.setText(word.getText());
+            wordText.setText(word.getWord());
         }
     }
 

@@ -220,7 +220,7 @@ public class FlashcardView extends RelativeLayout {
                 }
 
                 // get example keypair
-                var keyPair = DictionaryDatabase.getWordInfo(context, lookupResult.getLanguagePair().getSourceLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
+                var keyPair = DictionaryDatabase.getWordInfo(context, lookupResult.getEntry().getLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
 
                 if (keyPair == null || trainingItem == null) {
                     return;
@@ -234,14 +234,14 @@ public class FlashcardView extends RelativeLayout {
                 }
 
                 // show example
-                exampleText.setText(highlightMatch(keyPair.getText(), matchWord, lookupResult.getLanguagePair().getSourceLanguage()));
+                exampleText.setText(highlightMatch(keyPair.getSecond(), matchWord, lookupResult.getEntry().getLanguage()));
 
                 // get keypair for translation
-                var keyPairTranslation = DictionaryDatabase.getWordInfo(context, lookupResult.getLanguagePair().getTargetLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
+                var keyPairTranslation = DictionaryDatabase.getWordInfo(context, lookupResult.getEntry().getTargetLanguage().getCode(), lookupResult.getExampleKeys()[exampleIndex]);
 
                 // show examples translation text
                 if (keyPairTranslation != null) {
-                    exampleTranslation.setText(keyPairTranslation.getText());
+                    exampleTranslation.setText(keyPairTranslation.getSecond());
                 }
             }
         });
@@ -536,9 +536,9 @@ public class FlashcardView extends RelativeLayout {
             // Examples are looked up in the user's language when it is the second language, and in
             // the first language otherwise.
             if (userLangCode.equals(trainingItem.getLangCode2())) {
-                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord2(), Language.fromCode(trainingItem.getLangCode2()), Language.fromCode(trainingItem.getLangCode1()));
+                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord2(), new Language(trainingItem.getLangCode2()), new Language(trainingItem.getLangCode1()));
             } else {
-                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord1(), Language.fromCode(trainingItem.getLangCode1()), Language.fromCode(trainingItem.getLangCode2()));
+                phraseResult = DictionaryDatabase.getTranslationFor(this.context, trainingItem.getWord1(), new Language(trainingItem.getLangCode1()), new Language(trainingItem.getLangCode2()));
             }
 
             // The tag is only set when at least one example key exists. The click handler relies
@@ -548,7 +548,7 @@ public class FlashcardView extends RelativeLayout {
                 exampleText.setTag(phraseResult);
 
                 // get example keypair
-                var firstKeyPair = DictionaryDatabase.getWordInfo(this.context, phraseResult.getLanguagePair().getSourceLanguage().getCode(), phraseResult.getExampleKeys()[0]);
+                var firstKeyPair = DictionaryDatabase.getWordInfo(this.context, phraseResult.getEntry().getLanguage().getCode(), phraseResult.getExampleKeys()[0]);
 
                 String matchWord = trainingItem.getWord2();
                 if (userLangCode.equals(trainingItem.getLangCode1())) {
@@ -557,14 +557,14 @@ public class FlashcardView extends RelativeLayout {
 
                 // show example
                 if (firstKeyPair != null) {
-                    exampleText.setText(highlightMatch(firstKeyPair.getText(), matchWord, phraseResult.getLanguagePair().getSourceLanguage()));
+                    exampleText.setText(highlightMatch(firstKeyPair.getSecond(), matchWord, phraseResult.getEntry().getLanguage()));
 
                     // get keypair for translation
-                    var keyPairTranslation = DictionaryDatabase.getWordInfo(this.context, phraseResult.getLanguagePair().getTargetLanguage().getCode(), phraseResult.getExampleKeys()[0]);
+                    var keyPairTranslation = DictionaryDatabase.getWordInfo(this.context, phraseResult.getEntry().getTargetLanguage().getCode(), phraseResult.getExampleKeys()[0]);
 
                     // show examples translation text
                     if (keyPairTranslation != null) {
-                        exampleTranslation.setText(keyPairTranslation.getText());
+                        exampleTranslation.setText(keyPairTranslation.getSecond());
                     }
                 }
             }

@@ -438,7 +438,7 @@ public class AddWordPanel extends BasePanel {
         ArrayList<WordSuggestion> suggestions = new ArrayList<>();
         for (WordInfo wordInfo : wordInfos) {
             for (Meaning meaning : wordInfo.getMeanings())
-                suggestions.add(new WordSuggestion(wordInfo.getWord(), meaning.getText()));
+                suggestions.add(new WordSuggestion(wordInfo.getTypeName(), meaning.getText()));
         }
         return suggestions;
     }
@@ -575,9 +575,9 @@ public class AddWordPanel extends BasePanel {
         this.wordField.dismissDropDown();
         if (result != null) {
             result.setLabels(PartOfSpeechLabels.getInstance(this.appContext));
-            ArrayList<WordSuggestion> suggestions = this.buildSuggestions(result.getWordInfos());
+            ArrayList<WordSuggestion> suggestions = this.buildSuggestions(result.getGroups());
             this.meaningField.setAdapter(new SuggestionAdapter(this.appContext, android.R.layout.simple_dropdown_item_1line, suggestions));
-            this.meaningField.setText(pickBestTranslation(result.getWordInfos()));
+            this.meaningField.setText(pickBestTranslation(result.getGroups()));
         } else {
             this.meaningField.setAdapter(new SuggestionAdapter(this.appContext, android.R.layout.simple_dropdown_item_1line, new ArrayList<>()));
             this.meaningField.setText("");

@@ -193,8 +193,8 @@ public class AddWordView extends BaseDialog {
             // refused, and the dialog stays open so another list can be tried.
             if (word1.length() <= 16 && word2.length() <= 16) {
                 String dbLanguages = TrainingDatabase.getInstance(this.context).getLanguagePair(this.context)[0];
-                Language w1Lang = this.currentItem.getEntry().getWordLanguage();
-                Language w2Lang = this.currentItem.getEntry().getTranslationLanguage();
+                Language w1Lang = this.currentItem.getEntry().getLanguage();
+                Language w2Lang = this.currentItem.getEntry().getTargetLanguage();
                 TrainingItem newTraining = new TrainingItem();
                 // langCode1 must be the database's first language, so the pair is swapped when the
                 // looked-up word is in the other language.
@@ -238,9 +238,9 @@ public class AddWordView extends BaseDialog {
     public void setItem(LookupResult item) {
         this.currentItem = item;
         this.leftText.setText(item.getEntry().getWord());
-        this.leftImage.setImageResource(item.getEntry().getWordLanguage().getFlagResId());
+        this.leftImage.setImageResource(item.getEntry().getLanguage().getFlagResId());
         this.rightText.setText(item.getEntry().getTranslation());
-        this.rightImage.setImageResource(item.getEntry().getTranslationLanguage().getFlagResId());
+        this.rightImage.setImageResource(item.getEntry().getTargetLanguage().getFlagResId());
     }
 
     public void showItem(View view, LookupResult item) {
