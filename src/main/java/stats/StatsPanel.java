@@ -1,18 +1,13 @@
 package stats;
 
 import android.app.Activity;
-import android.view.Gravity;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.LinearLayout;
 
 import app.database.DictionaryDatabase;
 import app.database.KeyPair;
 import app.util.AppSettings;
-import com.bratenix.dictionarylibrary.test.AbstractTestPanel;
-import com.bratenix.dictionarylibrary.test.BaseQuestionView;
 import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 import com.bratenix.dictionarylibrary.test.ChoiceQuestionView;
-import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.test.QuestionPanel;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 
 import java.util.ArrayList;
@@ -22,39 +17,15 @@ import java.util.Collections;
  * Page 18 (GAPFILLING), test type 9: a sample sentence with one training word replaced by
  * "_____", its translation as the prompt, and the word to pick among other training words.
  */
-public class StatsPanel extends AbstractTestPanel {
+public class StatsPanel extends QuestionPanel {
 
     public StatsPanel(Activity activity) {
         super(activity, 9);
+    }
 
-        LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        questionParams.gravity = Gravity.CENTER_HORIZONTAL;
-
-        questionView = new ChoiceQuestionView(appContext, false, true);
-        questionView.setLayoutParams(questionParams);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
-            @Override
-            public void onQuestionSet(Question item) {
-                onQuestionShown(item);
-            }
-
-            @Override
-            public void onAnswerChecked(Question item) {
-                onAnswerRevealed(item);
-            }
-
-            @Override
-            public void onSpeakRequested(Question item, boolean slow) {
-            }
-
-            @Override
-            public void onAnswerEntered(Question item) {
-                showVerifyButton();
-            }
-        });
-        navigationContainer.addView(questionView, 0);
-
-        startTest();
+    @Override
+    protected ChoiceQuestionView createQuestionView() {
+        return new ChoiceQuestionView(appContext, false, true);
     }
 
     @Override

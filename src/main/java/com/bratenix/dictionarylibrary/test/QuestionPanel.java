@@ -17,11 +17,16 @@ import java.util.ArrayList;
 public class QuestionPanel extends AbstractTestPanel {
 
     public QuestionPanel(Activity activity) {
-        super(activity, 0);
+        this(activity, 0);
+    }
+
+    /** The games that ask multiple-choice questions of their own (pages 9 and 18) store their results under testType. */
+    protected QuestionPanel(Activity activity, int testType) {
+        super(activity, testType);
         LinearLayout.LayoutParams qvp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         qvp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        questionView = new ChoiceQuestionView(appContext);
+        questionView = createQuestionView();
         questionView.setLayoutParams(qvp);
         questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
             @Override
@@ -52,6 +57,10 @@ public class QuestionPanel extends AbstractTestPanel {
         // questionView.
         startTest();
 
+    }
+
+    protected ChoiceQuestionView createQuestionView() {
+        return new ChoiceQuestionView(appContext);
     }
 
     @Override
