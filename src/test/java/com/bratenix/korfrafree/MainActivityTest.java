@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.menu.BaseMenu;
 import app.settings.SettingsPanel;
 import app.util.AppSettings;
+import app.util.Strings;
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
@@ -74,6 +75,14 @@ public class MainActivityTest {
         AppSettings.setInt("lastSavedTrainingItemIndex", 0);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).create();
         assertTrue(BaseDialog.isAnyShowing());
+        // The level button cycles 1..4 and shows the level's name.
+        int level = AppSettings.getUserLevel();
+        View label = findText(first.get().getWindow().getDecorView(), level + "\t\t" + Strings.get(first.get(), "userLevel" + level));
+        ((View) label.getParent()).performClick();
+        assertEquals(level % 4 + 1, AppSettings.getUserLevel());
+        assertEquals(level % 4 + 1 + "\t\t" + Strings.get(first.get(), "userLevel" + (level % 4 + 1)), ((TextView) label).getText().toString());
+        for (int i = 0; i < 3; i++) ((View) label.getParent()).performClick();
+        assertEquals(level, AppSettings.getUserLevel());
 
         first.start().resume();
         waitForInstall();
