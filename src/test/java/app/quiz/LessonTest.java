@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,15 +23,21 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.controls.IconButton2;
 import app.menu.LearningPanel;
+import app.practice.QuestionView;
 import app.spelling.SpellingQuestion;
 import app.util.Strings;
 import com.bratenix.dictionarylibrary.makingsentence.SentenceItem;
@@ -32,9 +45,12 @@ import com.bratenix.dictionarylibrary.test.BaseQuestionView;
 import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingFixture;
+import com.bratenix.dictionarylibrary.writing.LetterCell;
+import com.bratenix.dictionarylibrary.writing.WritingQuestion;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.bratenix.korfrafree.AppsActivity;
 import components.AppComponents;
+import speech.Speech;
 import stars.RewardCounter;
 import widgets.ElevatedFloatingButton;
 
@@ -42,7 +58,13 @@ import widgets.ElevatedFloatingButton;
 public class LessonTest {
     private Activity host;
     private Context ctx;
-    private int rightAnswers;
+    private int rightAnswers, wrongAnswers;
+    private final ArrayList<String> stages = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        Speech.shutdown();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +96,16 @@ public class LessonTest {
     }
 
     @Test
-    public void lessonRunsThroughItsStagesAndResumesWhereItStopped() {
+    public void lessonRunsThroughEveryStageWithSpeechAndResumesWhereItStopped() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.KOREAN);
+        Speech.setLanguage(ctx, Locale.KOREAN);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "recognizer";
+        recognizer.serviceInfo.name = "recognizer.Service";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         new LearningPanel(host);
         LessonPanel.lessonIndex = 0;
 
@@ -87,10 +118,15 @@ public class LessonTest {
         for (int i = 0; i < 30 && !stageOf(page).getClass().getSimpleName().equals("CompletionStage"); i++)
             play(page, true);
 
+        assertEquals(Arrays.asList("FlashcardStage", "ReverseChoiceQuizPanel", "SpellingQuizPanel", "MultipleChoiceQuizPanel",
+                "StageFour", "WritingQuizPanel", "TestStageView", "MakingSentenceStage", "SentenceMakingQuizPanel",
+                "SpeakingQuizPanel"), stages);
         assertEquals("CompletionStage", stageOf(page).getClass().getSimpleName());
-        assertTrue(rightAnswers > 0);
+        assertTrue(rightAnswers > 0 && wrongAnswers > 0);
         assertEquals(rightAnswers * 10, RewardCounter.getStars());
-        assertTrue(LessonDatabase.getInstance(ctx).getLesson(0).getState() >= 9);
+        assertEquals(10, LessonDatabase.getInstance(ctx).getLesson(0).getState());
+        assertTrue(LessonDatabase.getInstance(ctx).getLesson(0).isFinished());
+        assertEquals("CompletionStage", stageOf(openLesson()).getClass().getSimpleName());
     }
 
     private View openLesson() {
@@ -100,11 +136,12 @@ public class LessonTest {
         return page.getWindow().getDecorView();
     }
 
-    /** Taps Next on the stage ring, then plays that stage to its end, answering every question right or wrong. */
+    /** Taps Next on the stage ring, then plays that stage to its end: every answer wrong, or every other one right. */
     private void play(View page, boolean right) {
         if (stageOf(page).getClass().getSimpleName().equals("NextStage")) clickNext(stageOf(page));
         idle();
         BaseStageView stage = stageOf(page);
+        stages.add(stage.getClass().getSimpleName());
         for (int i = 0; i < 20 && stageOf(page) == stage; i++) {
             ArrayList<BaseQuestionView> views = find(stage, BaseQuestionView.class);
             if (stage instanceof FlashcardStage) {
@@ -112,7 +149,7 @@ public class LessonTest {
                 buttons.get(buttons.size() - 1).performClick();
             } else if (!views.isEmpty()) {
                 BaseQuestionView view = views.get(0);
-                answer(view.getQuestionItem(), right);
+                answer(view, right && i % 2 == 0);
                 view.verify();
                 idle();
                 clickNext(stage);
@@ -123,12 +160,23 @@ public class LessonTest {
         }
     }
 
-    private void answer(Question question, boolean right) {
+    private void answer(BaseQuestionView view, boolean right) {
+        Question question = view.getQuestionItem();
         String given = right ? question.getAnswer() : "?";
         if (question instanceof ChoiceQuestion) ((ChoiceQuestion) question).setSelected(given);
         else if (question instanceof SpellingQuestion) ((SpellingQuestion) question).setUserAnswer(given);
-        else ((SentenceItem) question).setUserAnswer(given);
+        else if (question instanceof SentenceItem) ((SentenceItem) question).setUserAnswer(given);
+        else if (question instanceof WritingQuestion) {
+            for (LetterCell cell : ((WritingQuestion) question).getCells())
+                if (!cell.isFixed()) cell.setUserLetter(right ? cell.getLetter() : '?');
+        } else {
+            ((QuestionView) view).getSpeakBtn().performClick();
+            Bundle results = new Bundle();
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(given)));
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        }
         if (right) rightAnswers++;
+        else wrongAnswers++;
     }
 
     private void clickNext(View stage) {

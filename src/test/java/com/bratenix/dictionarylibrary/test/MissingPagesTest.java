@@ -18,8 +18,10 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.database.DictionaryDatabase;
+import components.AppComponents;
 import ratings.ui.BaseDialog;
 
 /** The seven pages of issue 11, opened through AppsActivity as the menu does. */
@@ -88,7 +90,12 @@ public class MissingPagesTest {
 
     @Test
     public void wordFillingGivesEverySecondLetterAndJudgesTheRest() throws Exception {
+        // French as the native language: the keyboard holds only the answer's letters, and a Korean word of one
+        // syllable leaves no wrong letter to type.
+        BasePanel.setAdSettings(AppComponents.getInstance(RuntimeEnvironment.getApplication()));
+        BasePanel.getAdSettings().setNativeLanguage("fr");
         Activity page = Pages.open(12);
+        BasePanel.getAdSettings().setNativeLanguage("ko");
         WritingPanel view = Pages.find(Pages.root(page), WritingPanel.class);
         NavigationBar bar = Pages.find(Pages.root(page), NavigationBar.class);
         for (boolean right : new boolean[]{true, false}) {
