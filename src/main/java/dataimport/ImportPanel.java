@@ -1,16 +1,12 @@
 package dataimport;
 
 import android.app.Activity;
-import android.widget.LinearLayout;
 
 import app.util.AppSettings;
-import com.bratenix.dictionarylibrary.test.AbstractTestPanel;
-import com.bratenix.dictionarylibrary.test.BaseQuestionView;
-import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.dictionarylibrary.writing.LetterCell;
-import com.bratenix.dictionarylibrary.writing.WritingPanel;
+import com.bratenix.dictionarylibrary.writing.WritingPanel2;
 import com.bratenix.dictionarylibrary.writing.WritingQuestion;
 
 import java.util.ArrayList;
@@ -19,40 +15,10 @@ import java.util.ArrayList;
  * Page 12 (WORDFILLING), test type 8: the word is shown with every second letter given; the user
  * fills in the missing letters from the letter keyboard.
  */
-public class ImportPanel extends AbstractTestPanel {
-    private final WritingQuestion.QuestionFactory questionFactory;
+public class ImportPanel extends WritingPanel2 {
 
     public ImportPanel(Activity activity) {
         super(activity, 8);
-
-        questionView = new WritingPanel(appContext);
-        questionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        ((WritingPanel) questionView).setIsQuestionVisible(true);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
-            @Override
-            public void onQuestionSet(Question question) {
-                onQuestionShown(question);
-            }
-
-            @Override
-            public void onAnswerChecked(Question question) {
-                onAnswerRevealed(question);
-            }
-
-            @Override
-            public void onAnswerEntered(Question question) {
-                showVerifyButton();
-            }
-
-            @Override
-            public void onSpeakRequested(Question question, boolean slow) {
-            }
-        });
-        navigationContainer.addView(questionView, 0);
-
-        questionFactory = new WritingQuestion.QuestionFactory(getAdSettings().getNativeLanguage().getCode());
-
-        startTest();
     }
 
     /** Gives the letters at odd positions (spaces are given already); words of one letter stay open. */

@@ -19,10 +19,15 @@ import java.util.ArrayList;
  * each built from a randomly picked training item.
  */
 public class WritingPanel2 extends AbstractTestPanel {
-    private final WritingQuestion.QuestionFactory questionFactory;
+    protected final WritingQuestion.QuestionFactory questionFactory;
 
     public WritingPanel2(Activity activity) {
-        super(activity, 2);
+        this(activity, 2);
+    }
+
+    /** Word filling (page 12) asks writing questions of its own and stores its results under testType. */
+    protected WritingPanel2(Activity activity, int testType) {
+        super(activity, testType);
 
         questionView = new WritingPanel(appContext);
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout constants, so the view is full
