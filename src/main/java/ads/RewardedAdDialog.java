@@ -15,6 +15,7 @@ import app.controls.IconButton2;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
+import icons.IconButton;
 import icons.IconSymbol;
 import ratings.ui.BaseDialog;
 import stars.RewardCounter;
@@ -58,6 +59,7 @@ public class RewardedAdDialog extends BaseDialog {
         TextView counts = new TextView(context);
         counts.setText(Strings.get(context, "neededStars") + ": " + neededCoins + "   " + IconSymbol.Star.code + " " + RewardCounter.getStars());
         counts.setTextColor(AppSettings.getFontColor());
+        counts.setTypeface(IconButton.getSymbolTypeface(context));
         counts.setTextSize(AppSettings.getFontSize());
         counts.setPadding(0, pad / 2, 0, pad / 2);
         panel.addView(counts);

@@ -1,21 +1,18 @@
 package exercises;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.database.DictionaryDatabase;
 import app.util.AppSettings;
-import app.util.DensityUtils;
 import app.verbs.IrregularVerbView;
 import com.bratenix.eflatoolkit.panels.BasePanel;
+import grammar.GrammarPanel;
 import lists.ListsPanel;
 import phrase.Phrase;
 
@@ -36,12 +33,7 @@ public class ExercisesPanel extends BasePanel {
 
         ListView listView = new ListView(appContext);
         listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listView.setAdapter(new ArrayAdapter<Phrase>(appContext, 0, verbs) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return createRow(getItem(position));
-            }
-        });
+        listView.setAdapter(new GrammarPanel.PhraseAdapter(appContext, verbs));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,26 +59,5 @@ public class ExercisesPanel extends BasePanel {
         tp.addRule(RelativeLayout.CENTER_IN_PARENT);
         title.setLayoutParams(tp);
         getHeaderPanel().addView(title);
-    }
-
-    private View createRow(Phrase verb) {
-        LinearLayout row = new LinearLayout(appContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int pad = DensityUtils.dpToPx(appContext, 8);
-        row.setPadding(2 * pad, pad, 2 * pad, pad);
-
-        TextView verbView = new TextView(appContext);
-        verbView.setTextSize(AppSettings.getFontSize());
-        verbView.setTextColor(AppSettings.getThemeColor());
-        verbView.setTypeface(null, Typeface.BOLD);
-        verbView.setText(verb.getTitle());
-        row.addView(verbView);
-
-        TextView meaningView = new TextView(appContext);
-        meaningView.setTextSize(AppSettings.getFontSize() - 2);
-        meaningView.setTextColor(AppSettings.getFontColor());
-        meaningView.setText(verb.getSubtitle());
-        row.addView(meaningView);
-        return row;
     }
 }

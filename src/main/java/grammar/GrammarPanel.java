@@ -1,6 +1,7 @@
 package grammar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,57 +19,31 @@ import app.util.DensityUtils;
 import com.bratenix.dictionarylibrary.controls.ResultActionLayout;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import phrase.Phrase;
-import search.SearchBar;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
- * Page 4 (PHRASES): the phrases of the foreign language with their meanings, filtered by the
- * header's search bar. A tap shows the phrase's entry (DictionaryDatabase.getPhrase).
+ * Page 4 (PHRASES): the phrases of the foreign language with their meanings. A tap shows the
+ * phrase's entry (DictionaryDatabase.getPhrase).
  */
 public class GrammarPanel extends BasePanel {
-    private final ArrayList<Phrase> phrases;
-    private final ListView listView;
     private ResultActionLayout entryDialog;
 
     public GrammarPanel(Activity activity) {
         super(activity, true, false, false);
 
-        ArrayList<Phrase> loaded = DictionaryDatabase.getPhrases(appContext, getAdSettings().getForeignLanguage().getCode());
-        phrases = loaded != null ? loaded : new ArrayList<Phrase>();
+        ArrayList<Phrase> phrases = DictionaryDatabase.getPhrases(appContext, getAdSettings().getForeignLanguage().getCode());
 
-        listView = new ListView(appContext);
+        ListView listView = new ListView(appContext);
         listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listView.setAdapter(new PhraseAdapter(appContext, phrases != null ? phrases : new ArrayList<Phrase>()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                hideKeyboard();
                 openPhrase((Phrase) parent.getItemAtPosition(position));
             }
         });
         getBodyPanel().addView(listView);
-        showPhrases("");
-
-        SearchBar searchBar = new SearchBar(appContext);
-        searchBar.setSearchListener(new SearchBar.SearchListener() {
-            @Override
-            public void onSearch(SearchBar sender, String text) {
-                showPhrases(text);
-            }
-        });
-        getHeaderPanel().addView(searchBar.getView());
-    }
-
-    /** Keeps the phrases whose text or meaning contains the filter, ignoring case. */
-    private void showPhrases(String filter) {
-        String f = filter == null ? "" : filter.trim().toLowerCase(Locale.ROOT);
-        ArrayList<Phrase> shown = new ArrayList<>();
-        for (Phrase p : phrases) {
-            if (f.isEmpty() || p.getTitle().toLowerCase(Locale.ROOT).contains(f) || p.getSubtitle().toLowerCase(Locale.ROOT).contains(f))
-                shown.add(p);
-        }
-        listView.setAdapter(new PhraseAdapter(shown));
     }
 
     private void openPhrase(Phrase phrase) {
@@ -78,27 +53,29 @@ public class GrammarPanel extends BasePanel {
         entryDialog.onResultClicked(getBodyPanel(), result);
     }
 
-    private class PhraseAdapter extends ArrayAdapter<Phrase> {
-        PhraseAdapter(ArrayList<Phrase> items) {
-            super(appContext, 0, items);
+    /** Rows of a phrase (bold) over its meanings; page 6 lists its phrasal verbs with it too. */
+    public static class PhraseAdapter extends ArrayAdapter<Phrase> {
+        public PhraseAdapter(Context context, ArrayList<Phrase> items) {
+            super(context, 0, items);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = new LinearLayout(appContext);
+            Context context = getContext();
+            LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.VERTICAL);
-            int pad = DensityUtils.dpToPx(appContext, 8);
+            int pad = DensityUtils.dpToPx(context, 8);
             row.setPadding(2 * pad, pad, 2 * pad, pad);
             Phrase p = getItem(position);
 
-            TextView title = new TextView(appContext);
+            TextView title = new TextView(context);
             title.setTextSize(AppSettings.getFontSize());
             title.setTextColor(AppSettings.getFontColor());
             title.setTypeface(null, Typeface.BOLD);
             title.setText(p.getTitle());
             row.addView(title);
 
-            TextView subtitle = new TextView(appContext);
+            TextView subtitle = new TextView(context);
             subtitle.setTextSize(AppSettings.getFontSize() - 3);
             subtitle.setTextColor(AppSettings.getThemeColor());
             subtitle.setText(p.getSubtitle());

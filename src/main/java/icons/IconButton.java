@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import app.util.AppSettings;
 import app.util.DensityUtils;
 
 /**
@@ -19,7 +20,7 @@ public class IconButton extends TextView {
     private static Typeface symbolTypeface;
 
     private final GradientDrawable background = new GradientDrawable();
-    private int foreColor = Color.WHITE;
+    private int foreColor = AppSettings.getFontColor();
     private int backColor = Color.TRANSPARENT;
     private Integer pressedForeColor;
     private Integer pressedBackColor;

@@ -21,60 +21,32 @@ import app.verbs.IrregularVerbView;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import icons.IconSymbol;
 import ratings.ui.SlideBanner;
-import search.SearchBar;
 import speech.Speech;
 import verbs.VerbFormRow;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Page 5 (IRREVERBS): the irregular verbs of Database/irre.mer, each with its four forms. A tap
  * on a form speaks it, a long press copies it.
  */
 public class ListsPanel extends BasePanel {
-    private final ArrayList<FlashcardData> verbs;
-    private final ListView listView;
-
     public ListsPanel(Activity activity) {
         super(activity, true, false, false);
 
-        ArrayList<FlashcardData> loaded = DictionaryDatabase.getIrregularVerbs(appContext);
-        verbs = loaded != null ? loaded : new ArrayList<FlashcardData>();
+        ArrayList<FlashcardData> verbs = DictionaryDatabase.getIrregularVerbs(appContext);
 
-        listView = new ListView(appContext);
+        ListView listView = new ListView(appContext);
         listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        getBodyPanel().addView(listView);
-        showVerbs("");
-
-        IrregularVerbView.setOnIrregularVerbViewAction(speakOrCopy(getBodyPanel()));
-
-        SearchBar searchBar = new SearchBar(appContext);
-        searchBar.setSearchListener(new SearchBar.SearchListener() {
-            @Override
-            public void onSearch(SearchBar sender, String text) {
-                showVerbs(text);
-            }
-        });
-        getHeaderPanel().addView(searchBar.getView());
-    }
-
-    /** Keeps the verbs with a form starting with the filter, ignoring case. */
-    private void showVerbs(String filter) {
-        String f = filter == null ? "" : filter.trim().toLowerCase(Locale.ROOT);
-        ArrayList<FlashcardData> shown = new ArrayList<>();
-        for (FlashcardData v : verbs) {
-            if (f.isEmpty() || v.getInfinitive().toLowerCase(Locale.ROOT).startsWith(f)
-                    || v.getPastSimple().toLowerCase(Locale.ROOT).startsWith(f)
-                    || v.getPastParticiple().toLowerCase(Locale.ROOT).startsWith(f))
-                shown.add(v);
-        }
-        listView.setAdapter(new ArrayAdapter<FlashcardData>(appContext, 0, shown) {
+        listView.setAdapter(new ArrayAdapter<FlashcardData>(appContext, 0, verbs != null ? verbs : new ArrayList<FlashcardData>()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 return createVerbView(getItem(position));
             }
         });
+        getBodyPanel().addView(listView);
+
+        IrregularVerbView.setOnIrregularVerbViewAction(speakOrCopy(getBodyPanel()));
     }
 
     private View createVerbView(FlashcardData verb) {

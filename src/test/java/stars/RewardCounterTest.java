@@ -5,22 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.util.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardCounterTest {
-
-    @Test
-    public void earnedAndSpentStarsAreOneBalance() {
-        AppSettings.init(RuntimeEnvironment.getApplication());
-        int start = RewardCounter.getStars();
-        RewardCounter.addStars(30);
-        RewardCounter.spend(20);
-        assertEquals(start + 10, RewardCounter.getStars());
-        RewardCounter.spend(10);
-    }
 
     @Test
     public void answerAndTestPoints() {

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import icons.IconButton;
@@ -22,7 +23,7 @@ public class IconButton2 extends LinearLayout {
     private final TextView symbolView;
     private final TextView textView;
     private final GradientDrawable background = new GradientDrawable();
-    private int backColor = Color.TRANSPARENT;
+    private int backColor = AppSettings.getThemeColor();
     private int fontColor = Color.WHITE;
     private Integer disabledForeColor;
 

@@ -39,17 +39,21 @@ public class LookupResult
             info.setTypeName(labels.get(info.getType()));
     }
 
-    // The entry's translation is the first meaning with the highest weight.
+    // The entry's translation is the first meaning with the highest weight; each group gets the
+    // entry's word.
     private void linkTranslation()
     {
         if (entry == null) return;
         float best = -1f;
         for (WordInfo info : wordInfos)
+        {
+            info.setWord(entry.getWord());
             for (Meaning meaning : info.getMeanings())
                 if (meaning.getWeight() > best)
                 {
                     best = meaning.getWeight();
                     entry.translation = meaning.getText();
                 }
+        }
     }
 }

@@ -2,9 +2,11 @@ package app.database;
 
 import java.util.Locale;
 
+import app.util.StringUtils;
+
 /**
- * The search form of a word: lower case with accents and other diacritics removed ("École" gives
- * "ecole"). Hangul syllables come back unchanged.
+ * The search form of a word: lower case with accents removed through StringUtils' table ("École"
+ * gives "ecole"). Hangul syllables come back unchanged.
  */
 public final class Normalizer
 {
@@ -12,7 +14,6 @@ public final class Normalizer
 
     public static String normalize(String text)
     {
-        String decomposed = java.text.Normalizer.normalize(text.toLowerCase(Locale.ROOT), java.text.Normalizer.Form.NFD);
-        return java.text.Normalizer.normalize(decomposed.replaceAll("\\p{Mn}+", ""), java.text.Normalizer.Form.NFC);
+        return StringUtils.normalize(text.toLowerCase(Locale.ROOT), StringUtils.charMap);
     }
 }

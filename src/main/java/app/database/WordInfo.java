@@ -11,6 +11,7 @@ public class WordInfo
     private String note;
     private Meaning[] meanings = new Meaning[0];
     private String typeName;
+    private String word;
 
     public void setPartOfSpeech(int partOfSpeech) { this.partOfSpeech = partOfSpeech; }
     public int getType() { return partOfSpeech; }
@@ -23,4 +24,8 @@ public class WordInfo
 
     void setTypeName(String typeName) { this.typeName = typeName; }
     public String getTypeName() { return typeName; }
+
+    void setWord(String word) { this.word = word; }
+    /** The word that was looked up. */
+    public String getWord() { return word; }
 }

@@ -118,14 +118,20 @@ public class BaseDialog {
     }
 
     /**
-     * For Back: closes the dialog opened last, unless it is not cancelable. Returns true when a
-     * dialog was showing (Back is then used up, even by a dialog that stays), false when none was.
+     * For Back: closes the dialog opened last and returns true (Back is used up). When that dialog
+     * is not cancelable, Back leaves the page instead: every open dialog closes with it and false
+     * is returned, as when none was open.
      */
     public static boolean closeTop() {
         if (openDialogs.isEmpty()) return false;
         BaseDialog top = openDialogs.get(openDialogs.size() - 1);
-        if (top.cancelable) top.dismiss();
-        return true;
+        if (top.cancelable) {
+            top.dismiss();
+            return true;
+        }
+        for (BaseDialog dialog : new ArrayList<>(openDialogs)) dialog.dismiss();
+        openDialogs.clear();
+        return false;
     }
 
     /** The overlay colour behind the content. */
@@ -137,7 +143,7 @@ public class BaseDialog {
         this.animated = animated;
     }
 
-    /** False keeps the dialog open on Back and on a tap outside its content. */
+    /** False keeps the dialog open on a tap outside its content, and Back leaves the page (closeTop). */
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }

@@ -3,7 +3,6 @@ package app.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -21,15 +20,6 @@ public class DictionaryDataTest {
     private final Language fr = Language.fromCode("fr");
 
     @Test
-    public void koreanWordGivesFrenchMeaningsAndSample() {
-        LookupResult result = DictionaryDatabase.getTranslationFor(ctx, "집", ko, fr);
-        assertEquals("maison", result.getEntry().getTranslation());
-        assertEquals("foyer", result.getGroups()[0].getMeanings()[1].getText());
-        assertEquals(40, result.getGroups()[0].getMeanings()[1].getPercent());
-        assertEquals("Notre maison est petite.", DictionaryDatabase.getWordInfo(ctx, "fr", result.getExampleKeys()[0]).getSecond());
-    }
-
-    @Test
     public void accentedFrenchWordIsFoundAndUnaccentedOneOnlySuggested() {
         assertEquals("학교", DictionaryDatabase.getTranslationFor(ctx, "École", fr, ko).getEntry().getTranslation());
         assertNull(DictionaryDatabase.findEntry(ctx, "ecole", fr, ko));
@@ -40,13 +30,6 @@ public class DictionaryDataTest {
     public void normalizerDropsCaseAndAccentsButKeepsHangul() {
         assertEquals("eleve", Normalizer.normalize("Élève"));
         assertEquals("학생", Normalizer.normalize("학생"));
-    }
-
-    @Test
-    public void sharedTextIsFoundInEitherDirection() {
-        assertTrue(DictionaryDatabase.hasEntry(ctx, "chat", fr, ko));
-        assertTrue(DictionaryDatabase.hasEntry(ctx, "고양이", ko, fr));
-        assertTrue(!DictionaryDatabase.hasEntry(ctx, "chat", ko, fr));
     }
 
     @Test

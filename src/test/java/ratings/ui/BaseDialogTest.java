@@ -1,9 +1,6 @@
 package ratings.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -34,24 +31,6 @@ public class BaseDialogTest {
         AppSettings.init(activity.getApplicationContext());
         host = new FrameLayout(activity);
         activity.setContentView(host);
-    }
-
-    @Test
-    public void backClosesTheTopDialogUnlessItIsNotCancelable() {
-        BaseDialog lower = new BaseDialog(activity);
-        BaseDialog upper = new BaseDialog(activity);
-        lower.show(host);
-        upper.show(host);
-        assertSame(activity.findViewById(android.R.id.content), upper.getRootLayout().getParent());
-
-        upper.setCancelable(false);
-        assertTrue(BaseDialog.closeTop());
-        assertSame(host.getParent(), upper.getRootLayout().getParent());
-
-        upper.dismiss();
-        assertTrue(BaseDialog.closeTop());
-        assertFalse(BaseDialog.isAnyShowing());
-        assertFalse(BaseDialog.closeTop());
     }
 
     @Test

@@ -61,10 +61,11 @@ public class AppsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // An open dialog takes Back first (closed unless it is not cancelable); otherwise the
-        // panel may still keep the page, as a running test does.
+        // An open cancelable dialog takes Back first. A dialog that is not cancelable leaves the
+        // page with Back; otherwise the panel may still keep the page, as a running test does.
+        boolean dialogOpen = BaseDialog.isAnyShowing();
         if (BaseDialog.closeTop()) return;
-        if(currentPanel!=null && !currentPanel.canNavigateBack()) return;
+        if(!dialogOpen && currentPanel!=null && !currentPanel.canNavigateBack()) return;
         super.onBackPressed();
     }
 

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // An open dialog takes Back first: BaseDialog.closeTop closes it (a non-cancelable one
-        // stays). With none open, the activity closes only when the main menu agrees.
+        // closes and lets Back go on). Then the activity closes only when the main menu agrees.
         if(BaseDialog.closeTop()) return;
         if (mainMenu.handleBack())
             super.onBackPressed();

@@ -27,6 +27,7 @@ import app.settings.SettingsPanel;
 import app.util.AppSettings;
 import app.util.Strings;
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
+import com.bratenix.dictionarylibrary.training.TrainingFixture;
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
 
@@ -140,6 +141,17 @@ public class MainActivityTest {
 
         apps.get().onBackPressed();
         assertTrue(apps.get().isFinishing());
+
+        // Statistics without premium: upgrade, buy (unavailable), then Back on the offer that is
+        // not cancelable leaves the page, and premium stays off.
+        AppsActivity stats = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 28)).setup().get();
+        TrainingFixture.click(stats.getWindow().getDecorView(), Strings.get(stats, "preUpg"));
+        TrainingFixture.click(stats.getWindow().getDecorView(), Strings.get(stats, "preUpg"));
+        assertTrue(BaseDialog.isAnyShowing());
+        stats.onBackPressed();
+        assertTrue(stats.isFinishing());
+        assertFalse(BaseDialog.isAnyShowing());
+        assertFalse(AppSettings.isPremium());
     }
 
     @Test

@@ -438,7 +438,7 @@ public class AddWordPanel extends BasePanel {
         ArrayList<WordSuggestion> suggestions = new ArrayList<>();
         for (WordInfo wordInfo : wordInfos) {
             for (Meaning meaning : wordInfo.getMeanings())
-                suggestions.add(new WordSuggestion(wordInfo.getTypeName(), meaning.getText()));
+                suggestions.add(new WordSuggestion(wordInfo.getWord(), meaning.getText()));
         }
         return suggestions;
     }

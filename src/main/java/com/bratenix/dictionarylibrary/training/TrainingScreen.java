@@ -121,8 +121,8 @@ public class TrainingScreen extends BasePanel {
             confirmDialog.setIcon(IconSymbol.MarketBasket);
             confirmDialog.setNegativeText(Strings.get(appContext2,"leave"));
             confirmDialog.setNegativeIcon(IconSymbol.LogOut);
-            // Neither back nor an outside tap can close this dialog, so the user must choose
-            // upgrade or leave.
+            // An outside tap can't close this dialog and Back leaves the page with it, so the
+            // user must choose upgrade or leave.
             confirmDialog.setCancelable(false);
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {

@@ -135,15 +135,18 @@ public class MissingPagesTest {
         Activity page = Pages.open(18);
         ChoiceQuestionView view = Pages.find(Pages.root(page), ChoiceQuestionView.class);
         NavigationBar bar = Pages.find(Pages.root(page), NavigationBar.class);
-        for (boolean right : new boolean[]{true, false}) {
+        for (int i = 0; i < 10; i++) {
             ChoiceQuestion question = (ChoiceQuestion) view.getQuestionItem();
             assertTrue(question.getQuestion().contains("_____"));
             assertTrue(question.getHint().length() > 0);
-            pick(view, right);
+            pick(view, i != 3);
             bar.getChildAt(0).performClick();
-            assertEquals(right ? AnswerState.Correct : AnswerState.Wrong, question.getState());
+            assertEquals(i != 3 ? AnswerState.Correct : AnswerState.Wrong, question.getState());
             bar.getChildAt(1).performClick();
             Pages.idle(1000);
         }
+        TestResult stored = TestResultsDb.getInstance(page).loadResults(9).get(0);
+        assertEquals(9, stored.getRightAnswers());
+        assertEquals(1, stored.getWrongAnswers());
     }
 }

@@ -92,6 +92,8 @@ public class WordListPagesTest {
             assertEquals("maison", fields.get(1).getText().toString());
             TrainingFixture.click(root, Strings.get(page, "save"));
         }
+        // The meaning suggestions read "(word) meaning".
+        assertEquals("(집) maison", ((TextView) fields.get(1).getAdapter().getView(0, null, null)).getText().toString());
 
         ArrayList<TrainingItem> saved = TrainingDatabase.getInstance(page).getItemsByCorrectCount(home.getId(), false);
         assertEquals(1, saved.size());

@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's binder base that the ad-id service copy uses.
 package advertising;
 
 import android.os.Binder;

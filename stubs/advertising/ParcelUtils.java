@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's parcel helper that the ad-id service copy uses.
 package advertising;
 
 import android.os.Parcel;
