@@ -37,6 +37,23 @@ public class MissingPagesTest {
             }
     }
 
+    /** Picks the right or a wrong option, verifies, checks the verdict and goes on to the next question. */
+    private static void answer(ChoiceQuestionView view, NavigationBar bar, boolean right) {
+        Question question = view.getQuestionItem();
+        pick(view, right);
+        bar.getChildAt(0).performClick();
+        assertEquals(right ? AnswerState.Correct : AnswerState.Wrong, question.getState());
+        bar.getChildAt(1).performClick();
+        Pages.idle(1000);
+    }
+
+    /** The last stored result of this test type: the round of ten with the fourth answer wrong. */
+    private static void assertStoredNineRightOneWrong(Activity page, int testType) {
+        TestResult stored = TestResultsDb.getInstance(page).loadResults(testType).get(0);
+        assertEquals(9, stored.getRightAnswers());
+        assertEquals(1, stored.getWrongAnswers());
+    }
+
     @Test
     public void phrasesPageListsThePhrasesAndATapShowsTheEntry() throws Exception {
         Activity page = Pages.open(4);
@@ -66,15 +83,9 @@ public class MissingPagesTest {
             TrainingItem item = TrainingDatabase.getInstance(page).getItemById(question.getWordItemId());
             String nativeWord = nativeLang.equals(item.getLangCode1()) ? item.getWord1() : item.getWord2();
             assertEquals(i % 2 == 0, nativeWord.equals(question.getAnswer()));
-            pick(view, i != 3);
-            bar.getChildAt(0).performClick();
-            assertEquals(i != 3 ? AnswerState.Correct : AnswerState.Wrong, question.getState());
-            bar.getChildAt(1).performClick();
-            Pages.idle(1000);
+            answer(view, bar, i != 3);
         }
-        TestResult stored = TestResultsDb.getInstance(page).loadResults(1).get(0);
-        assertEquals(9, stored.getRightAnswers());
-        assertEquals(1, stored.getWrongAnswers());
+        assertStoredNineRightOneWrong(page, 1);
     }
 
     private static void type(WritingPanel view, boolean right) {
@@ -131,7 +142,7 @@ public class MissingPagesTest {
     }
 
     @Test
-    public void gapFillingBlanksATrainingWordOfASampleSentence() throws Exception {
+    public void gapFillingBlanksAWordOfASampleSentenceAndIsStoredAsTypeNine() throws Exception {
         Activity page = Pages.open(18);
         ChoiceQuestionView view = Pages.find(Pages.root(page), ChoiceQuestionView.class);
         NavigationBar bar = Pages.find(Pages.root(page), NavigationBar.class);
@@ -139,14 +150,8 @@ public class MissingPagesTest {
             ChoiceQuestion question = (ChoiceQuestion) view.getQuestionItem();
             assertTrue(question.getQuestion().contains("_____"));
             assertTrue(question.getHint().length() > 0);
-            pick(view, i != 3);
-            bar.getChildAt(0).performClick();
-            assertEquals(i != 3 ? AnswerState.Correct : AnswerState.Wrong, question.getState());
-            bar.getChildAt(1).performClick();
-            Pages.idle(1000);
+            answer(view, bar, i != 3);
         }
-        TestResult stored = TestResultsDb.getInstance(page).loadResults(9).get(0);
-        assertEquals(9, stored.getRightAnswers());
-        assertEquals(1, stored.getWrongAnswers());
+        assertStoredNineRightOneWrong(page, 9);
     }
 }
