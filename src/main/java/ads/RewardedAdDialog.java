@@ -2,11 +2,9 @@ package ads;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratenix.eflatoolkit.panels.DialogFactory;
@@ -40,15 +38,7 @@ public class RewardedAdDialog extends BaseDialog {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setPadding(pad, pad, pad, pad);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(AppSettings.getBackColor());
-        background.setCornerRadius(pad / 2f);
-        panel.setBackground(background);
-        panel.setElevation(pad / 2f);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        params.setMargins(pad * 2, 0, pad * 2, 0);
-        panel.setLayoutParams(params);
+        addCard(panel, pad / 2f, pad * 2, 0);
 
         TextView title = new TextView(context);
         title.setText(Strings.get(context, "inadequateStarsTitle"));
@@ -85,8 +75,6 @@ public class RewardedAdDialog extends BaseDialog {
         closeButton.setFontColor(AppSettings.getFontColor());
         closeButton.setOnClickListener(v -> dismiss());
         panel.addView(closeButton);
-
-        getRootLayout().addView(panel);
     }
 
     private void loadRewardedAd() {

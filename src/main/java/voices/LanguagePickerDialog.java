@@ -1,10 +1,8 @@
 package voices;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -56,18 +54,9 @@ public class LanguagePickerDialog extends BaseDialog {
         }
 
         ScrollView scroll = new ScrollView(context);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(AppSettings.getBackColor());
-        background.setCornerRadius(pad / 2f);
-        scroll.setBackground(background);
-        scroll.setElevation(pad / 2f);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        params.setMargins(pad * 2, pad * 2, pad * 2, pad * 2);
-        scroll.setLayoutParams(params);
         scroll.addView(list);
         getRootLayout().removeAllViews();
-        getRootLayout().addView(scroll);
+        addCard(scroll, pad / 2f, pad * 2, pad * 2);
         show(view);
     }
 }

@@ -3,12 +3,15 @@ package ratings.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
+
+import app.util.AppSettings;
 
 /**
  * An in-window dialog: a full-size RelativeLayout laid over the root content view of the view it
@@ -63,6 +66,23 @@ public class BaseDialog {
 
     public RelativeLayout getRootLayout() {
         return rootLayout;
+    }
+
+    /**
+     * Adds content as the dialog's card: centred, as wide as the overlay less the side margins, on
+     * the page colour with rounded corners, raised by the corner radius.
+     */
+    protected void addCard(View content, float radius, int sideMargin, int verticalMargin) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(AppSettings.getBackColor());
+        background.setCornerRadius(radius);
+        content.setBackground(background);
+        content.setElevation(radius);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
+        content.setLayoutParams(params);
+        rootLayout.addView(content);
     }
 
     public void show(View view) {

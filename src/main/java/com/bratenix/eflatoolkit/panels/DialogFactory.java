@@ -2,9 +2,7 @@ package com.bratenix.eflatoolkit.panels;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.RewardedAdDialog;
@@ -111,16 +109,7 @@ public class DialogFactory extends LinearLayout {
             super(activity);
             DialogFactory panel = new DialogFactory(activity, listener, offerStars);
             int margin = DensityUtils.dpToPx(activity, 24);
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(AppSettings.getBackColor());
-            background.setCornerRadius(margin / 3f);
-            panel.setBackground(background);
-            panel.setElevation(margin / 3f);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            params.setMargins(margin, 0, margin, 0);
-            panel.setLayoutParams(params);
-            getRootLayout().addView(panel);
+            addCard(panel, margin / 3f, margin, 0);
         }
     }
 }
