@@ -17,7 +17,7 @@ public final class AdIdServiceProxy extends RemoteBinderBase implements AdIdServ
    @Override
    public final boolean setOptOut(boolean flag) throws RemoteException {
       Parcel newRequestParcel = newRequestParcel();
-      ParcelUtils.writeBoolean(newRequestParcel, true);
+      ParcelUtils.writeBoolean(newRequestParcel, flag);
       // Codes 1, 2 and 6 must match the codes the service side dispatches on.
       Parcel transactAndReadParcel = transactAndReadParcel(2, newRequestParcel);
       boolean readBoolean = ParcelUtils.readBoolean(transactAndReadParcel);

@@ -237,8 +237,8 @@ public class PairTestScreen extends BasePanel {
 	}
 	
 	@Override
-	public void onPanelShown() {
+	public void onPanelClosed() {
 		feedbackView.reset();
-		super.onPanelShown();
+		super.onPanelClosed();
 	}
 }

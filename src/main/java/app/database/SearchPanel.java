@@ -75,7 +75,6 @@ public class SearchPanel extends BasePanel {
 	private boolean pasteDetected = false;
 	private boolean skipPasteDetect = false;
 	private boolean irregularListenerAttached = false;
-	private boolean germanListenerAttached = false;
 
 	private ImageView directionButton;
 
@@ -179,8 +178,9 @@ public class SearchPanel extends BasePanel {
 					return;
 
 				// setText re-enters this watcher with the stripped text, so this pass stops here
-				// and leaves suggestions and search to that call.
+				// and leaves suggestions and search to that call, which counts as a paste too.
 				if (pasteDetected && editable.toString().startsWith(" ")) {
+					skipPasteDetect = true;
 					searchInput.setText(StringUtils.trimStart(editable.toString()));
 					return;
 				}
@@ -421,9 +421,7 @@ public class SearchPanel extends BasePanel {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
 						ConfirmDialog.show(getBodyPanel(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
 					}
-					else {
-						ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO}, 1);
-					}
+					ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO}, 1);
 
 					return;
 				}
@@ -672,29 +670,25 @@ public class SearchPanel extends BasePanel {
 				if (deklinationTable != null) {
 					resultView.setHint(deklinationTable);
 
-					// Only the first declension table shown by this panel gets the press listener.
-					if (!germanListenerAttached) {
-						germanListenerAttached = true;
-
-						deklinationTable.setOnTouchAction(new DeclensionTable.WordPressListener() {
-							@Override
-							public void onWordPressed(String word, int touchAction) {
-								if (word != null && !word.isEmpty()) {
-									if (touchAction == 0) {
-										Speech.speak(word, "de");
-									}
-									else {
-										ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-										ClipData clip = ClipData.newPlainText("", word);
-										if (clipboard != null) {
-											clipboard.setPrimaryClip(clip);
-											SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + word, IconSymbol.Copy);
-										}
+					// Each new declension table gets the press listener.
+					deklinationTable.setOnTouchAction(new DeclensionTable.WordPressListener() {
+						@Override
+						public void onWordPressed(String word, int touchAction) {
+							if (word != null && !word.isEmpty()) {
+								if (touchAction == 0) {
+									Speech.speak(word, "de");
+								}
+								else {
+									ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+									ClipData clip = ClipData.newPlainText("", word);
+									if (clipboard != null) {
+										clipboard.setPrimaryClip(clip);
+										SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + word, IconSymbol.Copy);
 									}
 								}
 							}
-						});
-					}
+						}
+					});
 				}
 			}
 
@@ -730,7 +724,7 @@ public class SearchPanel extends BasePanel {
 				// the link, a dialog offers the store page instead. Any other launch failure is
 				// ignored.
 				String packageName = "acmeapps://" + (event.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary");
-				Uri uri = Uri.parse(packageName + "?word=" + event.getText2());
+				Uri uri = Uri.parse(packageName + "?word=" + Uri.encode(event.getText2()));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {

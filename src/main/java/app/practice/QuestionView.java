@@ -159,6 +159,7 @@ public class QuestionView extends BaseQuestionView {
             this.titleView.setText("");
             this.answerView.setText("");
             this.translationView.setText("");
+            if (this.hintView != null) this.hintView.setText("");
         } else {
             this.titleView.setText(questionItem.getQuestion());
             // questionItem must be a TypingQuestion here; any other Question type throws

@@ -189,9 +189,9 @@ public class SpeechPracticeView extends AbstractTestPanel {
     }
 
     @Override
-    public void onPanelShown() {
+    public void onPanelClosed() {
         speechRecognizer.destroy();
-        super.onPanelShown();
+        super.onPanelClosed();
     }
 
     private void endListening(boolean isSlow) {
@@ -212,9 +212,8 @@ public class SpeechPracticeView extends AbstractTestPanel {
                 // granted.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                     ConfirmDialog.show(getBodyPanel(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
-                } else {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 return;
             }
         }

@@ -434,9 +434,7 @@ public class FlashcardStage extends BaseStageView
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     // A cancelled slide-out still refreshes the texts and slides the card back in
-                    // with the new entry.
-                    refreshTexts();
-                    ViewAnimations.createSlideInAnimator(FlashcardCard.this, LinearLayout.VERTICAL).start();
+                    // with the new entry: the framework calls onAnimationEnd after this.
                 }
 
                 @Override

@@ -138,6 +138,12 @@ public class LessonPanel extends BasePanel {
             // Moves on by one stage only, e.g. state 7 becomes 8. This runs before the zh/ja
             // check, so that check sees the advanced state.
             lesson.setState(lesson.getState() + 1);
+            // Skipping stage 9 ends the lesson: onFinished marks it finished and pays the bonus as
+            // after a played last stage, then comes back here for the completion view.
+            if (lesson.getState() == 10) {
+                stageListener.onFinished(9, 0);
+                return;
+            }
         }
 
         // For zh and ja, states 6 to 8 jump straight to stage 9.
@@ -263,12 +269,12 @@ public class LessonPanel extends BasePanel {
     }
 
     @Override
-    public void onPanelShown() {
+    public void onPanelClosed() {
 
         if (currentStage != null)
             currentStage.resetFeedback();
 
-        super.onPanelShown();
+        super.onPanelClosed();
     }
 
     @Override

@@ -207,16 +207,14 @@ public class SpeakingQuizPanel extends BaseStageView {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(activity2, Manifest.permission.RECORD_AUDIO) !=
                     PackageManager.PERMISSION_GRANTED) {
-                // When a rationale is due, only the explanation dialog is shown and no request is
-                // made on this tap.
+                // When a rationale is due, the explanation dialog is shown with the request.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity2, Manifest.permission.RECORD_AUDIO)) {
                     ConfirmDialog.show(SpeakingQuizPanel.this, Strings.get(context, "micPermTitle"), Strings.get(context, "micPermMessage"));
-                } else {
-                    // The grant result is delivered to the activity's permission callback with
-                    // request code 1, not back to this method.
-                    ActivityCompat.requestPermissions(activity2, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
-                // Neither branch starts listening. Once the permission is granted, the user has to
+                // The grant result is delivered to the activity's permission callback with
+                // request code 1, not back to this method.
+                ActivityCompat.requestPermissions(activity2, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                // This tap does not start listening. Once the permission is granted, the user has to
                 // tap again.
                 return;
             }

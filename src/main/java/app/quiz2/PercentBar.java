@@ -122,7 +122,8 @@ class PercentBar extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Here the new width w is used and 4 px taken off: w = 400 at 50 gives 196 px.
-        fillView.getLayoutParams().width = (int) (w * percent / 100.0f) - 4;
+        // Here the new width w is used and 4 px taken off: w = 400 at 50 gives 196 px; it is never
+        // below 0, which would read as a match-parent or wrap-content code.
+        fillView.getLayoutParams().width = Math.max(0, (int) (w * percent / 100.0f) - 4);
     }
 }

@@ -188,8 +188,8 @@ public class TestPanel extends BasePanel {
     }
 
     @Override
-    public void onPanelShown() {
+    public void onPanelClosed() {
         feedback.reset();
-        super.onPanelShown();
+        super.onPanelClosed();
     }
 }

@@ -559,7 +559,7 @@ public class SettingsPanel extends BasePanel {
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "lightTheme"));
 			checkBox.setLayoutParams(itemParams2);
-			checkBox.setChecked(AppSettings.isNightMode());
+			checkBox.setChecked(AppSettings.isLightTheme());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onLightThemeChanged(cb, checked));
 			panel.addView(checkBox);				
 		}
@@ -706,7 +706,7 @@ public class SettingsPanel extends BasePanel {
 	}
 
 	private void onLightThemeChanged(ThemedCheckBox checkBox, boolean checked) {
-		AppSettings.setNightMode(checked);
+		AppSettings.setLightTheme(checked);
 		settingsChanged = true;
 		// Recreating the activity rebuilds every view with the new theme colors. The flag is set
 		// first so it is already true when the recreated screen reads it.
@@ -873,10 +873,12 @@ public class SettingsPanel extends BasePanel {
 
 	private void openOverlaySettings(View v) {
 		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
-		activity.startActivity(intent);
-		// The flag is set only after startActivity returns. If starting the activity throws, it
-		// stays unset.
-		overlayRequested = true;
+		try {
+			activity.startActivity(intent);
+			// The flag is set only after startActivity returns. If starting the activity throws, it
+			// stays unset.
+			overlayRequested = true;
+		} catch (Exception e) { }
 	}
 	
 	private void showRewardMessage(int reward) {

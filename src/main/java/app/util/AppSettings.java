@@ -16,7 +16,7 @@ public final class AppSettings {
         }
     }
 
-    public static void setNightMode(boolean enable) {
+    public static void setLightTheme(boolean enable) {
         if (enable) {
             setFontColor(defaultFontColor);
             setBackColor(defaultBackColor);
@@ -27,8 +27,8 @@ public final class AppSettings {
         }
     }
 
-    public static boolean isNightMode() {
-        return backColor == defaultBackColor;
+    public static boolean isLightTheme() {
+        return getBackColor() == defaultBackColor;
     }
 
     public static void setPremium(boolean isPremium) {

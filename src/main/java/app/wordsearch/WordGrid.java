@@ -214,8 +214,15 @@ class WordGrid extends RelativeLayout
 
                     // This assumes every cell has the size of the first one. Touch coordinates are
                     // mapped to cells by plain division.
-                    int cellWidth = gridview.getItemByIndex(0).getMeasuredWidth() + cellMargin * 2;
-                    int cellHeight = gridview.getItemByIndex(0).getMeasuredHeight() + cellMargin * 2;
+                    // With no word placed, the board has no cell to size from and nothing to select.
+                    View firstCell = gridview.getItemByIndex(0);
+                    if (firstCell == null)
+                    {
+                        selectionLine.setVisibility(View.GONE);
+                        return false;
+                    }
+                    int cellWidth = firstCell.getMeasuredWidth() + cellMargin * 2;
+                    int cellHeight = firstCell.getMeasuredHeight() + cellMargin * 2;
 
                     // Example: with cellHeight 50 and y 130, the row is 2; with cellWidth 40 and x
                     // 95, the column is 2.

@@ -311,9 +311,9 @@ public class WordSearchPanel extends BasePanel
     }
 
     @Override
-    public void onPanelShown()
+    public void onPanelClosed()
     {
         feedback.reset();
-        super.onPanelShown();
+        super.onPanelClosed();
     }
 }

@@ -45,6 +45,15 @@ public class SearchPanelTest {
     }
 
     @Test
+    public void pastedWordWithLeadingSpacesIsStrippedAndSearched() {
+        Activity page = DictionaryPages.open(1, null);
+        AutoCompleteTextView box = find(page, AutoCompleteTextView.class);
+        box.setText("  maison");
+        assertEquals("maison", box.getText().toString());
+        assertEquals("집", find(page, ResultPanel.class).getResult().getEntry().getTranslation());
+    }
+
+    @Test
     public void missShowsPrefixSuggestions() {
         Activity page = DictionaryPages.open(1, null);
         assertNull(typeAndEnter(page, "mais"));

@@ -129,6 +129,25 @@ public class LessonTest {
         assertEquals("CompletionStage", stageOf(openLesson()).getClass().getSimpleName());
     }
 
+    @Test
+    public void withoutSpeechTheLastStageIsSkippedAndTheLessonFinishesWithItsBonus() {
+        new LearningPanel(host);
+        LessonPanel.lessonIndex = 2;
+        LessonData lesson = LessonDatabase.getInstance(ctx).getLesson(2);
+        lesson.setStarted(true);
+        lesson.setState(9);
+        LessonDatabase.getInstance(ctx).saveLesson(lesson);
+        int stars = RewardCounter.getStars();
+
+        View page = openLesson();
+        clickNext(stageOf(page));
+        idle();
+        assertEquals("CompletionStage", stageOf(page).getClass().getSimpleName());
+        assertTrue(LessonDatabase.getInstance(ctx).getLesson(2).isFinished());
+        assertTrue(lesson.getNeededCoins() > 0);
+        assertEquals(stars + lesson.getNeededCoins() / 3, RewardCounter.getStars());
+    }
+
     private View openLesson() {
         Intent intent = new Intent(ctx, AppsActivity.class).putExtra("pageId", 29);
         Activity page = Robolectric.buildActivity(AppsActivity.class, intent).setup().get();

@@ -1,6 +1,8 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +22,16 @@ public class AppSettingsTest {
         AppSettings.setUserLevel(0);
         assertEquals(4, AppSettings.getUserLevel());
         assertEquals(4, AppSettings.getInt("userLevelKey", 0));
+    }
+
+    @Test
+    public void lightThemeIsReadFromTheStoredColoursAtStart() {
+        AppSettings.init(RuntimeEnvironment.getApplication());
+        assertTrue(AppSettings.isLightTheme());
+        AppSettings.setLightTheme(false);
+        assertFalse(AppSettings.isLightTheme());
+        AppSettings.setLightTheme(true);
+        assertTrue(AppSettings.isLightTheme());
     }
 
     @Test

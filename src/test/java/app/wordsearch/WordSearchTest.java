@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bratenix.dictionarylibrary.test.Pages;
 import com.bratenix.eflatoolkit.panels.BasePanel;
@@ -57,5 +60,17 @@ public class WordSearchTest {
                 }
         assertEquals(wordsLeft - 1, grid.getPlacedWords().size());
         assertTrue(grid.getWordCount() > 1);
+    }
+
+    /** With no words there is no cell; a tap on the board selects nothing. */
+    @Test
+    public void aTapOnAnEmptyBoardSelectsNothing() {
+        WordGrid grid = new WordGrid(RuntimeEnvironment.getApplication());
+        grid.setWords(new ArrayList<>(), "fr");
+        View overlay = grid.getChildAt(grid.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(0, grid.getWordCount());
     }
 }

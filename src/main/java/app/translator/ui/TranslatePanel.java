@@ -110,11 +110,10 @@ public class TranslatePanel extends BasePanel {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                             ConfirmDialog.show(getRootLayout(), Strings.get(appContext, "micPermTitle"), Strings.get(appContext, "micPermMessage"));
-                        } else {
-                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                         }
-                        // This tap ends here whether a rationale or a request was shown. Listening
-                        // starts only on a later tap once the permission is granted.
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                        // This tap ends here, with the request made (after the rationale when one is
+                        // due). Listening starts only on a later tap once the permission is granted.
                         return;
                     }
                 }

@@ -55,7 +55,7 @@ public class AppsActivity extends AppCompatActivity {
     public void finish() {
         BasePanel.showInterstitial(this, null);
 
-        if (currentPanel != null) currentPanel.onPanelShown();
+        if (currentPanel != null) currentPanel.onPanelClosed();
         super.finish();
     }
 

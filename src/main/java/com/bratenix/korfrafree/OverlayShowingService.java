@@ -239,6 +239,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         super.onDestroy();
 
         if (bubbleLayout != null) {
+            hideTimer.stop();
             windowManager.removeView(bubbleLayout);
             windowManager.removeView(touchCatcher);
 

@@ -266,8 +266,9 @@ public class WordAppWidget extends AppWidgetProvider {
             fillWordDetails(context, views, trainingItem);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName thisAppWidget = new ComponentName(context, WordAppWidget.class);
-            // Updating by component pushes the same word to every instance of this widget at once.
-            appWidgetManager.updateAppWidget(thisAppWidget, views);
+            // Every instance of this widget gets the same word, with its click intents bound again.
+            for (int appWidgetId : appWidgetManager.getAppWidgetIds(thisAppWidget))
+                bindClickIntents(context, views, appWidgetManager, appWidgetId);
         }
     }
 }

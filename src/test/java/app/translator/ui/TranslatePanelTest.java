@@ -31,6 +31,7 @@ import java.util.Arrays;
 import app.database.DictionaryPages;
 import app.history.HistoryDatabase;
 import com.bratenix.dictionarylibrary.controls.LanguageDirectionView;
+import com.bratenix.dictionarylibrary.controls.SpeechTranslationPanel;
 import language.Language;
 import ratings.ui.BaseDialog;
 
@@ -94,5 +95,21 @@ public class TranslatePanelTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("bonjour", "bonsoir")));
         ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(results);
         assertEquals("bonjour", find(page, EditText.class).getText().toString());
+    }
+
+    @Test
+    public void afterADenialTheMicrophoneShowsTheReasonAndAsksAgain() {
+        Activity page = DictionaryPages.open(2, null);
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        page.getWindow().getDecorView().findViewWithTag("speech").performClick();
+        assertTrue(BaseDialog.isAnyShowing());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void speechPanelWithoutAFirstLanguageOpens() {
+        Activity page = DictionaryPages.open(2, null);
+        new SpeechTranslationPanel(page, null, Language.fromCode("ko")).show(find(page, EditText.class));
+        assertTrue(BaseDialog.isAnyShowing());
     }
 }

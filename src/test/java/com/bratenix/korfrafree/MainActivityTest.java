@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import app.menu.BaseMenu;
 import app.settings.SettingsPanel;
 import app.util.AppSettings;
 import app.util.Strings;
+import com.bratenix.eflatoolkit.panels.CollapsiblePanel;
 import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingFixture;
 import ratings.ui.BaseDialog;
@@ -171,5 +173,27 @@ public class MainActivityTest {
         assertTrue(before.isDestroyed());
         assertNotSame(before, main.get());
         assertFalse(SettingsPanel.settingsChanged);
+    }
+
+    @Test
+    public void settingsOverlayButtonWithoutAPermissionScreenAndFoldedSections() throws Exception {
+        firstRun();
+        AppsActivity settings = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 23)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View overlay = findText(settings.getWindow().getDecorView(), "Copy to translate");
+        while (!overlay.hasOnClickListeners()) overlay = (View) overlay.getParent();
+        overlay.performClick();
+        assertFalse(SettingsPanel.overlayRequested);
+        assertFalse(settings.isFinishing());
+
+        // Content set while a section is folded shows when it is unfolded.
+        CollapsiblePanel section = new CollapsiblePanel(settings);
+        section.getChildAt(0).performClick();
+        LinearLayout content = new LinearLayout(settings);
+        section.setPanel(content);
+        assertEquals(View.GONE, content.getVisibility());
+        section.getChildAt(0).performClick();
+        assertEquals(content, section.getChildAt(1));
+        assertEquals(View.VISIBLE, content.getVisibility());
     }
 }

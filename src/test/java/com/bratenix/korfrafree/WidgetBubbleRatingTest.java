@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
@@ -62,7 +63,7 @@ public class WidgetBubbleRatingTest {
         MainActivityTest.firstRun();
         ShadowSettings.setCanDrawOverlays(true);
         AppsActivity.inForeground = false;
-        Robolectric.buildService(OverlayShowingService.class).create();
+        ServiceController<OverlayShowingService> service = Robolectric.buildService(OverlayShowingService.class).create();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         LinearLayout bubble = null;
         for (View v : windows.getViews()) if (v instanceof LinearLayout) bubble = (LinearLayout) v;
@@ -81,6 +82,10 @@ public class WidgetBubbleRatingTest {
         bubble.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("bonjour tout le monde", started.getStringExtra("word"));
+
+        // Stopped while the bubble waits to hide: the hide timer stops with it.
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test

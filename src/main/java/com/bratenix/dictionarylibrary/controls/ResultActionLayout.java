@@ -107,7 +107,7 @@ public class ResultActionLayout extends BaseDialog {
                 // "engdictionary".
                 String code = action.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary";
 
-                Uri uri = Uri.parse("dictionaryapp://" + code + "?word=" + action.getText2());
+                Uri uri = Uri.parse("dictionaryapp://" + code + "?word=" + Uri.encode(action.getText2()));
                 Intent dictAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the target app start in its own task.
                 dictAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

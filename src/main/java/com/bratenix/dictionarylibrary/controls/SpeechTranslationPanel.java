@@ -190,11 +190,11 @@ public class SpeechTranslationPanel extends BaseDialog {
     }
 
     /**
-     * Builds a new recognizer for currentLanguage each time, replacing the reference.
-     * currentLanguage must be non-null here because its code is read.
+     * Builds a new recognizer for currentLanguage each time, replacing the reference. With no
+     * currentLanguage the recognizer gets no language code and listens in the device's language.
      */
     private void startListening() {
-        recognizer = new SpeechRecognizer(context, currentLanguage.getCode());
+        recognizer = new SpeechRecognizer(context, currentLanguage != null ? currentLanguage.getCode() : null);
         recognizer.setListener(new SpeechRecognizer.Listener() {
             @Override
             public void onIdle() {
@@ -209,7 +209,7 @@ public class SpeechTranslationPanel extends BaseDialog {
                 dismiss();
 
                 if (resultListener != null)
-                    resultListener.onResult(result.get(0), currentLanguage.getCode());
+                    resultListener.onResult(result.get(0), currentLanguage != null ? currentLanguage.getCode() : null);
             }
 
             @Override

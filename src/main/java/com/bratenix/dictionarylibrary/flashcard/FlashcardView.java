@@ -242,6 +242,8 @@ public class FlashcardView extends RelativeLayout {
                 // show examples translation text
                 if (keyPairTranslation != null) {
                     exampleTranslation.setText(keyPairTranslation.getSecond());
+                } else {
+                    exampleTranslation.setText("");
                 }
             }
         });
@@ -389,7 +391,7 @@ public class FlashcardView extends RelativeLayout {
 
     // set alpha to item
     @Keep
-    private void setItemAlpha(float alpha) {
+    public void setItemAlpha(float alpha) {
         // The alpha is the weight of the current side. 1 shows only that side and 0 shows only the
         // other side.
         if (this.side == Side.Front) {
@@ -442,12 +444,7 @@ public class FlashcardView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // set item title
-                refresh();
-
-                // start fadeIn
-                Animator fadeIn = ViewAnimations.createSlideInAnimator(FlashcardView.this, direction);
-                fadeIn.start();
+                // onAnimationEnd follows a cancel and shows the item.
             }
 
             @Override
@@ -527,6 +524,8 @@ public class FlashcardView extends RelativeLayout {
                 // show subtitle
                 if (subtitle != null) {
                     this.frontSubtitle.setText(subtitle);
+                } else {
+                    this.frontSubtitle.setText("");
                 }
             }
 

@@ -50,13 +50,16 @@ public class FlowLayout extends LinearLayout
         lp.setMargins(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         chip.setLayoutParams(lp);
 
-        // Only the last row, or a row followed by an empty one, may take the chip
+        // Only the last non-empty row, or an empty row after it, may take the chip
+        int lastFilledRow = getChildCount() - 1;
+        while (lastFilledRow > 0 && ((LinearLayout) getChildAt(lastFilledRow)).getChildCount() <= 0)
+            lastFilledRow--;
         boolean rowFound = false;
-        for (int i = 0; i < getChildCount(); i++)
+        for (int i = lastFilledRow; i < getChildCount(); i++)
         {
             // Only the last row, or one followed by an empty row, is tried, so a new chip always
             // lands after the existing ones. Emptied rows are never removed, which is why empty
-            // rows can follow.
+            // rows can follow, and why rows before the last non-empty one are skipped.
             if (i == getChildCount() - 1 || ((LinearLayout) getChildAt(i + 1)).getChildCount() <= 0)
             {
                 LinearLayout linearLayout = (LinearLayout) getChildAt(i);

@@ -270,11 +270,11 @@ public abstract class AbstractTestPanel extends BasePanel {
     }
 
     @Override
-    public void onPanelShown() {
-        // Feedback state is reset every time the panel is shown.
+    public void onPanelClosed() {
+        // The feedback tones are released when the page closes.
         feedback.reset();
 
-        super.onPanelShown();
+        super.onPanelClosed();
     }
 
     @Override

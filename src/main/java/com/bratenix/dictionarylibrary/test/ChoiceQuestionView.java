@@ -213,11 +213,12 @@ public class ChoiceQuestionView extends BaseQuestionView {
     private SpannableString getSpannableString() {
         // This must be the index in the original text. It stays valid after the replace because
         // the first blank's replacement starts at the same place. Only the first blank is
-        // highlighted, and a text without a blank gives -1.
+        // highlighted, and a text without a blank gives -1 and is shown without highlight.
         int at = questionItem.getQuestion().indexOf("_____");
 
         // Replace blank with answer
         SpannableString spannableString = new SpannableString(questionItem.getQuestion().replace("_____", questionItem.getAnswer()));
+        if (at < 0) return spannableString;
 
         // Create theme color span widget
         spannableString.setSpan(

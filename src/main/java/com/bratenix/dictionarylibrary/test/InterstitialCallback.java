@@ -10,14 +10,15 @@ class InterstitialCallback implements BasePanel.AdCallback {
     }
 
     /**
-     * The overlay is dismissed whether or not an ad was shown.
+     * The overlay is dismissed whether or not an ad was shown; the dialog follows once the flow
+     * has completed: no ad, an ad that failed to show, or one that was closed.
      */
     @Override
-    public void onFinished(boolean wasAdShown) {
+    public void onFinished(boolean completed) {
         // Remove the loading overlay
         task.overlay.dismiss();
 
-        if (wasAdShown) {
+        if (completed) {
             task.dialog.show(task.parent);
         }
     }

@@ -442,13 +442,13 @@ public class ResultsPanel extends BaseDialog {
             if (detailsShown) {
                 return;
             }
-            detailsShown = true;
 
             // The full training item is fetched by id. If it is missing, no bar is built.
             TrainingItem wItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getWordItemId());
             if (wItem == null) {
                 return;
             }
+            detailsShown = true;
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity =  Gravity.CENTER_HORIZONTAL;

@@ -177,7 +177,7 @@ public class NewListDialog extends BaseDialog {
             final EditText listName = new EditText(context);
             listName.setHint(Strings.get(context, "enterListName"));
             listName.setHintTextColor(Color.argb(120, 10, 10, 10));
-            listName.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+            listName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
             listName.setTextColor(Color.argb(255, 10, 10, 10));
             listName.setBackground(gradientDrawable);
             listName.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
@@ -364,7 +364,11 @@ public class NewListDialog extends BaseDialog {
                         listName.setText(listItem.getName());
                     }
                     else if(getParent() != null){
-                        ((ViewGroup)getParent()).removeView(ListRowView.this);
+                        ViewGroup rows = (ViewGroup)getParent();
+                        rows.removeView(ListRowView.this);
+                        // The add button, the last child, is enabled again by the same rule as
+                        // when a row is added.
+                        rows.getChildAt(rows.getChildCount() - 1).setEnabled(rows.getChildCount() < 21);
                     }
                 }
             });

@@ -151,7 +151,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
             @Override
             public Boolean call() {
 
-                SQLiteDatabase db = getWritableDatabase();
+                // A connection of its own: the readers close the shared one after each query, which
+                // would close it under this loop.
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(getWritableDatabase().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
                 for (int i = startIndex; i < items.size(); i++) {
                     // A row that throws is skipped, and the loop goes on with the next one.
@@ -198,6 +200,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
                 }
 
                 db.close();
+                // The cached row count no longer holds after the bulk insert.
+                itemCount = -1;
 
                 return null;
             }
@@ -360,6 +364,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
         db.delete("trainingItems", "correctCount = ?", new String[]{String.valueOf(count)});
 
         db.close();
+
+        // Counted again on the next getItemCount.
+        itemCount = -1;
     }
 
     public void updateItem(TrainingItem item) {
@@ -405,8 +412,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts the rows only the first time. After that, the cached value is kept current by addItem
-     * and deleteItem.
+     * Counts the rows only when no count is cached. The cached value is kept current by addItem
+     * and deleteItem, and dropped by deleteItemsByCorrectCount and the bulk insert.
      */
     long getItemCount() {
 
@@ -631,7 +638,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
     /**
      * When fewer than count rows match the filter, the list is topped up from the whole table.
-     * Top-up rows can repeat rows already in the list.
+     * Top-up rows can repeat rows already in the list. An empty table returns an empty list.
      */
     public ArrayList<TrainingItem> getRandomItemsToAsk(int count, int correctCount, boolean memorized, int maxAskingCount) {
 
@@ -668,7 +675,10 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
         if (items.size() < count) {
             while (items.size() < count) {
-                items.addAll(getRandomItems(count - items.size()));
+                // An empty table gives nothing to top up with, so the list stays short.
+                ArrayList<TrainingItem> topUp = getRandomItems(count - items.size());
+                if (topUp.isEmpty()) break;
+                items.addAll(topUp);
             }
         }
 
@@ -684,7 +694,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
         ArrayList<TrainingItem> items = getRandomItemsToAsk(answerCount + 1, correctCount, memorized, answerCount);
         while (items.size() < answerCount + 1) {
-            items.addAll(getRandomItems(answerCount + 1 - items.size()));
+            ArrayList<TrainingItem> topUp = getRandomItems(answerCount + 1 - items.size());
+            if (topUp.isEmpty()) break;
+            items.addAll(topUp);
         }
 
         ArrayList<String> wrongAnswers = new ArrayList<>(answerCount);

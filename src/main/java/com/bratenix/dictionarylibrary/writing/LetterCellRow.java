@@ -206,8 +206,8 @@ public class LetterCellRow extends LinearLayout {
         //Clear old items
         removeAllViews();
         // This is reset so that the loop below selects the first empty non-fixed cell of the new
-        // set.
-        currentCell = null;
+        // set; the old cell is deselected, which stops its highlight animation.
+        setCurrentCell(null);
         this.cells = letters;
 
         if ((cells == null) || (cells.length ==0)){

@@ -424,7 +424,7 @@ public abstract class BasePanel {
         return true;
     }
 
-    public void onPanelShown() {
+    public void onPanelClosed() {
     }
 
     protected void onLayoutChanged(int orientation, int width, int height) {

@@ -76,10 +76,9 @@ public class CollapsiblePanel extends LinearLayout {
             this.removeViewAt(this.getChildCount() - 1);
         }
         if (this.content != null) {
-            // Content set while collapsed is stored but not attached.
-            if (expanded) {
-                this.addView(this.content);
-            }
+            // Content set while collapsed is attached hidden and shows when the header expands it.
+            this.content.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            this.addView(this.content);
         }
     }
 

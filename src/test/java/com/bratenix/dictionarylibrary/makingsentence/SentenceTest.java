@@ -40,4 +40,27 @@ public class SentenceTest {
 
         assertEquals(AnswerState.Correct, item.getState());
     }
+
+    /** Two long chips fill a row. After a whole middle row is taken back, a short chip still goes after the last one. */
+    @Test
+    public void aChipAddedAfterAnEmptiedMiddleRowGoesLast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSettings.init(activity.getApplicationContext());
+        FlowLayout answer = new FlowLayout(activity);
+        WordChip[] chips = new WordChip[6];
+        for (int i = 0; i < chips.length; i++) {
+            chips[i] = new WordChip(activity);
+            chips[i].setText(i < 5 ? "exemple-" + i + i : "x");
+        }
+        for (int i = 0; i < 5; i++) answer.addChip(chips[i]);
+        assertEquals(3, answer.getChildCount());
+        answer.removeChip(chips[2]);
+        answer.removeChip(chips[3]);
+
+        answer.addChip(chips[5]);
+        assertEquals(chips[0], answer.getChip(0));
+        assertEquals(chips[1], answer.getChip(1));
+        assertEquals(chips[4], answer.getChip(2));
+        assertEquals(chips[5], answer.getChip(3));
+    }
 }

@@ -2,14 +2,18 @@ package com.bratenix.dictionarylibrary.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import app.util.AppSettings;
 import app.util.Strings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,19 @@ public class MultipleChoiceTest {
         assertEquals(10, review.getAdapter().getCount());
         Pages.clickText(Pages.root(page), Strings.get(page, "showOnlyWrongs"));
         assertEquals(1, review.getAdapter().getCount());
+    }
+
+    /** A prompt question fills its blank with the answer once answered; a text without a blank is shown as it is. */
+    @Test
+    public void promptQuestionWithoutABlankIsShownAsItIsOnceAnswered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSettings.init(activity);
+        ChoiceQuestionView view = new ChoiceQuestionView(activity, false, true, 2);
+        view.setQuestionItem(new ChoiceQuestion("Il pleut.", "pleut", new String[]{"neige"}, -1));
+        view.verify();
+        assertTrue(view.getQuestionItem().isAnswered());
+        boolean shown = false;
+        for (TextView label : Pages.findAll(view, TextView.class)) shown |= label.getText().toString().equals("Il pleut.");
+        assertTrue(shown);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,18 @@ public class TrainingDatabaseTest {
 
         assertFalse(db.deleteItem(cat));
         assertNotNull(db.getItemById(cat.getId()));
+    }
+
+    /** Before the first-run load has filled the table, there is nothing to ask, and the call returns. */
+    @Test
+    public void anEmptyTableGivesNoItemsToAsk() throws Exception {
+        ArrayList<ArrayList<TrainingItem>> asked = new ArrayList<>();
+        Thread asking = new Thread(() -> asked.add(db.getRandomItemsToAsk(5, 0, false, 3)));
+        asking.setDaemon(true);
+        asking.start();
+        asking.join(20000);
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0).isEmpty());
     }
 
     private int assetLineCount() throws Exception {

@@ -1,6 +1,8 @@
 package com.bratenix.dictionarylibrary.writing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -31,5 +33,16 @@ public class WritingTest {
 
         assertEquals(AnswerState.Correct, question.getState());
         assertEquals(writtenBefore + 1, TrainingRecordDb.getInstance(page).findRecordByWordId(question.getWordItemId()).getWritingCounts().getCorrect());
+    }
+
+    /** The next word's letters deselect the cell that was highlighted. */
+    @Test
+    public void newLettersDeselectTheHighlightedCell() throws Exception {
+        LetterCellRow row = new LetterCellRow(Pages.open(11));
+        row.setLetters(new LetterCell[]{new LetterCell('c'), new LetterCell('h')});
+        LetterCellView highlighted = (LetterCellView) row.getChildAt(0);
+        assertTrue(highlighted.isSelected());
+        row.setLetters(new LetterCell[]{new LetterCell('e'), new LetterCell('t')});
+        assertFalse(highlighted.isSelected());
     }
 }
