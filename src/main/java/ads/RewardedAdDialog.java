@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bratenix.eflatoolkit.panels.DialogFactory;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
@@ -54,7 +54,7 @@ public class RewardedAdDialog extends BaseDialog {
         counts.setPadding(0, pad / 2, 0, pad / 2);
         panel.addView(counts);
 
-        IconButton2 watchButton = new IconButton2(context);
+        TextIconButton watchButton = new TextIconButton(context);
         watchButton.setSymbol(IconSymbol.Youtube);
         watchButton.setText(Strings.get(context, "rewardedMessa"));
         watchButton.setBackColor(AppSettings.getThemeColor());
@@ -69,7 +69,7 @@ public class RewardedAdDialog extends BaseDialog {
         statusText.setVisibility(View.GONE);
         panel.addView(statusText);
 
-        IconButton2 closeButton = new IconButton2(context);
+        TextIconButton closeButton = new TextIconButton(context);
         closeButton.setSymbol(IconSymbol.Cancel);
         closeButton.setText(Strings.get(context, "cancel"));
         closeButton.setFontColor(AppSettings.getFontColor());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
@@ -42,7 +42,7 @@ public class LanguagePickerDialog extends BaseDialog {
 
         Locale current = voices.isEmpty() ? null : Speech.toLocale(voices.get(0).getLanguage());
         for (Locale voice : voices) {
-            IconButton2 item = new IconButton2(context);
+            TextIconButton item = new TextIconButton(context);
             item.setSymbol(voice.equals(current) ? IconSymbol.Check : IconSymbol.Empty);
             item.setText(voice.getDisplayName(Locale.ENGLISH));
             item.setFontColor(AppSettings.getFontColor());

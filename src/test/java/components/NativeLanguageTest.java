@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.settings.SettingsPanel;
 import app.util.AppSettings;
 import com.bratenix.eflatoolkit.panels.BasePanel;
@@ -24,15 +24,15 @@ import language.Language;
 @RunWith(RobolectricTestRunner.class)
 public class NativeLanguageTest {
 
-    /** The "Your language" button: the only IconButton2 holding a flag. */
-    private static IconButton2 languageButton(View view) {
-        if (view instanceof IconButton2) {
+    /** The "Your language" button: the only TextIconButton holding a flag. */
+    private static TextIconButton languageButton(View view) {
+        if (view instanceof TextIconButton) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (((ViewGroup) view).getChildAt(i) instanceof ImageView) return (IconButton2) view;
+                if (((ViewGroup) view).getChildAt(i) instanceof ImageView) return (TextIconButton) view;
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                IconButton2 found = languageButton(((ViewGroup) view).getChildAt(i));
+                TextIconButton found = languageButton(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         return null;
@@ -48,7 +48,7 @@ public class NativeLanguageTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SettingsPanel panel = new SettingsPanel(activity);
         activity.setContentView(panel.getRootLayout());
-        IconButton2 button = languageButton(panel.getRootLayout());
+        TextIconButton button = languageButton(panel.getRootLayout());
         assertNotNull(button);
 
         button.performClick();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import services.Analytics;
 import speech.Speech;
@@ -131,7 +131,7 @@ public class TestMenuView extends BaseMenu {
 
         listLayout.addView(listSpinner);
 
-        final IconButton2 memorizedButton = new IconButton2(this.context);
+        final TextIconButton memorizedButton = new TextIconButton(this.context);
         // The button shares the spinner's params, so both cells get weight 1 and the same margins.
         // Editing these params changes both.
         memorizedButton.setLayoutParams(cellListParams);

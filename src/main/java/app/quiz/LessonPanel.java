@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import app.database.DictionaryDatabase;
 import app.items.MenuIds;
@@ -346,7 +346,7 @@ public class LessonPanel extends BasePanel {
             paramsRow1Left.gravity = Gravity.CENTER_HORIZONTAL;
             paramsRow1Left.setMargins(margin, margin * 4, margin, margin * 2);
 
-            IconButton2 btnNext = new IconButton2(context, true);
+            TextIconButton btnNext = new TextIconButton(context, true);
             btnNext.setSymbol(IconSymbol.ArrowRight);
             btnNext.setText(Strings.get(context, "next"));
             btnNext.setDisabledForeground(Color.argb(255, 255, 255, 255));
@@ -460,7 +460,7 @@ public class LessonPanel extends BasePanel {
             paramsLeaveButton.gravity = Gravity.CENTER_HORIZONTAL;
             paramsLeaveButton.setMargins(margin, margin * 4, margin, margin * 2);
 
-            IconButton2 btnLeave = new IconButton2(context, true);
+            TextIconButton btnLeave = new TextIconButton(context, true);
             btnLeave.setSymbol(IconSymbol.LogOut);
             btnLeave.setText(Strings.get(context, "leave"));
             btnLeave.setDisabledForeground(Color.argb(255, 255, 255, 255));
@@ -470,7 +470,7 @@ public class LessonPanel extends BasePanel {
             btnLeave.setLayoutParams(paramsLeaveButton);
             btnLeave.setOnClickListener(CompletionStage.this::onLeaveClick);
 
-            IconButton2 btnRefresh = new IconButton2(context);
+            TextIconButton btnRefresh = new TextIconButton(context);
             btnRefresh.setSymbol(IconSymbol.Refresh);
             btnRefresh.setText(Strings.get(context, "refresh"));
             btnRefresh.setDisabledForeground(Color.argb(255, 255, 255, 255));

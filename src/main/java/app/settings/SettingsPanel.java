@@ -24,7 +24,7 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import widgets.ThemedCheckBox;
 
@@ -155,7 +155,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Mail);
 			button.setText("Mail");
 			button.setLayoutParams(itemParams2);
@@ -166,7 +166,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Android);
 			button.setText(Strings.get(appContext, "ourApps"));
 			button.setLayoutParams(itemParams2);
@@ -177,7 +177,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Share);
 			button.setText(Strings.get(appContext, "shareApp"));
 			button.setLayoutParams(itemParams2);
@@ -239,7 +239,7 @@ public class SettingsPanel extends BasePanel {
 		{ // Your Language
 			panel.addView(createLabel(Strings.get(appContext, "yourLang")));
 			
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setBackColor(AppSettings.getBackColor());
 			button.setFontColor(AppSettings.getFontColor());
 
@@ -252,7 +252,7 @@ public class SettingsPanel extends BasePanel {
 			flag.setLayoutParams(itemParams2);
 
 			// Inserts the flag as the button's second child. addView throws if the button has no
-			// child yet, so IconButton2 must already hold at least one view here.
+			// child yet, so TextIconButton must already hold at least one view here.
 			button.addView(flag, 1);
 
 			flag.setImageResource(BasePanel.getAdSettings().getNativeLanguage().getFlagResId());
@@ -266,7 +266,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, 0, 0, spacing/2);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(appContext, "userLevel" + AppSettings.getUserLevel()));
 			button.setLayoutParams(itemParams2);
 			button.setOnClickListener(v->incrementUserLevel(button, v));
@@ -347,7 +347,7 @@ public class SettingsPanel extends BasePanel {
 				LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				itemParams2.setMargins(0, spacing/2, 0, spacing*1);
 				
-				IconButton2 button = new IconButton2(appContext);
+				TextIconButton button = new TextIconButton(appContext);
 				button.setSymbol(IconSymbol.Settings);
 				button.setText("Copy to translate");
 				button.setLayoutParams(itemParams2);
@@ -438,7 +438,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.VolumeUp);
 			button.setLayoutParams(itemParams2);
 			button.setText(Strings.get(appContext, "listen"));
@@ -449,7 +449,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Download);
 			button.setLayoutParams(itemParams2);
 			button.setText(Strings.get(appContext, "installVoiceData"));
@@ -466,7 +466,7 @@ public class SettingsPanel extends BasePanel {
 			itemParams2.weight = 1;
 			itemParams2.width = 0;
 
-			IconButton2 left = new IconButton2(appContext);
+			TextIconButton left = new TextIconButton(appContext);
 			// The language name is used as a string key, so each name needs a matching localized
 			// entry.
 			left.setText(Strings.get(appContext, BasePanel.getAdSettings().getFirstLanguage().getName()));
@@ -480,7 +480,7 @@ public class SettingsPanel extends BasePanel {
 			itemParams3.weight = 1;
 			itemParams3.width = 0;
 
-			IconButton2 right = new IconButton2(appContext);
+			TextIconButton right = new TextIconButton(appContext);
 			right.setText(Strings.get(appContext, BasePanel.getAdSettings().getSecondLanguage().getName()));
 			right.setTag(BasePanel.getAdSettings().getSecondLanguage());
 			right.setLayoutParams(itemParams3);
@@ -498,7 +498,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, 0, 0, spacing);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Youtube);
 			button.setLayoutParams(itemParams2);
 			button.setText("Help Video");
@@ -566,7 +566,7 @@ public class SettingsPanel extends BasePanel {
 		{ // Theme color
 			panel.addView(createLabel(Strings.get(appContext, "themeColor")));
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setTextSize(26);
 			button.setText(" ");
 			button.setOnClickListener(v -> pickThemeColor(button, v));
@@ -577,7 +577,7 @@ public class SettingsPanel extends BasePanel {
 
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			button.setLayoutParams(itemParams2);
 
 			// The stored index is clamped into LAYOUT_MODES. An out-of-range or negative value
@@ -597,7 +597,7 @@ public class SettingsPanel extends BasePanel {
 		{ // Widget background color
 			panel.addView(createLabel(Strings.get(appContext, "wiBaCo")));
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			// This default must match the one in pickWidgetBackColor, or the swatch and the picker
 			// start from different colors.
 			button.setBackColor(AppSettings.getInt("widgetBackColor",  Color.argb(155, 55, 66, 71)));
@@ -612,7 +612,7 @@ public class SettingsPanel extends BasePanel {
 			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams2.setMargins(0, 0, 0, spacing);
 
-			IconButton2 button = new IconButton2(appContext);
+			TextIconButton button = new TextIconButton(appContext);
 			// This default must match the one in pickWidgetTextColor.
 			button.setBackColor(AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255)));
 			button.setText(" ");
@@ -660,7 +660,7 @@ public class SettingsPanel extends BasePanel {
 		} 
 	}
 	
-	private static void switchNativeLanguage(ImageView flag, IconButton2 button, View v) {
+	private static void switchNativeLanguage(ImageView flag, TextIconButton button, View v) {
 		// Each tap makes the current foreign language the native one. The result is then persisted
 		// by its code.
 		BasePanel.getAdSettings().setNativeLanguage(BasePanel.getAdSettings().getForeignLanguage().getCode());
@@ -671,7 +671,7 @@ public class SettingsPanel extends BasePanel {
 		settingsChanged = true;
 	}
 	
-	private void incrementUserLevel(IconButton2 button, View v) {
+	private void incrementUserLevel(TextIconButton button, View v) {
 		// No upper bound is enforced here. The label key comes from the number, so level 3 reads
 		// "userLevel3".
 		AppSettings.setUserLevel(AppSettings.getUserLevel()+1);
@@ -775,24 +775,24 @@ public class SettingsPanel extends BasePanel {
 		cd.show(getBodyPanel());
 	}
 	
-	private static void setWidgetTextColor(IconButton2 button, int color) {
+	private static void setWidgetTextColor(TextIconButton button, int color) {
 		AppSettings.setInt("widgetTextColor", color);
 		button.setBackColor(color);
 	}
 	
-	private void pickWidgetTextColor(IconButton2 button, View v) { 
+	private void pickWidgetTextColor(TextIconButton button, View v) { 
 		final ColorPickerPanel colorPickerDialog = new ColorPickerPanel(appContext);
         colorPickerDialog.setListener((color)-> {setWidgetTextColor(button, color);});        
         // The picker opens on the saved color, or on opaque white when none is saved.
         colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetTextColor", Color.argb(255, 255,255,255)));
 	}
 
-	private static void setWidgetBackColor(IconButton2 button, int color) {
+	private static void setWidgetBackColor(TextIconButton button, int color) {
 		AppSettings.setInt("widgetBackColor", color);
 		button.setBackColor(color);
 	}
 	
-	private void pickWidgetBackColor(IconButton2 button, View v) {
+	private void pickWidgetBackColor(TextIconButton button, View v) {
 		final ColorPickerPanel colorPickerDialog = new ColorPickerPanel(appContext);
         colorPickerDialog.setListener((color)-> {setWidgetBackColor(button, color);});        
         // The picker opens on the saved color, or on the same semi-transparent default as the
@@ -800,7 +800,7 @@ public class SettingsPanel extends BasePanel {
         colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetBackColor", Color.argb(155, 55, 66, 71)));
 	}
 	
-	private static void cycleMenuStyle(IconButton2 button, View src) {
+	private static void cycleMenuStyle(TextIconButton button, View src) {
 		// Steps to the next layout mode and wraps to 0 after the last. With three modes the order
 		// is 0, 1, 2, 0.
 		int index = (int) button.getTag() + 1;
@@ -815,13 +815,13 @@ public class SettingsPanel extends BasePanel {
 		settingsChanged = true;
 	}
 
-	private static void setThemeColor(IconButton2 button, int color) {
+	private static void setThemeColor(TextIconButton button, int color) {
 		AppSettings.setThemeColor(color);
 		button.setBackColor(color);
 		settingsChanged = true;
 	}
 	
-	private void pickThemeColor(IconButton2 button, View src) { 		
+	private void pickThemeColor(TextIconButton button, View src) { 		
 		// The panel is created once and reused. Its listener is bound to the button passed on the
 		// first tap.
 		if (colorPicker == null) {

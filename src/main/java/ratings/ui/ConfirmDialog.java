@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
@@ -32,8 +32,8 @@ public class ConfirmDialog extends BaseDialog {
 
     private final TextView titleText;
     private final TextView messageText;
-    private final IconButton2 positiveButton;
-    private final IconButton2 negativeButton;
+    private final TextIconButton positiveButton;
+    private final TextIconButton negativeButton;
     private final LinearLayout buttonRow;
     private final LinearLayout contentLayout;
     private ConfirmListener listener;
@@ -75,7 +75,7 @@ public class ConfirmDialog extends BaseDialog {
         params.weight = 1f;
         params.setMargins(smallMargin, margin, smallMargin, margin);
 
-        negativeButton = new IconButton2(context);
+        negativeButton = new TextIconButton(context);
         negativeButton.setBackColor(textColor);
         negativeButton.setFontColor(themeColor);
         negativeButton.setText(Strings.get(context, "cancel"));
@@ -88,7 +88,7 @@ public class ConfirmDialog extends BaseDialog {
             }
         });
 
-        positiveButton = new IconButton2(context);
+        positiveButton = new TextIconButton(context);
         positiveButton.setBackColor(textColor);
         positiveButton.setFontColor(themeColor);
         positiveButton.setText(Strings.get(context, "ok"));

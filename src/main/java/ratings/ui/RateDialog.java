@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import app.util.NetworkUtils;
 import app.util.Strings;
 import icons.IconButton;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 
 /**
@@ -123,7 +123,7 @@ public class RateDialog extends BaseDialog {
 					sendParams.gravity = Gravity.RIGHT;		
 					sendParams.setMargins(0, 2*padding, 2*padding, 2*padding);
 					
-					IconButton2 send = new IconButton2(activity.getApplicationContext());
+					TextIconButton send = new TextIconButton(activity.getApplicationContext());
 					send.setBackColor(Color.argb(255, 255, 255, 255));
 					send.setFontColor(AppSettings.getThemeColor());
 					send.setText(Strings.get(activity.getApplicationContext(), "send"));

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.menu.LearningPanel;
 import app.practice.QuestionView;
 import app.spelling.SpellingQuestion;
@@ -203,7 +203,7 @@ public class LessonTest {
         for (TextView label : find(stage, TextView.class)) {
             if (label.getText().toString().equals(next)) {
                 View view = label;
-                while (!(view instanceof IconButton2)) view = (View) view.getParent();
+                while (!(view instanceof TextIconButton)) view = (View) view.getParent();
                 view.performClick();
                 return;
             }

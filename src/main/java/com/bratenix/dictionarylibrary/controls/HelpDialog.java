@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import speech.Speech;
@@ -32,10 +32,10 @@ import ratings.ui.SlideBanner;
 public class HelpDialog extends BaseDialog {
 
     private final String videoUrl = "https://www.youtube.com/watch?v=XXXXXXXXXXX";
-    private final IconButton2 okButton;
+    private final TextIconButton okButton;
     private final TextView titleText;
     private final TextView messageText;
-    private final IconButton2 helpButton;
+    private final TextIconButton helpButton;
     private Activity activity;
 
     /**
@@ -72,7 +72,7 @@ public class HelpDialog extends BaseDialog {
         // of 2 each button takes half the row.
         params.weight = 1f;
         params.setMargins(smallMargin, margin, smallMargin, margin);
-        okButton = new IconButton2(context);
+        okButton = new TextIconButton(context);
         okButton.setBackColor(textColor);
         okButton.setFontColor(themeColor);
         okButton.setText(Strings.get(context, "ok"));
@@ -85,7 +85,7 @@ public class HelpDialog extends BaseDialog {
             }
         });
 
-        helpButton = new IconButton2(context);
+        helpButton = new TextIconButton(context);
         helpButton.setFontColor(themeColor);
         helpButton.setBackColor(textColor);
         helpButton.setText("Help Video");

@@ -17,7 +17,7 @@ import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
 import widgets.ElevatedFloatingButton;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import language.Language;
 import speech.SpeechRecognizer;
@@ -47,7 +47,7 @@ public class SpeechTranslationPanel extends BaseDialog {
     private final Language secondLanguage;
     private final TextView statusText;
     private final ElevatedFloatingButton micButton;
-    private final IconButton2 languageButton;
+    private final TextIconButton languageButton;
     private final ImageView flagImage;
     /**
      * Starts as firstLanguage, and languageButton flips it. It is read when a recognizer is
@@ -128,7 +128,7 @@ public class SpeechTranslationPanel extends BaseDialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         elemParams.gravity = Gravity.CENTER_HORIZONTAL;
         elemParams.setMargins(margin * 4, 0, margin * 4, margin * 2);
-        languageButton = new IconButton2(context);
+        languageButton = new TextIconButton(context);
         languageButton.setTextSize(23f);
         languageButton.setBackColor(Color.argb(255, 255, 255, 255));
         languageButton.setFontColor(AppSettings.getThemeColor());

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 
 /**
@@ -17,8 +17,8 @@ import icons.IconSymbol;
  */
 public class NavigationBar extends RelativeLayout {
 	
-	private final IconButton2 nextButton;
-	private final IconButton2 verifyButton;
+	private final TextIconButton nextButton;
+	private final TextIconButton verifyButton;
 
 	public NavigationBar(Context context, NavigationListener listener) {
 		super(context);
@@ -29,7 +29,7 @@ public class NavigationBar extends RelativeLayout {
 		// The margins are 15 dp left and right, 25 dp top and 15 dp bottom, given 5 dp per unit.
 		lp.setMargins(dp5 * 3, dp5 * 5, dp5 * 3, dp5 * 3);
 
-		verifyButton = new IconButton2(context);
+		verifyButton = new TextIconButton(context);
 		verifyButton.setSymbol(IconSymbol.Check);
 		verifyButton.setText(Strings.get(context, "verify"));		
 		verifyButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
@@ -45,7 +45,7 @@ public class NavigationBar extends RelativeLayout {
 		addView(verifyButton);
 		
 		// Added after verifyButton, so next is drawn on top if both are visible.
-		nextButton = new IconButton2(context,true);
+		nextButton = new TextIconButton(context,true);
 		nextButton.setSymbol(IconSymbol.ArrowRight);
 		nextButton.setText(Strings.get(context, "next"));		
 		nextButton.setDisabledForeground(Color.argb(255, 255, 255, 255));

@@ -47,7 +47,7 @@ import app.util.DensityUtils;
 import app.util.Strings;
 
 import icons.IconButton;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import widgets.ThemedCheckBox;
 
@@ -209,7 +209,7 @@ public class ResultsPanel extends BaseDialog {
         buttonParams.weight = 1;
         buttonParams.setMargins(radius, 0, radius, radius);
 
-        IconButton2 btnContinue = new IconButton2(context);
+        TextIconButton btnContinue = new TextIconButton(context);
         btnContinue.setBackColor(AppSettings.getThemeColor());
         btnContinue.setFontColor(backColor);
         btnContinue.setText(Strings.get(context, "leave"));
@@ -227,7 +227,7 @@ public class ResultsPanel extends BaseDialog {
             }
         });
 
-        IconButton2 btnTryAgain = new IconButton2(context);
+        TextIconButton btnTryAgain = new TextIconButton(context);
         btnTryAgain.setBackColor(AppSettings.getThemeColor());
         btnTryAgain.setFontColor(backColor);
         btnTryAgain.setText(Strings.get(context, "refresh"));

@@ -42,7 +42,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.Strings;
 import icons.IconButton;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.bratenix.eflatoolkit.panels.DialogFactory;
@@ -304,7 +304,7 @@ public class AddWordPanel extends BasePanel {
         buttonParams.setMargins(0, margin, 0, margin * 2);
         buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        IconButton2 saveButton = new IconButton2(this.appContext);
+        TextIconButton saveButton = new TextIconButton(this.appContext);
         saveButton.setSymbol(IconSymbol.Save);
         saveButton.setText(Strings.get(appContext,"save"));
         saveButton.setLayoutParams(buttonParams);

@@ -15,7 +15,7 @@ import app.database.LookupResult;
 import language.Language;
 import services.Analytics;
 import stars.RewardCounter;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 
 import app.util.AppSettings;
@@ -136,7 +136,7 @@ public class AddWordView extends BaseDialog {
         lp3.setMargins(0, margin * 2, 0, margin * 3);
         // 1 is Gravity.CENTER_HORIZONTAL, which centers the save button.
         lp3.gravity = 1;
-        IconButton2 saveBtn = new IconButton2(context);
+        TextIconButton saveBtn = new TextIconButton(context);
         saveBtn.setSymbol(IconSymbol.Plus);
         saveBtn.setText(Strings.get(context, "save"));
         saveBtn.setLayoutParams(lp3);

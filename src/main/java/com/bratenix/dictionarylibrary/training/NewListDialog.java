@@ -28,7 +28,7 @@ import com.bratenix.eflatoolkit.panels.DialogFactory;
 
 import widgets.ElevatedFloatingButton;
 import icons.IconSymbol;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
@@ -94,7 +94,7 @@ public class NewListDialog extends BaseDialog {
         buttonParams.setMargins(0, padding * 2, 0, padding * 3);
         buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        IconButton2 iconBtnNew = new IconButton2(this.context);
+        TextIconButton iconBtnNew = new TextIconButton(this.context);
         iconBtnNew.setSymbol(IconSymbol.Plus);
         iconBtnNew.setText(Strings.get(context, "newList"));
         iconBtnNew.setLayoutParams(buttonParams);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.database.DictionaryDatabase;
 import ratings.ui.ConfirmDialog;
 import tasks.BackgroundTaskRunner;
@@ -91,7 +91,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
         iParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iParams.setMargins(m, 0, m, m * 3);
-        final IconButton2 ib = new IconButton2(context);
+        final TextIconButton ib = new TextIconButton(context);
         ib.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(context, "userLevel" + AppSettings.getUserLevel()));
         ib.setTextSize(23);
         ib.setBackColor(Color.argb(255, 255, 255, 255));

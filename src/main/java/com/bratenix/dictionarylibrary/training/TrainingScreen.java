@@ -20,7 +20,7 @@ import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.Strings;
 import icons.IconButton;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
 import com.bratenix.dictionarylibrary.test.BaseQuestionView;
@@ -362,7 +362,7 @@ public class TrainingScreen extends BasePanel {
             paramsButton.weight = 1f;
             paramsButton.setMargins(iconMargin, spaceMargin, iconMargin, spaceMargin);
 
-            IconButton2 buttonApply = new IconButton2(context);
+            TextIconButton buttonApply = new TextIconButton(context);
             buttonApply.setBackColor(foreColor);
             buttonApply.setFontColor(bgColor);
             buttonApply.setText(Strings.get(context,"ok"));
@@ -385,7 +385,7 @@ public class TrainingScreen extends BasePanel {
                 }
             });
 
-            IconButton2 buttonCancel = new IconButton2(context);
+            TextIconButton buttonCancel = new TextIconButton(context);
             buttonCancel.setFontColor(bgColor);
             buttonCancel.setBackColor(foreColor);
             buttonCancel.setText(Strings.get(context,"cancel"));

@@ -20,7 +20,7 @@ import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.Strings;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 
 import app.core.AdSettings;
@@ -306,7 +306,7 @@ public abstract class BasePanel {
                         params.addRule(RelativeLayout.CENTER_VERTICAL);
                         params.height = k2.g_2.i.b(appContext);
 
-                        IconButton2 btnPremium = new IconButton2(appContext);
+                        TextIconButton btnPremium = new TextIconButton(appContext);
                         btnPremium.setSymbol(IconSymbol.Crown);
                         btnPremium.setText(Strings.get(appContext, "preUpg"));
                         btnPremium.setTextSize(17);

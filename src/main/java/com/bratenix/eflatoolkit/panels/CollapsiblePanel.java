@@ -10,7 +10,7 @@ import app.util.AppSettings;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import icons.IconSymbol;
 
 /**
@@ -20,7 +20,7 @@ public class CollapsiblePanel extends LinearLayout {
     // State
     private boolean expanded = true;
     // Header view (listens click)
-    private final IconButton2 headerView;
+    private final TextIconButton headerView;
     // Content
     private ViewGroup content;
 
@@ -43,7 +43,7 @@ public class CollapsiblePanel extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.headerView = new IconButton2(context);
+        this.headerView = new TextIconButton(context);
         this.headerView.setSymbol(IconSymbol.DirDown);
         this.headerView.setBackColor(ColorUtils.darken(AppSettings.getBackColor(), 0.05f));
         this.headerView.setFontColor(AppSettings.getFontColor());

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ads.RewardedAdDialog;
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.util.AppSettings;
 import app.util.BillingManager;
 import app.util.DensityUtils;
@@ -49,7 +49,7 @@ public class DialogFactory extends LinearLayout {
             return;
         }
 
-        IconButton2 buyButton = new IconButton2(activity);
+        TextIconButton buyButton = new TextIconButton(activity);
         buyButton.setSymbol(IconSymbol.Crown);
         buyButton.setText(Strings.get(activity, "preUpg"));
         buyButton.setBackColor(Color.argb(255, 255, 165, 0));
@@ -60,7 +60,7 @@ public class DialogFactory extends LinearLayout {
         if (offerStars && listener != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, pad, 0, 0);
-            IconButton2 starsButton = new IconButton2(activity);
+            TextIconButton starsButton = new TextIconButton(activity);
             starsButton.setSymbol(IconSymbol.Youtube);
             starsButton.setText(Strings.get(activity, "rewardedMessa"));
             starsButton.setBackColor(AppSettings.getThemeColor());

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bratenix.korfrafree.AppsActivity;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.quiz.LessonDatabase;
 import app.util.AppSettings;
 import ratings.ui.ConfirmDialog;
@@ -87,13 +87,13 @@ public final class TrainingFixture {
         return page;
     }
 
-    /** Clicks the button (an IconButton2) that shows this label, in the last dialog that shows it. */
+    /** Clicks the button (an TextIconButton) that shows this label, in the last dialog that shows it. */
     public static void click(View root, String label) {
         ArrayList<TextView> labels = findAll(root, TextView.class);
         for (int i = labels.size() - 1; i >= 0; i--) {
             if (labels.get(i).getText().toString().equals(label)) {
                 View view = labels.get(i);
-                while (!(view instanceof IconButton2)) view = (View) view.getParent();
+                while (!(view instanceof TextIconButton)) view = (View) view.getParent();
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import components.AppComponents;
 
 /** The ads of a non-premium panel, with the ad service's stand-ins: no ad ever loads. */
@@ -43,7 +43,7 @@ public class BasePanelAdsTest {
     }
 
     private static int countUpgradeButtons(View view) {
-        if (view instanceof IconButton2) {
+        if (view instanceof TextIconButton) {
             return 1;
         }
         int count = 0;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.controls.IconButton2;
+import app.controls.TextIconButton;
 import app.util.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class PremiumOfferTest {
         offer.show(host);
 
         View root = host.getRootView();
-        IconButton2 buy = find(root, IconButton2.class);
+        TextIconButton buy = find(root, TextIconButton.class);
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

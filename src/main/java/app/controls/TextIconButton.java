@@ -18,7 +18,7 @@ import icons.IconSymbol;
  * view and the text view (text first when symbolAfterText), so callers may insert a view between
  * them at index 1.
  */
-public class IconButton2 extends LinearLayout {
+public class TextIconButton extends LinearLayout {
 
     private final TextView symbolView;
     private final TextView textView;
@@ -27,11 +27,11 @@ public class IconButton2 extends LinearLayout {
     private int fontColor = Color.WHITE;
     private Integer disabledForeColor;
 
-    public IconButton2(Context context) {
+    public TextIconButton(Context context) {
         this(context, false);
     }
 
-    public IconButton2(Context context, boolean symbolAfterText) {
+    public TextIconButton(Context context, boolean symbolAfterText) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
