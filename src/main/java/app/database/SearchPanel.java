@@ -709,22 +709,22 @@ public class SearchPanel extends BasePanel {
 	public void handleResultAction(TranslationRow.ActionEvent event) {
 		switch (event.getAction()) {
 			case Listen:
-				HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(event.getText2(), event.getSourceLanguage2().getCode()));
+				HelpDialog.showResult(getBodyPanel(), activity, Speech.speak(event.getText(), event.getSourceLanguage().getCode()));
 				break;
 			case Translate:
-				languages.switchIfDifferent(event.getSourceLanguage2().getCode());
+				languages.switchIfDifferent(event.getSourceLanguage().getCode());
 				// When the box already holds text, setText reports before > 0, so it would not
 				// count as a paste. The flag forces the translated text to be searched right away.
 				skipPasteDetect = true;
-				searchInput.setText(event.getText2());
+				searchInput.setText(event.getText());
 				break;
 
 			case Detail:
 				// The Detail action opens the matching dictionary app by link. If no app handles
 				// the link, a dialog offers the store page instead. Any other launch failure is
 				// ignored.
-				String packageName = "acmeapps://" + (event.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary");
-				Uri uri = Uri.parse(packageName + "?word=" + Uri.encode(event.getText2()));
+				String packageName = "acmeapps://" + (event.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary");
+				Uri uri = Uri.parse(packageName + "?word=" + Uri.encode(event.getText()));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
@@ -739,7 +739,7 @@ public class SearchPanel extends BasePanel {
 						public void onResult(ConfirmDialog dialog, ConfirmDialog.DialogResult result) {
 							if (result == ConfirmDialog.DialogResult.OK) {
 								try {
-									activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.acmeapps." + (event.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary"))));
+									activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.acmeapps." + (event.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary"))));
 								} catch (ActivityNotFoundException e2) {
 									SlideBanner.showWithSymbol(getBodyPanel(), "Play Store is not installed on device!", IconSymbol.Exclamation);
 								}
@@ -756,17 +756,17 @@ public class SearchPanel extends BasePanel {
 			case Copy:
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
 				// The clip label is the current result's word, or empty when nothing is shown.
-				ClipData clip = ClipData.newPlainText(resultView.getResult() != null ? resultView.getResult().getEntry().getWord() : "", event.getText2());
+				ClipData clip = ClipData.newPlainText(resultView.getResult() != null ? resultView.getResult().getEntry().getWord() : "", event.getText());
 				if (clipboard != null) {
 					clipboard.setPrimaryClip(clip);
-					SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + event.getText2(), IconSymbol.Copy);
+					SlideBanner.showWithSymbol(getBodyPanel(), Strings.get(appContext, "copiedTo") + " : " + event.getText(), IconSymbol.Copy);
 				}
 				break;
 
 			case Share:
 				Intent intentAction = new Intent();
 				intentAction.setAction(Intent.ACTION_SEND);
-				intentAction.putExtra(Intent.EXTRA_TEXT, event.getText2());
+				intentAction.putExtra(Intent.EXTRA_TEXT, event.getText());
 				intentAction.setType("text/plain");
 				activity.startActivity(Intent.createChooser(intentAction, "Share to..."));
 				break;

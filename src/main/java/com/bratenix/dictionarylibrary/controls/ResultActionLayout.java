@@ -83,31 +83,31 @@ public class ResultActionLayout extends BaseDialog {
                 if (clipboard != null) {
                     // The clip label is the current headword, or an empty string when no result is
                     // shown. The copied text is the action's text.
-                    ClipData clip = ClipData.newPlainText(searchPanel.getResult() != null ? searchPanel.getResult().getEntry().getWord() : "", action.getText2());
+                    ClipData clip = ClipData.newPlainText(searchPanel.getResult() != null ? searchPanel.getResult().getEntry().getWord() : "", action.getText());
                     clipboard.setPrimaryClip(clip);
                 }
                 // The banner is shown even when no clipboard service was returned.
-                SlideBanner.showWithSymbol(getRootLayout(), Strings.get(context, "copiedTo") + " : " + action.getText2(), IconSymbol.Copy);
+                SlideBanner.showWithSymbol(getRootLayout(), Strings.get(context, "copiedTo") + " : " + action.getText(), IconSymbol.Copy);
                 break;
             case Listen:
-                HelpDialog.showResult(rootView, activity, Speech.speak(action.getText2(), action.getSourceLanguage2().getCode()));
+                HelpDialog.showResult(rootView, activity, Speech.speak(action.getText(), action.getSourceLanguage().getCode()));
                 break;
             case Share:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, action.getText2());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, action.getText());
                 sendIntent.setType("text/plain");
                 activity.startActivity(Intent.createChooser(sendIntent, "Share to..."));
                 break;
             case Translate:
-                showResult(DictionaryDatabase.getTranslationFor(context, action.getText2(), action.getSourceLanguage2(), action.getOtherLanguage2()));
+                showResult(DictionaryDatabase.getTranslationFor(context, action.getText(), action.getSourceLanguage(), action.getOtherLanguage()));
                 break;
             case Detail:
                 // Source language "tr" opens "turdictionary". Every other language opens
                 // "engdictionary".
-                String code = action.getSourceLanguage2().getCode().equals("tr") ? "turdictionary" : "engdictionary";
+                String code = action.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary";
 
-                Uri uri = Uri.parse("dictionaryapp://" + code + "?word=" + Uri.encode(action.getText2()));
+                Uri uri = Uri.parse("dictionaryapp://" + code + "?word=" + Uri.encode(action.getText()));
                 Intent dictAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the target app start in its own task.
                 dictAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

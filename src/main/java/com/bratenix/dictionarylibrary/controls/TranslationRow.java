@@ -46,15 +46,15 @@ public class TranslationRow extends LinearLayout {
             return action;
         }
 
-        public Language getOtherLanguage2() {
+        public Language getOtherLanguage() {
             return otherLanguage;
         }
 
-        public Language getSourceLanguage2() {
+        public Language getSourceLanguage() {
             return sourceLanguage;
         }
 
-        public String getText2() {
+        public String getText() {
             return text;
         }
     }
