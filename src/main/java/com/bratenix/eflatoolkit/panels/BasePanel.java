@@ -26,8 +26,15 @@ import icons.IconSymbol;
 import app.core.AdSettings;
 import app.core.OrientationListener;
 
-import k2.f_2;
-import k2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Base for screens. rootLayout holds a column of header, body and optional ad container, plus an
@@ -51,7 +58,7 @@ public abstract class BasePanel {
     protected final HeaderBar headerBar;
 
     // Interstitial ad (full screen ad)
-    private static t2.a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
     // Banner ad container
     private RelativeLayout adContainer;
 
@@ -134,9 +141,9 @@ public abstract class BasePanel {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // The container is 2dp taller than the k2.g_2.i value. The fallback button uses that
+            // The container is 2dp taller than the AdSize.BANNER height. The fallback button uses that
             // value without the extra 2dp.
-            adContainerParams.height = k2.g_2.i.b(appContext) +
+            adContainerParams.height = AdSize.BANNER.getHeightInPixels(appContext) +
                     DensityUtils.dpToPx(appContext, 2);
 
             adContainer = new RelativeLayout(appContext);
@@ -209,14 +216,14 @@ public abstract class BasePanel {
 
     /**
      * With no loaded ad, or ads disabled, the callback gets true at once. Otherwise the ad is
-     * consumed: only the e() override reports false.
+     * consumed: only the onAdShowedFullScreenContent() override reports false.
      */
     public static void showInterstitial(Activity activity, AdCallback callback) {
         if ((interstitialAd != null) && (adsEnabled)) {
-            interstitialAd.b(new k2.l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     interstitialAd = null;
                     if (callback != null) {
                         callback.onFinished(true);
@@ -224,8 +231,8 @@ public abstract class BasePanel {
                 }
 
                 @Override
-                public void c(k2.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     interstitialAd = null;
                     if (callback != null) {
                         callback.onFinished(true);
@@ -233,15 +240,15 @@ public abstract class BasePanel {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     interstitialAd = null;
                     if (callback != null) {
                         callback.onFinished(false);
                     }
                 }
             });
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         } else {
             // Ads disabled
             if (callback != null) {
@@ -267,22 +274,22 @@ public abstract class BasePanel {
         adContainerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adContainerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        k2.i_2 adView = new k2.i_2(this.appContext);
+        AdView adView = new AdView(this.appContext);
         adView.setAdUnitId(adSettings.getBannerAdUnitId());
-        adView.setAdSize(k2.g_2.i);
+        adView.setAdSize(AdSize.BANNER);
 
         adView.setLayoutParams(adContainerLayoutParams);
         adContainer.addView(adView);
 
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = builder.c();
-        adView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
         // Listen banner ad events
         adView.setAdListener(
-                new k2.c_2() {
+                new AdListener() {
                     @Override
-                    public void j(m_2 loadAdError) {
-                        super.j(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
 
                         // On a failed load the ad is removed and an upgrade button shown instead.
                         // The count check lets that happen 3 times across all panels (counts 0, 1
@@ -304,7 +311,7 @@ public abstract class BasePanel {
 
                         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         params.addRule(RelativeLayout.CENTER_VERTICAL);
-                        params.height = k2.g_2.i.b(appContext);
+                        params.height = AdSize.BANNER.getHeightInPixels(appContext);
 
                         TextIconButton btnPremium = new TextIconButton(appContext);
                         btnPremium.setSymbol(IconSymbol.Crown);
@@ -328,17 +335,17 @@ public abstract class BasePanel {
     }
 
     /**
-     * The result is stored only when the b() callback fires, replacing any earlier ad. Until then
+     * The result is stored only when the onAdLoaded() callback fires, replacing any earlier ad. Until then
      * showInterstitial finds nothing to show.
      */
     private void loadInterstitialAd() {
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = builder.c();
-        t2.a_2.a(appContext,
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        InterstitialAd.load(appContext,
                 adSettings.getInterstitialAdUnitId(),
-                adRequest, new t2.b_2() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(t2.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         BasePanel.interstitialAd = interstitialAd;
                     }
                 }

@@ -1,21 +1,21 @@
-// Stand-in for Google Mobile Ads' AdSize (minified as k2.g_2): only the banner size i (50 dp high) is used.
-package k2;
+// Stand-in for Google Mobile Ads' AdSize: only the banner size BANNER (50 dp high) is used.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class g_2 {
+public final class AdSize {
 
     /** The standard banner. */
-    public static final g_2 i = new g_2(50);
+    public static final AdSize BANNER = new AdSize(50);
 
     private final int heightDp;
 
-    private g_2(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     /** The height in pixels on the given context's screen. */
-    public int b(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

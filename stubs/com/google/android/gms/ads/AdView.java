@@ -1,19 +1,19 @@
-// Stand-in for Google Mobile Ads' AdView (minified as k2.i_2), a banner view. No ad is ever loaded: every load
+// Stand-in for Google Mobile Ads' AdView, a banner view. No ad is ever loaded: every load
 // reports a failure to the listener, posted on the main looper, since callers set the listener after the load call.
-package k2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class i_2 extends FrameLayout {
+public class AdView extends FrameLayout {
 
     private String adUnitId;
-    private g_2 adSize;
-    private c_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -21,21 +21,21 @@ public class i_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: with no ad service, the load fails. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.j(new m_2());
+                    listener.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });
