@@ -111,7 +111,7 @@ class CollapsibleList {
 		// calculate height
 		LinearLayout.LayoutParams lp = ((LinearLayout.LayoutParams)itemContainer.getChildAt(0).getLayoutParams());
 		// Each row counts as 42dp plus the first item's margins. With the 5dp margins set by
-		// RenvaNia at density 2 that is 84+10+10=104px. More than 4 items cap at 416px and the
+		// SymbolToolbar at density 2 that is 84+10+10=104px. More than 4 items cap at 416px and the
 		// rest scroll; 3 items give 312px.
 		int totalHeight = DensityUtils.dpToPx(root.getContext(), 42) + lp.bottomMargin + lp.topMargin;
 		

@@ -1,5 +1,5 @@
 package app.renvania;
 
-/** Listener of the bottom banner panel; RenvaNia only stores it and calls nothing on it. */
+/** Listener of the bottom symbol toolbar; SymbolToolbar only stores it and calls nothing on it. */
 public interface OnPanelListener {
 }

@@ -33,7 +33,7 @@ class OverflowRow {
 	}
 	
 	/**
-	 * Reads RenvaNia.buttonWidth, so the panel must set it first.
+	 * Reads SymbolToolbar.buttonWidth, so the panel must set it first.
 	 */
 	OverflowRow(Context ctx) {
 		this.context=ctx;
@@ -48,7 +48,7 @@ class OverflowRow {
 		// Items stack from the right. A right margin one button wide makes them end next to the
 		// More button.
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rlp.setMargins(0, 0, RenvaNia.buttonWidth, 0);
+		rlp.setMargins(0, 0, SymbolToolbar.buttonWidth, 0);
 			
 		itemContainer = new LinearLayout(ctx);
 		itemContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -61,7 +61,7 @@ class OverflowRow {
 		// Tiles are 72dp tall while the collapsed row is 42dp, so only the icon part shows.
 		// Expanding to 72dp reveals the labels.
 		rlp.height = DensityUtils.dpToPx(ctx,72);
-		rlp.width = RenvaNia.buttonWidth;
+		rlp.width = SymbolToolbar.buttonWidth;
 		
 		moreButton = new SymbolTile(ctx);
 		moreButton.setSymbol(IconSymbol.ThreePointsHori);
@@ -85,15 +85,15 @@ class OverflowRow {
 	 * the margin and every tile all take the new width.
 	 */
 	void updateWidths() {
-		moreButton.getLayoutParams().width = RenvaNia.buttonWidth;
+		moreButton.getLayoutParams().width = SymbolToolbar.buttonWidth;
 		moreButton.setLayoutParams(moreButton.getLayoutParams());
 
 		// make space for the more button
-		((RelativeLayout.LayoutParams)itemContainer.getLayoutParams()).rightMargin = RenvaNia.buttonWidth;
+		((RelativeLayout.LayoutParams)itemContainer.getLayoutParams()).rightMargin = SymbolToolbar.buttonWidth;
 		itemContainer.setLayoutParams(itemContainer.getLayoutParams());
 		
 		for(int i=0; i<itemContainer.getChildCount(); i++) {
-				itemContainer.getChildAt(i).getLayoutParams().width=RenvaNia.buttonWidth;
+				itemContainer.getChildAt(i).getLayoutParams().width=SymbolToolbar.buttonWidth;
 				itemContainer.getChildAt(i).setLayoutParams(itemContainer.getChildAt(i).getLayoutParams());
 		}		
 	}

@@ -3,7 +3,7 @@ package app.renvania;
 import icons.IconSymbol;
 
 /**
- * A SymbolItem is an item on the RenvaNia. It has an icon and a label.
+ * A SymbolItem is an item on the SymbolToolbar. It has an icon and a label.
  * 
  */
 public interface SymbolItem {

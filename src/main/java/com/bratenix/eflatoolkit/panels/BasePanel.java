@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.renvania.OnPanelListener;
-import app.renvania.RenvaNia;
+import app.renvania.SymbolToolbar;
 
 import app.util.AppSettings;
 import app.util.DensityUtils;
@@ -63,7 +63,7 @@ public abstract class BasePanel {
     private RelativeLayout adContainer;
 
     // Bottom banner panel
-    private RenvaNia bannerAd;
+    private SymbolToolbar bannerAd;
     // Number of failed banner loads replaced by the premium prompt
     private static int upgradePromptCount = 0;
 
@@ -159,7 +159,7 @@ public abstract class BasePanel {
 
         if (isBottomBannerVisible) {
             // Bottom banner panel
-            bannerAd = new RenvaNia(this.appContext);
+            bannerAd = new SymbolToolbar(this.appContext);
             bannerAd.setPanelListener(new OnPanelListener() {
             });
             // Added after contentLayout, so it is drawn on top of it.
@@ -384,7 +384,7 @@ public abstract class BasePanel {
         }
     }
 
-    protected RenvaNia getBannerAd() {
+    protected SymbolToolbar getBannerAd() {
         return this.bannerAd;
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import app.util.DensityUtils;
 import icons.IconSymbol;
 
-public class RenvaNia {
+public class SymbolToolbar {
 	
 	/**
 	 * Shared by every panel and read by OverflowRow, so the panel that set it last decides the
@@ -34,7 +34,7 @@ public class RenvaNia {
 	private int heightMode;
 	
 	
-	public RenvaNia(Context ctx) {
+	public SymbolToolbar(Context ctx) {
 		context=ctx;
 		screenWidth=ctx.getResources().getDisplayMetrics().widthPixels;
 		// Must be set before OverflowRow is built below, because its constructor reads it.
