@@ -6,7 +6,7 @@ import app.util.AppSettings;
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.dictionarylibrary.writing.LetterCell;
-import com.bratenix.dictionarylibrary.writing.WritingPanel2;
+import com.bratenix.dictionarylibrary.writing.WritingTestPanel;
 import com.bratenix.dictionarylibrary.writing.WritingQuestion;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Page 12 (WORDFILLING), test type 8: the word is shown with every second letter given; the user
  * fills in the missing letters from the letter keyboard.
  */
-public class ImportPanel extends WritingPanel2 {
+public class ImportPanel extends WritingTestPanel {
 
     public ImportPanel(Activity activity) {
         super(activity, 8);

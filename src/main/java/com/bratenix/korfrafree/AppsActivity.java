@@ -35,7 +35,7 @@ import com.bratenix.dictionarylibrary.training.AddWordPanel;
 import com.bratenix.dictionarylibrary.training.WordListPanel;
 import com.bratenix.dictionarylibrary.training.TrainingPanel;
 import com.bratenix.dictionarylibrary.writing.WritingTestView;
-import com.bratenix.dictionarylibrary.writing.WritingPanel2;
+import com.bratenix.dictionarylibrary.writing.WritingTestPanel;
 import com.bratenix.dictionarylibrary.flashcard.FlashcardPanel;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -129,7 +129,7 @@ public class AppsActivity extends AppCompatActivity {
                 currentPanel = new PairTestScreen(this);
                 break;
             case 11:
-                currentPanel = new WritingPanel2(this);
+                currentPanel = new WritingTestPanel(this);
                 break;
             case 12:
                 currentPanel = new ImportPanel(this);

@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * Quiz panel that fills navigationContainer with a single WritingPanel and adds one question at a time,
  * each built from a randomly picked training item.
  */
-public class WritingPanel2 extends AbstractTestPanel {
+public class WritingTestPanel extends AbstractTestPanel {
     protected final WritingQuestion.QuestionFactory questionFactory;
 
-    public WritingPanel2(Activity activity) {
+    public WritingTestPanel(Activity activity) {
         this(activity, 2);
     }
 
     /** Word filling (page 12) asks writing questions of its own and stores its results under testType. */
-    protected WritingPanel2(Activity activity, int testType) {
+    protected WritingTestPanel(Activity activity, int testType) {
         super(activity, testType);
 
         questionView = new WritingPanel(appContext);
