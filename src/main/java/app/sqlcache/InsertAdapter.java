@@ -1,12 +1,11 @@
 package app.sqlcache;
 
-import androidx.room.h_2;
-
 import app.db.query.SqlStatement;
+import app.db.query.SupportDatabase;
 
 public abstract class InsertAdapter<T> extends StatementSource {
 
-    public InsertAdapter(h_2 db) {
+    public InsertAdapter(SupportDatabase db) {
         super(db);
     }
 
