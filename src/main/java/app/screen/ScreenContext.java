@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import config.Settings2;
+import config.ScreenSettings;
 
 import com.bratenix.dictionarylibrary.training.TrainingItem;
 
@@ -14,7 +14,7 @@ import com.bratenix.dictionarylibrary.training.TrainingItem;
  * reassigned afterwards.
  */
 public class ScreenContext {
-    public ScreenContext(Context context, List<TrainingItem> items, Bundle extras, Settings2 settings) {
+    public ScreenContext(Context context, List<TrainingItem> items, Bundle extras, ScreenSettings settings) {
         this.context = context;
         this.items = items;
         this.extras = extras;
@@ -23,5 +23,5 @@ public class ScreenContext {
     private final Context context;
     private final List<TrainingItem> items;
     private final Bundle extras;
-    private final Settings2 settings;
+    private final ScreenSettings settings;
 }

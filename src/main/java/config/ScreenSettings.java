@@ -3,5 +3,5 @@ package config;
 /**
  * Settings handed to app.screen.ScreenContext, which only stores them. No member is read.
  */
-public class Settings2 {
+public class ScreenSettings {
 }
