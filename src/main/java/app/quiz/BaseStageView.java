@@ -34,7 +34,7 @@ import ratings.ui.ConfirmDialog;
  * </ol>
  *
  * <p>Subclasses add their own views inside {@link #questionContainer} and
- * {@link #answerRow} and override {@link #start2()} to begin the first question.</p>
+ * {@link #answerRow} and override {@link #start()} to begin the first question.</p>
  *
  * @see FlashcardStage
  */
@@ -206,7 +206,7 @@ public abstract class BaseStageView extends LinearLayout
      *
      * <p>Subclasses override this once their question views have been initialised.</p>
      */
-    public void start2()
+    public void start()
     {
     }
 

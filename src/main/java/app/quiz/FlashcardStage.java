@@ -242,7 +242,7 @@ public class FlashcardStage extends BaseStageView
 
     /** Starts the stage by loading the first flashcard. */
     @Override
-    public void start2()
+    public void start()
     {
         // Loads item 0, because index starts at -1.
         showNext();

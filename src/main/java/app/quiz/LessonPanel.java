@@ -126,7 +126,7 @@ public class LessonPanel extends BasePanel {
         getBodyPanel().addView(currentStage);
 
         // Started only after the view is in the body panel and has its listener.
-        currentStage.start2();
+        currentStage.start();
     }
 
     private void createStage() {

@@ -140,7 +140,7 @@ public class MakingSentenceStage extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
 
         if (questions.size() > 0) {
 

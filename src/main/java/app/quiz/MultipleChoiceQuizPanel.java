@@ -144,7 +144,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
     }
 
     private void showNextQuestion() {
-        // Expects index to sit one below the next question, so the first call from start2 must
+        // Expects index to sit one below the next question, so the first call from start() must
         // land on 0.
         index++;
 
@@ -158,7 +158,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (questions.size() > 0) {
             showNextQuestion();
         } else {

@@ -114,7 +114,7 @@ public class SentenceMakingQuizPanel extends BaseStageView {
     }
 
     private void showNextQuestion() {
-        // Expects index to sit one below the next item, so the first call from start2 must land on
+        // Expects index to sit one below the next item, so the first call from start() must land on
         // 0.
         index++;
 
@@ -127,7 +127,7 @@ public class SentenceMakingQuizPanel extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (sentences.size() > 0) {
             showNextQuestion();
         } else {

@@ -190,7 +190,7 @@ public class SpeakingQuizPanel extends BaseStageView {
     }
 
     private void showNextQuestion() {
-        // Expects index to sit one below the next question, so the first call from start2 must
+        // Expects index to sit one below the next question, so the first call from start() must
         // land on 0.
         index++;
 
@@ -231,7 +231,7 @@ public class SpeakingQuizPanel extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (questions.size() > 0) {
             showNextQuestion();
         } else {

@@ -103,7 +103,7 @@ public class TestStageView extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // With no question built, the stage finishes at once with a score of 0.
         if (this.questions.size() > 0) {
             showNextQuestion();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class WritingQuizPanel extends BaseStageView {
 
     /**
-     * Filled only in the constructor. It stays empty when the data file cannot be read, and start2
+     * Filled only in the constructor. It stays empty when the data file cannot be read, and start()
      * then finishes at once.
      */
     private final ArrayList<WritingQuestion> questions;
@@ -141,7 +141,7 @@ public class WritingQuizPanel extends BaseStageView {
     }
 
     private void showNextQuestion() {
-        // Expects index to sit one below the next question, so the first call from start2 must
+        // Expects index to sit one below the next question, so the first call from start() must
         // land on 0.
         index++;
 
@@ -155,7 +155,7 @@ public class WritingQuizPanel extends BaseStageView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (questions.size() > 0) {
             showNextQuestion();
         } else {
