@@ -133,15 +133,15 @@ public class HelpDialog extends BaseDialog {
         background.setColor(themeColor);
         background.setCornerRadius(margin);
 
-        RelativeLayout.LayoutParams prms = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        prms.setMargins(margin, 0, margin, 0);
-        prms.addRule(RelativeLayout.CENTER_VERTICAL);
+        panelParams.setMargins(margin, 0, margin, 0);
+        panelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackground(background);
-        panel.setLayoutParams(prms);
+        panel.setLayoutParams(panelParams);
         panel.setElevation(smallMargin);
         panel.addView(titleText);
         panel.addView(messageText);

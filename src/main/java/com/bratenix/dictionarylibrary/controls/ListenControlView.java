@@ -26,7 +26,7 @@ public class ListenControlView extends LinearLayout {
         super(context);
 
         final int margin = DensityUtils.dpToPx(context, 5);
-        final int corRadius = DensityUtils.dpToPx(context, 3);
+        final int elevation = DensityUtils.dpToPx(context, 3);
 
         setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
@@ -44,8 +44,7 @@ public class ListenControlView extends LinearLayout {
         listenBtn.setLayoutParams(buttonParams);
         listenBtn.setFontColor(Color.argb(255, 255, 255, 255));
         listenBtn.setBackColor(AppSettings.getThemeColor());
-        // The elevation reuses the 3dp radius value.
-        listenBtn.setElevation(corRadius);
+        listenBtn.setElevation(elevation);
         listenBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +63,7 @@ public class ListenControlView extends LinearLayout {
         slowListenBtn.setLayoutParams(buttonParams);
         slowListenBtn.setFontColor(Color.argb(255, 255, 255, 255));
         slowListenBtn.setBackColor(AppSettings.getThemeColor());
-        slowListenBtn.setElevation(corRadius);
+        slowListenBtn.setElevation(elevation);
         slowListenBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,14 +34,14 @@ public class SampleSentenceView extends LinearLayout {
         this.context = context;
         wordContent = content;
 
-        int d1 = DensityUtils.dpToPx(context, 5);
+        int spacing = DensityUtils.dpToPx(context, 5);
 
         setOrientation(VERTICAL);
         setClickable(true);
 
         if (isForNotes) {
             LayoutParams headingParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            headingParam.setMargins(d1 * 3, d1 * 5, 0, 0);
+            headingParam.setMargins(spacing * 3, spacing * 5, 0, 0);
 
             TextView heading = new TextView(context);
             heading.setTextSize(AppSettings.getFontSize());
@@ -54,7 +54,7 @@ public class SampleSentenceView extends LinearLayout {
         }
 
         LayoutParams srcParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        srcParam.setMargins(d1 * 3, d1, d1 * 5, 0);
+        srcParam.setMargins(spacing * 3, spacing, spacing * 5, 0);
         sourceText = new TextView(context);
         sourceText.setTextColor(AppSettings.getFontColor());
         sourceText.setTextSize(AppSettings.getFontSize() - 3);
@@ -62,7 +62,7 @@ public class SampleSentenceView extends LinearLayout {
         addView(sourceText);
 
         LayoutParams translationParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        translationParam.setMargins(d1 * 3, d1 / 2, d1 * 5, d1);
+        translationParam.setMargins(spacing * 3, spacing / 2, spacing * 5, spacing);
         translationText = new TextView(context);
         translationText.setTextColor(ColorUtils.withAlpha(230, AppSettings.getFontColor()));
         translationText.setTextSize(AppSettings.getFontSize() - 5);

@@ -138,7 +138,7 @@ public class WordCard extends RelativeLayout {
         if (AppSettings.getRandomPhraseStatus() == 1) {
             // A separator is drawn only when something is above the phrase.
             if (container.getChildCount() > 0) {
-                int margin5 = DensityUtils.dpToPx(context, 10f);
+                int separatorMargin = DensityUtils.dpToPx(context, 10f);
 
                 LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
@@ -147,7 +147,7 @@ public class WordCard extends RelativeLayout {
                 // Screen width minus the container's side margins. Example: 1080 px screen with 20
                 // dp = 40 px margins gives 1080 - 80 = 1000 px.
                 sepParam.width = context.getResources().getDisplayMetrics().widthPixels - (((MarginLayoutParams)container.getLayoutParams()).leftMargin + ((MarginLayoutParams)container.getLayoutParams()).rightMargin);
-                sepParam.setMargins(0, margin5,0, 0);
+                sepParam.setMargins(0, separatorMargin,0, 0);
 
                 SeparatorView separatorView = new SeparatorView(context);
                 separatorView.setColor(Color.argb(180, 250, 250, 250));
@@ -182,26 +182,26 @@ public class WordCard extends RelativeLayout {
             if (getChildCount() > 0)
                 removeAllViews();
 
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            param2.gravity = android.view.Gravity.LEFT;
+            titleParams.gravity = android.view.Gravity.LEFT;
 
-            LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            param3.gravity = android.view.Gravity.LEFT;
+            summaryParams.gravity = android.view.Gravity.LEFT;
             // The 5 px top gap is in raw pixels, not dp.
-            param3.setMargins(0,5,0,0);
+            summaryParams.setMargins(0,5,0,0);
 
             TextView title = new TextView(context);
-            title.setLayoutParams(param2);
+            title.setLayoutParams(titleParams);
             title.setTextSize(AppSettings.getFontSize());
             title.setTextColor(Color.argb(255,255,255,255));
             title.setText(phrase.getTitle());
 
             TextView summary = new TextView(context);
-            summary.setLayoutParams(param3);
+            summary.setLayoutParams(summaryParams);
             summary.setTextSize(AppSettings.getFontSize() - 2);
             summary.setTextColor(Color.argb(255, 230, 230, 230));
             summary.setText(phrase.getSubtitle());
@@ -237,11 +237,11 @@ public class WordCard extends RelativeLayout {
             // Labels must be set on the result before its senses are read below.
             result.setLabels(PartOfSpeechLabels.getInstance(context));
 
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams wordParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            param2.gravity = android.view.Gravity.LEFT;
-            param2.setMargins(0, 0, 0, 5);
+            wordParams.gravity = android.view.Gravity.LEFT;
+            wordParams.setMargins(0, 0, 0, 5);
 
             TextView candidateItem = new TextView(context);
             candidateItem.setTextSize(AppSettings.getFontSize());
@@ -260,7 +260,7 @@ public class WordCard extends RelativeLayout {
             }
 
             candidateItem.setText(textToLabel);
-            candidateItem.setLayoutParams(param2);
+            candidateItem.setLayoutParams(wordParams);
             addView(candidateItem);
 
             // Looks only at the first three senses. Skipped senses still use up one of the three
@@ -292,10 +292,10 @@ public class WordCard extends RelativeLayout {
                 if (pronun != null)
                     definition.append("   ").append(pronun);
 
-                LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams definitionParams = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                param3.gravity = android.view.Gravity.LEFT;
+                definitionParams.gravity = android.view.Gravity.LEFT;
 
                 TextView definitionText = new TextView(context);
                 definitionText.setTextSize(AppSettings.getFontSize() - 2);
@@ -303,7 +303,7 @@ public class WordCard extends RelativeLayout {
                 // Each translation stays on one line.
                 definitionText.setSingleLine(true);
                 definitionText.setText(definition.toString());
-                definitionText.setLayoutParams(param3);
+                definitionText.setLayoutParams(definitionParams);
 
                 addView(definitionText);
             }

@@ -230,13 +230,13 @@ class WordDetailView extends ScrollView {
         if (wordInfos == null) return;
 
         // 5dp spacing unit. For example, 3× gives a 15dp indent and 2× gives a 10dp top gap.
-        int corRadius = DensityUtils.dpToPx(context, 5);
+        int spacing = DensityUtils.dpToPx(context, 5);
 
         for(WordInfo wi : wordInfos) {
             // Type 0 gets no grammar label; its meanings follow directly.
             if (wi.getType() != 0) {
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                labelParams.setMargins(corRadius * 3, corRadius * 2, 0, 0);
+                labelParams.setMargins(spacing * 3, spacing * 2, 0, 0);
 
                 TextView grammarType = new TextView(context);
                 grammarType.setTextSize(AppSettings.getFontSize() - 2);
@@ -251,7 +251,7 @@ class WordDetailView extends ScrollView {
             // One row per meaning. Menu actions from the row go straight to the panel listener.
             for(int i=0; i<wi.getMeanings().length; i++) {
                 TranslationRow row = new TranslationRow(context, wi.getMeanings()[i], wi.getType(), newEntry.getTargetLanguage(), newEntry.getLanguage());
-                row.setRowMargins(corRadius * 3, corRadius, 0, 0);
+                row.setRowMargins(spacing * 3, spacing, 0, 0);
                 row.setOnTVActionListener(new TranslationRow.ActionListener() {
                     @Override
                     public void onAction(TranslationRow.ActionEvent event) {
@@ -266,7 +266,7 @@ class WordDetailView extends ScrollView {
         // Shown only when at least one suggestion exists.
         if (result.getSuggestions() != null && result.getSuggestions().length > 0) {
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            labelParams.setMargins(corRadius * 3, corRadius * 5, 0, 0);
+            labelParams.setMargins(spacing * 3, spacing * 5, 0, 0);
 
             TextView didYouMean = new TextView(context);
             didYouMean.setTextSize(AppSettings.getFontSize());
@@ -277,7 +277,7 @@ class WordDetailView extends ScrollView {
             sectionsLayout.addView(didYouMean);
 
             LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            linkParams.setMargins(corRadius * 5, corRadius, 0, 0);
+            linkParams.setMargins(spacing * 5, spacing, 0, 0);
 
             // Each suggestion becomes an underlined link that carries its own text.
             for (String suggestion : result.getSuggestions()) {
@@ -314,7 +314,7 @@ class WordDetailView extends ScrollView {
         // placed last.
         if (result.getExampleKeys() != null && result.getExampleKeys().length > 0) {
             LinearLayout.LayoutParams paragraphParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paragraphParams.setMargins(0, 0, corRadius * 3, corRadius * 3);
+            paragraphParams.setMargins(0, 0, spacing * 3, spacing * 3);
 
             LinearLayout sampleSentenceContainer = new SampleSentenceView(context, result, true);
             sampleSentenceContainer.setLayoutParams(paragraphParams);
