@@ -51,8 +51,7 @@ public class WordActionBar extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(margin, 0, margin, 0);
 
-        // The bound of 4 must equal the length of both symbols and actions.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < symbols.length; i++) {
             ElevatedFloatingButton btn = new ElevatedFloatingButton(this.context);
             btn.setSymbol(symbols[i]);
             btn.setTag(actions[i]);

@@ -50,7 +50,7 @@ class WordListView extends ListView {
         private final TextView wordText;
 
         private WordItemView(Context context) {
-            super(context, 0);
+            super(context, LinearLayout.HORIZONTAL);
 
             // The flag scales with the font size setting: font size + 10 dp. For example, font
             // size 16 gives a 26 dp flag.

@@ -30,9 +30,7 @@ public class WritingTestPanel extends AbstractTestPanel {
         super(activity, testType);
 
         questionView = new WritingPanel(appContext);
-        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout constants, so the view is full
-        // width and as tall as its content.
-        questionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        questionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ((WritingPanel) questionView).setIsQuestionVisible(true);
         questionView.setOnQPActionListener(
                 new BaseQuestionView.OnAnswerListener() {
