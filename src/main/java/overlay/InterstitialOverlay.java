@@ -77,12 +77,11 @@ public final class InterstitialOverlay extends cd0 {
       // A missing bundle or a missing key counts as not resumed.
       boolean wasResumed = bundle != null && bundle.getBoolean("com.google.android.gms.ads.internal.overlay.hasResumed", false);
 
-      AdOverlayInfoParcel adOverlayInfoParcel = this.overlayInfo;
-      if (adOverlayInfoParcel != null && !wasResumed) {
+      if (this.overlayInfo != null && !wasResumed) {
          // Listeners are notified only on a first creation. A restore with a bundle that lacks the
          // flag still launches, but notifies no one.
          if (bundle == null) {
-            AdOverlayListener adOverlayListener = adOverlayInfoParcel.l;
+            AdOverlayListener adOverlayListener = this.overlayInfo.l;
             if (adOverlayListener != null) {
                adOverlayListener.onAdOpened();
             }
@@ -103,12 +102,10 @@ public final class InterstitialOverlay extends cd0 {
          }
 
          AdsSdk.prepare();
-         Activity activity = this.activity;
-         AdOverlayInfoParcel info = this.overlayInfo;
-         AdOverlayInfo launchInfo = info.k;
+         AdOverlayInfo launchInfo = this.overlayInfo.k;
          // Returning here is the only way the activity stays open. A null overlayInfo, a resumed
          // flag or a failed launch all reach finish below.
-         if (AdLauncher.launch(activity, launchInfo, info.s, launchInfo.s)) {
+         if (AdLauncher.launch(this.activity, launchInfo, this.overlayInfo.s, launchInfo.s)) {
             return;
          }
       }

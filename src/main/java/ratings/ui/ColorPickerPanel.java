@@ -44,9 +44,9 @@ public class ColorPickerPanel extends BaseDialog {
 		// Every entry has alpha 0xFF, so all swatches are opaque.
 		final int[] palette = new int[] {0xFFE51400, 0xFFC61C23, 0xFFA20025, 0xFF820A00, 0xFFAC193D, 0xFFD24726, 0xFFFA6800, 0xFFF07800, 0xFFF0A30A, 0xFFE3C800, 0xFFDCDC00, 0xFFAA00FF, 0xFF6A00FF, 0xFF000096, 0xFF0050EF, 0xFF1BA1E2, 0xFF1A73E8, 0xFF6F6FFF, 0xFF0F80DC, 0xFF5133AB, 0xFF007828, 0xFF008A00, 0xFF0ABD1A, 0xFF60A917, 0xFF78F000, 0xFFA4C400, 0xFF8C3728, 0xFFA0522D, 0xFF825A2C, 0xFF787878, 0xFF6D8764, 0xFF647687, 0xFF76608A, 0xFF008299, 0xFF00ABA9, 0xFFD80073, 0xFF8C0095, 0xFFB428B4, 0xFFC86EDC, 0xFFF48DD0};
 
-		for(final int p : palette) {
+		for(final int color : palette) {
 			View item = new View(context);
-			item.setBackgroundColor(p);
+			item.setBackgroundColor(color);
 			
 			item.setOnClickListener(new View.OnClickListener() {					
 				public void onClick(View item) {

@@ -84,16 +84,16 @@ public class RateDialog extends BaseDialog {
 		container.addView(bar);
 
 		bar.setListener(new RatingListener() {
-			public void onStarsSelected(int arg) {
+			public void onStarsSelected(int stars) {
 				
 				// Any selection, whatever the count, sets dontAskAgainKey, so checkPrompt returns
 				// early from then on.
 				AppSettings.setBoolean("dontAskAgainKey", true);
-				AppSettings.setInt("lastRateStarsKey", arg);
+				AppSettings.setInt("lastRateStarsKey", stars);
 				
 				// Close runs whether or not the store intent resolved; a missing store only adds a
 				// toast.
-				if(arg == 5) {
+				if(stars == 5) {
 					try {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
 					} catch (ActivityNotFoundException anfe) {
@@ -217,7 +217,7 @@ public class RateDialog extends BaseDialog {
 	}
 
 	public interface RatingListener {
-		void onStarsSelected(int arg);
+		void onStarsSelected(int stars);
 	}
 
 	/**
@@ -276,8 +276,8 @@ public class RateDialog extends BaseDialog {
 			}
 		}
 		
-		public void setListener(RatingListener l) {
-			this.listener = l;
+		public void setListener(RatingListener listener) {
+			this.listener = listener;
 		}
 	}
 

@@ -60,7 +60,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // The service is only ever started, never bound.
         return null;
     }
@@ -147,7 +147,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         // A zero-size window pinned at (0,0). Its screen location gives the offset between raw
         // screen coordinates and overlay window coordinates, which ACTION_MOVE subtracts.
         touchCatcher = new View(this);
-        WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(
+        WindowManager.LayoutParams catcherParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 LAYOUT_FLAG,
@@ -155,12 +155,12 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
                 -3
         );
 
-        params2.gravity = Gravity.TOP | Gravity.LEFT;
-        params2.x = 0;
-        params2.y = 0;
-        params2.width = 0;
-        params2.height = 0;
-        windowManager.addView(touchCatcher, params2);
+        catcherParams.gravity = Gravity.TOP | Gravity.LEFT;
+        catcherParams.x = 0;
+        catcherParams.y = 0;
+        catcherParams.width = 0;
+        catcherParams.height = 0;
+        windowManager.addView(touchCatcher, catcherParams);
 
         hideTimer = new CountdownTimer(1000);
         hideTimer.setTickListener(new CountdownTimer.TickListener() {

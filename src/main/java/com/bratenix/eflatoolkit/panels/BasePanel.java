@@ -166,8 +166,7 @@ public abstract class BasePanel {
             rootLayout.addView(bannerAd.getView());
         }
 
-        boolean bl = rootLayout.getViewTreeObserver().isAlive();
-        if (bl) {
+        if (rootLayout.getViewTreeObserver().isAlive()) {
             // The listener is registered only if the observer is alive at construction. Otherwise
             // no orientation or keyboard changes are ever reported.
             rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
