@@ -1,4 +1,4 @@
-// Stand-in for Play services' client-telemetry Features holder (minified as t3.d_2); a is the telemetry feature.
+// Stand-in for Play services' client-telemetry Features holder; a is the telemetry feature.
 package t3;
 
 public final class d_2 {

@@ -1,7 +1,8 @@
 // Stand-in for Play services' client-telemetry client builder.
 package app.telemetry;
 
-import j3.v_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-public final class TelemetryClientBuilder extends h3.a_2.a_3<TelemetryServiceBinder, v_2> {
+public final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceBinder, TelemetryLoggingOptions> {
 }

@@ -1,9 +1,9 @@
 // Stand-in for Play services' client-telemetry service interface.
 package app.telemetry;
 
-import j3.s_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
 public interface TelemetryService {
 
-    void logTelemetry(s_2 data);
+    void logTelemetry(TelemetryData data);
 }

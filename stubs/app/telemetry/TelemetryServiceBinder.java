@@ -1,8 +1,8 @@
-// Stand-in for Play services' client-telemetry service client, as TelemetryCallback uses it: D() gives the service.
+// Stand-in for Play services' client-telemetry service client, as TelemetryCallback uses it: getService() gives the service.
 package app.telemetry;
 
 public abstract class TelemetryServiceBinder {
 
     /** The connected service, a TelemetryService. */
-    public abstract Object D();
+    public abstract Object getService();
 }

@@ -1,24 +1,24 @@
 package app.telemetry;
 
-import i3.i_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import j3.s_2;
+public final class TelemetryCallback implements RemoteCall {
 
-public final class TelemetryCallback implements i_2 {
+    public final TelemetryData client;
 
-    public final s_2 client;
-
-    public TelemetryCallback(s_2 client) {
+    public TelemetryCallback(TelemetryData client) {
         this.client = client;
     }
 
     @Override
-    public final void a(Object api, Object taskCompletionSource) {
-        s_2 client = this.client;
+    public final void accept(Object api, Object taskCompletionSource) {
+        TelemetryData client = this.client;
         TelemetryServiceBinder binder = (TelemetryServiceBinder) api;
-        d4.i_2 completer = (d4.i_2) taskCompletionSource;
+        TaskCompletionSource completer = (TaskCompletionSource) taskCompletionSource;
         int version = TelemetryClient.apiVersion;
-        ((TelemetryService) binder.D()).logTelemetry(client);
-        completer.c(null);
+        ((TelemetryService) binder.getService()).logTelemetry(client);
+        completer.setResult(null);
     }
 }
