@@ -6,19 +6,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TelemetryCallback implements RemoteCall {
 
-    public final TelemetryData client;
+    public final TelemetryData data;
 
-    public TelemetryCallback(TelemetryData client) {
-        this.client = client;
+    public TelemetryCallback(TelemetryData data) {
+        this.data = data;
     }
 
     @Override
     public final void accept(Object api, Object taskCompletionSource) {
-        TelemetryData client = this.client;
         TelemetryServiceBinder binder = (TelemetryServiceBinder) api;
         TaskCompletionSource completer = (TaskCompletionSource) taskCompletionSource;
-        int version = TelemetryClient.apiVersion;
-        ((TelemetryService) binder.getService()).logTelemetry(client);
+        ((TelemetryService) binder.getService()).logTelemetry(data);
         completer.setResult(null);
     }
 }
