@@ -28,7 +28,7 @@ import app.practice.SpeechPracticeView;
 import app.settings.SettingsPanel;
 import com.bratenix.dictionarylibrary.test.QuizTestPanel;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
-import com.bratenix.dictionarylibrary.test.ResultsPanel2;
+import com.bratenix.dictionarylibrary.test.ResultsHistoryPanel;
 import com.bratenix.dictionarylibrary.training.TrainingScreen;
 import com.bratenix.dictionarylibrary.training.TrainingRecordDb;
 import com.bratenix.dictionarylibrary.training.AddWordPanel;
@@ -156,7 +156,7 @@ public class AppsActivity extends AppCompatActivity {
                 currentPanel = new StatsPanel(this);
                 break;
             case 20:
-                currentPanel = new ResultsPanel2(this);
+                currentPanel = new ResultsHistoryPanel(this);
                 break;
             case 21:
                 currentPanel = new AddWordPanel(this);

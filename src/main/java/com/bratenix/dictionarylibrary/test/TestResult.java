@@ -50,7 +50,7 @@ public class TestResult {
 	/**
 	 * The labels are built once, on the first call, and the same array is returned on every later
 	 * call whatever context is passed. Index i is the label for test type i (0 through 11), and
-	 * ResultsPanel2 relies on that when it uses the spinner position as the type filter.
+	 * ResultsHistoryPanel relies on that when it uses the spinner position as the type filter.
 	 */
 	public static String[] getLabels(Context context){
 		if (labels == null)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Panel listing stored test results. A spinner picks the test type and a header button deletes all
  * results.
  */
-public class ResultsPanel2 extends BasePanel {
+public class ResultsHistoryPanel extends BasePanel {
 	private final Spinner filterSpinner;
 	private final ListView resultList;
 	/**
@@ -36,7 +36,7 @@ public class ResultsPanel2 extends BasePanel {
 	 */
 	private final TestResultsDb database = TestResultsDb.getInstance(appContext);
 
-	public ResultsPanel2(Activity context) {
+	public ResultsHistoryPanel(Activity context) {
 		super(context, false, true, false);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
