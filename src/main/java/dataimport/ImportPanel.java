@@ -40,7 +40,7 @@ public class ImportPanel extends WritingTestPanel {
         WritingQuestion question = questionFactory.createQuestion(item);
         giveEverySecondLetter(question);
         // Question type 1: writing.
-        question.setLevel(1);
+        question.setQuestionType(1);
         questions.add(question);
         questionView.setQuestionItem(question);
     }

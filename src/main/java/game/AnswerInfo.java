@@ -31,7 +31,7 @@ public class AnswerInfo implements Question {
     public int getQuestionType() { return type; }
 
     @Override
-    public void setLevel(int questionType) { this.type = questionType; }
+    public void setQuestionType(int questionType) { this.type = questionType; }
 
     @Override
     public void addPoints(int points) { this.points += points; }

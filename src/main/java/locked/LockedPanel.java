@@ -101,7 +101,7 @@ public class LockedPanel extends AbstractTestPanel {
 
         ChoiceQuestion question = trainingDb.createQuestion(getAdSettings().getNativeLanguage().getCode(),
                 WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
-        question.setLevel(0);
+        question.setQuestionType(0);
         questions.add(question);
         questionView.setQuestionItem(question);
     }

@@ -30,7 +30,7 @@ public class PracticePanel extends QuestionPanel {
         ChoiceQuestion question = trainingDb.createQuestion(answerLang, WordListStore.getInstance().getSelectedList().getId(),
                 WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
         // Question type 0: reading.
-        question.setLevel(0);
+        question.setQuestionType(0);
 
         questions.add(question);
         questionView.setQuestionItem(question);

@@ -39,7 +39,7 @@ public class StatsPanel extends QuestionPanel {
             if (seid != null) question = factory.create(seid.trim());
         }
         if (question == null) return;
-        question.setLevel(0);
+        question.setQuestionType(0);
         questions.add(question);
         questionView.setQuestionItem(question);
     }

@@ -143,7 +143,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
         TrainingItem item = pickNewItem();
         if (item != null) {
             TypingQuestion data = createQuestion(item);
-            data.setLevel(3);
+            data.setQuestionType(3);
             this.questions.add(data);
             this.questionView.setQuestionItem(data);
         }

@@ -73,7 +73,7 @@ public class TypingQuestion implements Question {
     }
 
     @Override
-    public void setLevel(int hints) {
+    public void setQuestionType(int hints) {
         this.hints = hints;
     }
 

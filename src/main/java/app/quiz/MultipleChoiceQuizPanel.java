@@ -135,7 +135,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
                 ChoiceQuestion question = new ChoiceQuestion(
                         word.getFirstMeaning(), word.getSecondMeaning(),
                         new String[]{wordFalse.getSecondMeaning()}, id);
-                question.setLevel(2);
+                question.setQuestionType(2);
                 questions.add(question);
             }
         } else {

@@ -128,7 +128,7 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
     protected ChoiceQuestion createQuestion(WordPair wp, WordPair wordFalse, int id) {
         ChoiceQuestion cq = new ChoiceQuestion(
                 wp.getFirstMeaning(), wp.getSecondMeaning(), new String[]{wordFalse.getSecondMeaning()}, id);
-        cq.setLevel(0);
+        cq.setQuestionType(0);
         return cq;
     }
 

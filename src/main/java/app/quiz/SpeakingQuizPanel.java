@@ -176,7 +176,7 @@ public class SpeakingQuizPanel extends BaseStageView {
                         .findItem(word.getHint(), word.getAnswer());
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 TypingQuestion question = new TypingQuestion(word.getFirstMeaning(), word.getSecondMeaning(), id);
-                question.setLevel(3);
+                question.setQuestionType(3);
                 questions.add(question);
             }
         } else {

@@ -107,7 +107,7 @@ public class SpellingQuizPanel extends BaseStageView {
                 SpellingQuestion question = createItem(word, id);
                 // Null means the word was too short, so there can be fewer questions than words.
                 if (question != null) {
-                    question.setLevel(1);
+                    question.setQuestionType(1);
                     questions.add(question);
                 }
             }

@@ -25,7 +25,7 @@ public class StageFour extends ReverseChoiceQuizPanel {
     protected ChoiceQuestion createQuestion(WordPair wp, WordPair wordFalse, int id) {
         ChoiceQuestion cq = new ChoiceQuestion(
                 wp.getSecondMeaning(), wp.getFirstMeaning(), new String[]{wordFalse.getFirstMeaning()}, id);
-        cq.setLevel(3);
+        cq.setQuestionType(3);
         return cq;
     }
 

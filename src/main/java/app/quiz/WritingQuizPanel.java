@@ -131,7 +131,7 @@ public class WritingQuizPanel extends BaseStageView {
                 // The factory may return null; such entries are dropped, so there can be fewer
                 // questions than words.
                 if (question != null) {
-                    question.setLevel(2);
+                    question.setQuestionType(2);
                     questions.add(question);
                 }
             }

@@ -70,7 +70,7 @@ public class SpellingQuestion implements Question {
     }
 
     @Override
-    public void setLevel(int questionType) {
+    public void setQuestionType(int questionType) {
         this.questionType = questionType;
     }
 

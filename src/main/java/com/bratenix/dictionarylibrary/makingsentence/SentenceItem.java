@@ -79,7 +79,7 @@ public class SentenceItem implements Question
     }
 
     @Override
-    public void setLevel(int i)
+    public void setQuestionType(int i)
     {
         index = i;
     }

@@ -12,9 +12,9 @@ public class ChoiceQuestion implements Question
     private final int randomIndex;
     private String selected;
     private String hint;
-    private int point;
+    private int questionType;
     private boolean answered = false;
-    private int step = 0;
+    private int points = 0;
 
     public ChoiceQuestion(String prompt, String answer, String []otherOptions, int wordItemId)
     {
@@ -38,10 +38,10 @@ public class ChoiceQuestion implements Question
     }
 
     @Override
-    public void addPoints(int step) {
+    public void addPoints(int points) {
         // The option count is added to the given value. With 3 options, addPoints(2) stores 5, and
         // repeated calls overwrite rather than add up.
-        this.step = this.options.length + step;
+        this.points = this.options.length + points;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ChoiceQuestion implements Question
 
     @Override
     public int getQuestionType() {
-        return point;
+        return questionType;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChoiceQuestion implements Question
     @Override
     public int getPoints()
     {
-        return step;
+        return points;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChoiceQuestion implements Question
     public void setSelected(String selected) { this.selected = selected; }
 
     @Override
-    public void setLevel(int point) { this.point = point; }
+    public void setQuestionType(int questionType) { this.questionType = questionType; }
 
     @Override
     public void markAnswered()

@@ -19,7 +19,7 @@ public interface Question
 
     // Methods
     void markAnswered();
-    void setLevel(int questionType);
+    void setQuestionType(int questionType);
     void addPoints(int points);
     boolean isAnswered();
 }

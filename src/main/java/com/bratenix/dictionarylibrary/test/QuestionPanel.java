@@ -74,7 +74,7 @@ public class QuestionPanel extends AbstractTestPanel {
         // Each question is drawn for the target language, the selected list's id, the memorized
         // flag and the user's level.
         ChoiceQuestion question = trainingDb.createQuestion(BasePanel.getAdSettings().getForeignLanguage().getCode(), WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
-        question.setLevel(0);
+        question.setQuestionType(0);
         questions.add(question);
 
         questionView.setQuestionItem(question);

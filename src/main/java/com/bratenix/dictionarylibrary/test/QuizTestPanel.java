@@ -111,7 +111,7 @@ public class QuizTestPanel extends AbstractTestPanel {
         ChoiceQuestion question = trainingDb.createQuestion(BasePanel.getAdSettings().getForeignLanguage().getCode(), WordListStore.getInstance().getSelectedList().getId(),
                 WordListStore.getInstance().isMemorized(), AppSettings.getUserLevel());
         // Question type 2: listening.
-        question.setLevel(2);
+        question.setQuestionType(2);
 
         // Add current question to question list
         this.questions.add(question);

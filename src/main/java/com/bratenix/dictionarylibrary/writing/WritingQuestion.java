@@ -129,7 +129,7 @@ public class WritingQuestion implements Question {
     }
 
     @Override
-    public void setLevel(int result) {
+    public void setQuestionType(int result) {
         this.result = result;
     }
 

@@ -109,7 +109,7 @@ public class WritingTestPanel extends AbstractTestPanel {
         // With no item, no question is added and the view keeps showing its previous item.
         if (item != null) {
             Question q = questionFactory.createQuestion(item);
-            q.setLevel(1);
+            q.setQuestionType(1);
             questions.add(q);
             questionView.setQuestionItem(q);
         }

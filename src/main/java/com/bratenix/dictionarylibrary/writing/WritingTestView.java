@@ -123,7 +123,7 @@ public class WritingTestView extends AbstractTestPanel {
         // A null item leaves the current question on screen unchanged.
         if (ti != null){
             Question question = questionFactory.createQuestion(ti);
-            question.setLevel(2);
+            question.setQuestionType(2);
 
             questions.add(question);
             questionView.setQuestionItem(question);

@@ -45,7 +45,7 @@ public class AnswerRecordsTest {
 
     private SpellingQuestion answer(int type, boolean correct) {
         SpellingQuestion question = new SpellingQuestion("물", "eau", water.getId());
-        question.setLevel(type);
+        question.setQuestionType(type);
         records.submitAnswer(ctx, question, correct, content);
         return question;
     }
