@@ -48,7 +48,7 @@ public class LockedPanel extends AbstractTestPanel {
 
         questionView = new ChoiceQuestionView(appContext);
         questionView.setLayoutParams(questionParams);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question item) {
                 onQuestionShown(item);

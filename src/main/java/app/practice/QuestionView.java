@@ -203,7 +203,7 @@ public class QuestionView extends BaseQuestionView {
                 this.answerView.setText(questionItem.getUserAnswer());
             }
             this.answerView.setTextColor(questionItem.getState() == AnswerState.Correct ? CorrectColor : WrongColor);
-            restoreQuestion();
+            notifyAnswerEntered();
         }
     }
 }

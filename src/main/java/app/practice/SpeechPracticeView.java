@@ -51,7 +51,7 @@ public class SpeechPracticeView extends AbstractTestPanel {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.questionView = new QuestionView(appContext);
         this.questionView.setLayoutParams(params);
-        this.questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        this.questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question question) {
                 onQuestionShown(question);

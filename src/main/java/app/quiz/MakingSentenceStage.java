@@ -41,7 +41,7 @@ public class MakingSentenceStage extends BaseStageView {
 
         sentenceBuilder = new SentenceView(context, true);
         sentenceBuilder.setLayoutParams(slotsParams);
-        sentenceBuilder.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        sentenceBuilder.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
             private void speakSentence(Question question) {
                 playAudio(((SentenceItem) question).getSentence(), false);

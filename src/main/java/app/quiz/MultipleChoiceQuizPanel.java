@@ -47,7 +47,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
         choiceView.setLayoutParams(layoutParams);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        choiceView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        choiceView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
             private void showAnswerDelayed(final Question mQuestion) {
                 playAudio(mQuestion.getQuestion(), false);

@@ -45,7 +45,7 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
         choiceView.setLayoutParams(layoutParams);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        choiceView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        choiceView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);

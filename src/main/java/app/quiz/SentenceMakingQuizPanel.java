@@ -49,7 +49,7 @@ public class SentenceMakingQuizPanel extends BaseStageView {
         sentenceView.setLayoutParams(layoutParams);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        sentenceView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        sentenceView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);

@@ -72,7 +72,7 @@ public class SpeakingQuizPanel extends BaseStageView {
         speakingView.setLayoutParams(layoutParams);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        speakingView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        speakingView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             private void showAnswerDelayed(final Question mQuestion) {
                 playAudio(mQuestion.getQuestion(), false);
             }

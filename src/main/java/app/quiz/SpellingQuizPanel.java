@@ -46,7 +46,7 @@ public class SpellingQuizPanel extends BaseStageView {
         spellingView.setIsHintsEnabled(true);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        spellingView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        spellingView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);

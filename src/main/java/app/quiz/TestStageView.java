@@ -34,7 +34,7 @@ public class TestStageView extends BaseStageView {
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         questionView = new ChoiceQuestionView(context, false, true, 2);
         questionView.setLayoutParams(layoutParams2);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question question) {
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE: Verify appears once an answer is

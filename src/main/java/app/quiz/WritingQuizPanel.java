@@ -51,7 +51,7 @@ public class WritingQuizPanel extends BaseStageView {
         writingView.setLayoutParams(layoutParams);
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
-        writingView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        writingView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
             // Speaks the answer, whereas the choice and speaking panels speak word1.
             private void showAnswerDelayed(final Question mQuestion) {

@@ -104,7 +104,7 @@ public class SpellingView extends BaseQuestionView {
         ((SpellingQuestion) questionItem).setUserAnswer(text.toLowerCase(locale));
         // Verify is offered once something is typed.
         if (!text.trim().isEmpty()) {
-            restoreQuestion();
+            notifyAnswerEntered();
         }
     }
 

@@ -208,11 +208,11 @@ public class SentenceView extends BaseQuestionView
         {
             answerRow.addChip(chip);
             syncAnswer();
-            // syncAnswer has already run, so the user answer is complete when restoreQuestion
+            // syncAnswer has already run, so the user answer is complete when notifyAnswerEntered
             // sees it. The callback fires whenever the pool empties, including after moving a chip
             // out and back in.
             if (wordPool.getMSCount() == 0)
-                SentenceView.this.restoreQuestion();
+                SentenceView.this.notifyAnswerEntered();
         }
 
         private void removeFromPool(WordChip chip)

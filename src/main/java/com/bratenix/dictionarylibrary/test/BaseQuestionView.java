@@ -80,9 +80,9 @@ public abstract class BaseQuestionView extends LinearLayout {
 
 
     /**
-     * Reports a reset only while the question is still unanswered and a listener is set.
+     * Reports an entered answer only while the question is still unanswered and a listener is set.
      */
-    protected final void restoreQuestion() {
+    protected final void notifyAnswerEntered() {
         if(questionItem != null && !questionItem.isAnswered() && listener != null)
             listener.onAnswerEntered(questionItem);
     }
@@ -104,7 +104,7 @@ public abstract class BaseQuestionView extends LinearLayout {
 
     public final Question getQuestionItem() { return questionItem; }
 
-    public final void setOnQPActionListener(OnAnswerListener listener) { this.listener = listener; }
+    public final void setOnAnswerListener(OnAnswerListener listener) { this.listener = listener; }
 
     public final void setQuestionItem(Question item) {
         questionItem  = item;

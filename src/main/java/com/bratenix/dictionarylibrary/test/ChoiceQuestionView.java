@@ -32,7 +32,7 @@ public class ChoiceQuestionView extends BaseQuestionView {
         @Override
         public void onOptionSelected(AnswerOption option) {
             // Any click on an option counts as answering; the listener decides what follows.
-            restoreQuestion();
+            notifyAnswerEntered();
         }
 
         @Override
@@ -53,7 +53,7 @@ public class ChoiceQuestionView extends BaseQuestionView {
 
                     // The answer is stored and the other options are cleared before the state is
                     // refreshed, so the state sees exactly one checked option.
-                    restoreQuestion();
+                    notifyAnswerEntered();
                 }
             }
         }

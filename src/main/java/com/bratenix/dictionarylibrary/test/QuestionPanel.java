@@ -28,7 +28,7 @@ public class QuestionPanel extends AbstractTestPanel {
 
         questionView = createQuestionView();
         questionView.setLayoutParams(qvp);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question item) {
                 onQuestionShown(item );

@@ -40,7 +40,7 @@ public class QuizTestPanel extends AbstractTestPanel {
         // Select question type multiple choice
         questionView = new ChoiceQuestionView(appContext, true);
         questionView.setLayoutParams(questionParams);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
             private void delayedShowPrompt()
             {

@@ -32,7 +32,7 @@ public class WritingTestPanel extends AbstractTestPanel {
         questionView = new WritingPanel(appContext);
         questionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ((WritingPanel) questionView).setIsQuestionVisible(true);
-        questionView.setOnQPActionListener(
+        questionView.setOnAnswerListener(
                 new BaseQuestionView.OnAnswerListener() {
                     @Override
                     public void onQuestionSet(Question question) {

@@ -26,7 +26,7 @@ public class WritingTestView extends AbstractTestPanel {
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         questionView = new WritingPanel(appContext, true);
         questionView.setLayoutParams(layoutParameter);
-        questionView.setOnQPActionListener(new BaseQuestionView.OnAnswerListener() {
+        questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question question) {
                 onQuestionShown(question);
