@@ -52,26 +52,24 @@ public abstract class BaseMenu extends ScrollView {
         super(context);
         this.context = context;
         this.menuMode = AppSettings.getInt("MainMenuMode", this.menuMode);
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout linearLayout = new LinearLayout(context);
-        this.contentLayout = linearLayout;
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(lp1);
-        linearLayout.setBackgroundColor(AppSettings.getThemeColor());
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1);
-        lp2.weight = 1.0f;
-        WeightedGrid weightedGrid = new WeightedGrid(context);
-        this.panel = weightedGrid;
-        weightedGrid.setContainerLayoutParams(lp2);
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        this.contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setLayoutParams(headerParams);
+        contentLayout.setBackgroundColor(AppSettings.getThemeColor());
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        gridParams.weight = 1.0f;
+        this.panel = new WeightedGrid(context);
+        panel.setContainerLayoutParams(gridParams);
         // Columns are the mode plus one, capped at 3: List 1, Tile 2, Flat 3, Frame 3.
-        weightedGrid.setItemsPerRow(Math.min(this.menuMode + 1, 3));
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-1, -1);
+        panel.setItemsPerRow(Math.min(this.menuMode + 1, 3));
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         LinearLayout layoutContainer = new LinearLayout(context);
-        layoutContainer.setOrientation(1);
-        layoutContainer.setLayoutParams(lp3);
-        layoutContainer.addView(linearLayout);
-        layoutContainer.addView(weightedGrid.getContainer());
+        layoutContainer.setOrientation(LinearLayout.VERTICAL);
+        layoutContainer.setLayoutParams(containerParams);
+        layoutContainer.addView(contentLayout);
+        layoutContainer.addView(panel.getContainer());
         addView(layoutContainer);
     }
 

@@ -3,6 +3,8 @@ package app.menu;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,10 +48,10 @@ public class LearningPanel extends RelativeLayout {
         super(activity.getApplicationContext());
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         int gap = DensityUtils.dpToPx(context, 3);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.setMargins(gap, 0, gap, 0);
         GridView gv = new GridView(context);
         gv.setLayoutParams(lp);
@@ -193,65 +195,57 @@ public class LearningPanel extends RelativeLayout {
                 // Sizes derive from gap = 5dp: an 80dp square ring, a 10dp stroke, a 5dp shadow
                 // and a 10dp top margin.
                 int gap = DensityUtils.dpToPx(context, 5);
-                LayoutParams lp = new LayoutParams(-2, -2);
+                LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.width = DensityUtils.dpToPx(context, 80);
                 lp.height = lp.width;
                 lp.setMargins(0, gap * 2, 0, gap);
                 lp.addRule(CENTER_IN_PARENT);
-                ProgressRing ring = new ProgressRing(context);
-                this.ring = ring;
+                ring = new ProgressRing(context);
                 ring.setStartAngle(270);
                 ring.setStrokeWidth(gap * 2);
                 ring.setStrokeColor(AppSettings.getThemeColor());
                 ring.setShadowWidth(gap);
                 ring.setShadowColor(ColorUtils.withAlpha(35, AppSettings.getFontColor()));
                 ring.setLayoutParams(lp);
-                lp = new LayoutParams(-2, -2);
+                lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.addRule(CENTER_IN_PARENT);
-                TextView createView = new TextView(context);
-                numberText = createView;
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dp value is converted to pixels
-                // first.
-                createView.setTextSize(0, DensityUtils.dpToPx(LearningPanel.this.context, 23));
+                numberText = new TextView(context);
+                numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(LearningPanel.this.context, 23));
                 numberText.setTextColor(AppSettings.getThemeColor());
                 numberText.setLayoutParams(lp);
                 numberText.setIncludeFontPadding(false);
-                LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 RelativeLayout ringHolder = new RelativeLayout(context);
                 ringHolder.setLayoutParams(holderParams);
                 // Both children are centred; the ring is added last so it draws over the number.
                 ringHolder.addView(numberText);
                 ringHolder.addView(ring);
 
-                TextView createView2 = new TextView(context);
-                lockText = createView2;
-                createView2.setTextSize(0, DensityUtils.dpToPx(LearningPanel.this.context, 17));
+                lockText = new TextView(context);
+                lockText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(LearningPanel.this.context, 17));
                 lockText.setTextColor(AppSettings.getFontColor());
-                TextView createView3 = new TextView(context);
-                statusText = createView3;
-                createView3.setTextSize(0, DensityUtils.dpToPx(LearningPanel.this.context, 21));
+                statusText = new TextView(context);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(LearningPanel.this.context, 21));
                 statusText.setTypeface(IconButton.getSymbolTypeface(context));
                 statusText.setTextColor(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                // Gravity 5 is Gravity.RIGHT. It right-aligns the status row inside the vertical
-                // card.
-                layoutParams.gravity = 5;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, gap, gap);
                 LinearLayout statusRow = new LinearLayout(context);
-                statusRow.setOrientation(0);
+                statusRow.setOrientation(LinearLayout.HORIZONTAL);
                 statusRow.setLayoutParams(layoutParams);
                 statusRow.addView(lockText);
                 statusRow.addView(statusText);
                 GradientDrawable background = new GradientDrawable();
                 background.setColor(ColorUtils.lighten(AppSettings.getBackColor(), 0.05f));
-                background.setCornerRadius((float)gap);
-                lp = new LayoutParams(-1, -1);
+                background.setCornerRadius(gap);
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 lp.setMargins(gap, gap, gap, gap);
                 LinearLayout card = new LinearLayout(context);
                 card.setLayoutParams(lp);
-                card.setOrientation(1);
+                card.setOrientation(LinearLayout.VERTICAL);
                 card.setBackground(background);
-                card.setElevation((float)DensityUtils.dpToPx(context, 3));
+                card.setElevation(DensityUtils.dpToPx(context, 3));
                 card.addView(ringHolder);
                 card.addView(statusRow);
                 this.addView(card);

@@ -20,7 +20,7 @@ public class ListsMenu extends BaseMenu {
         // status or random-phrase status equals 1.
         if (AppSettings.getRandomWordStatus() == 1 || AppSettings.getRandomPhraseStatus() == 1) {
             WordCard rc = new WordCard(context, BasePanel.getAdSettings().getNativeLanguage(), BasePanel.getAdSettings().getForeignLanguage());
-            rc.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            rc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.contentLayout.addView(rc);
         }
         addItem(MenuIds.dictionary, Strings.get(context, "title_activity_dictionary"), 1);

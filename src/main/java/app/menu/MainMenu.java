@@ -3,6 +3,7 @@ package app.menu;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,19 +65,19 @@ public class MainMenu extends LinearLayout {
         this.setOrientation(VERTICAL);
 
         topBar = new TopBar(context);
-        topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        topBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.addView(topBar);
 
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Weight 1 lets the page area take all height left between the two bars.
-        lp1.weight = 1F;
+        contentParams.weight = 1F;
         contentContainer = new RelativeLayout(context);
-        contentContainer.setLayoutParams(lp1);
+        contentContainer.setLayoutParams(contentParams);
         this.addView(contentContainer);
 
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tabBar = new TabBar(context);
-        tabBar.setLayoutParams(lp3);
+        tabBar.setLayoutParams(tabBarParams);
         tabBar.setTabListener(new TabListener() {
             @Override
             public void onTabClick(int idx) {
@@ -198,8 +199,8 @@ public class MainMenu extends LinearLayout {
             this.setBackgroundColor(AppSettings.getBackColor());
             this.tabs = new IconButton[4];
 
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
-            lp2.weight = 1f;
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            tabParams.weight = 1f;
 
             OnClickListener clickListener = new OnClickListener() {
                 @Override
@@ -234,7 +235,7 @@ public class MainMenu extends LinearLayout {
                 tabs[i].setBackground(Color.argb(0, 0, 0, 0));
                 tabs[i].setPressedBackground(ColorUtils.withAlpha(120, AppSettings.getThemeColor()));
                 tabs[i].setPressedForeground(AppSettings.getBackColor());
-                tabs[i].setLayoutParams(lp2);
+                tabs[i].setLayoutParams(tabParams);
                 tabs[i].setSize(tabSize);
                 tabs[i].setTag(i);
                 tabs[i].setOnClickListener(clickListener);
@@ -273,13 +274,13 @@ public class MainMenu extends LinearLayout {
             this.setOrientation(HORIZONTAL);
             this.setBackgroundColor(AppSettings.getThemeColor());
 
-            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             IconButton iconButton = new IconButton(context);
             iconButton.setSymbol(IconSymbol.Settings);
             iconButton.setForeground(Color.argb(255, 255, 255, 255));
             iconButton.setBackground(Color.argb(0, 0, 0, 0));
             iconButton.setPressedBackground(ColorUtils.lighten(AppSettings.getThemeColor(), 0.1f));
-            iconButton.setLayoutParams(lp3);
+            iconButton.setLayoutParams(buttonParams);
             iconButton.setSize(DensityUtils.dpToPx(context, 45));
             iconButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,7 +294,7 @@ public class MainMenu extends LinearLayout {
                 marketButton.setForeground(Color.argb(255, 255, 255, 255));
                 marketButton.setBackground(Color.argb(0, 0, 0, 0));
                 marketButton.setPressedBackground(ColorUtils.lighten(AppSettings.getThemeColor(), 0.1f));
-                marketButton.setLayoutParams(lp3);
+                marketButton.setLayoutParams(buttonParams);
                 marketButton.setSize(DensityUtils.dpToPx(context, 45));
                 marketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -315,11 +316,10 @@ public class MainMenu extends LinearLayout {
                 });
                 this.addView(marketButton);
 
-                LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-2, -2);
-                // Gravity 16 is Gravity.CENTER_VERTICAL.
-                lp4.gravity = 16;
+                LinearLayout.LayoutParams starsParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                starsParams.gravity = Gravity.CENTER_VERTICAL;
                 this.starsView = new StarsRatingView(context);
-                this.starsView.setLayoutParams(lp4);
+                this.starsView.setLayoutParams(starsParams);
                 this.starsView.setStarsCount(RewardCounter.getStars());
                 this.starsView.setMinimumWidth(DensityUtils.dpToPx(context, 50));
                 addView(this.starsView);
@@ -330,7 +330,7 @@ public class MainMenu extends LinearLayout {
                 diamondButton.setForeground(Color.argb(255, 255, 223, 0));
                 diamondButton.setBackground(Color.argb(0, 0, 0, 0));
                 diamondButton.setPressedBackground(ColorUtils.lighten(AppSettings.getThemeColor(), 0.1f));
-                diamondButton.setLayoutParams(lp3);
+                diamondButton.setLayoutParams(buttonParams);
                 diamondButton.setSize(DensityUtils.dpToPx(context, 45));
                 diamondButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -341,18 +341,18 @@ public class MainMenu extends LinearLayout {
                 this.addView(diamondButton);
             }
 
-            LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // When the star count is shown, a right margin of 50dp matches its minimum width on
             // the left, keeping the title near the centre.
-            lp5.setMargins(0, 0, this.starsView != null ? DensityUtils.dpToPx(context, 50) : 0, 0);
-            lp5.weight = 1f;
+            spacerParams.setMargins(0, 0, this.starsView != null ? DensityUtils.dpToPx(context, 50) : 0, 0);
+            spacerParams.weight = 1f;
             RelativeLayout spacer = new RelativeLayout(context);
-            spacer.setLayoutParams(lp5);
-            RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
-            lp6.addRule(RelativeLayout.CENTER_IN_PARENT);
-            lp6.setMargins(0, 0, 0, 0);
+            spacer.setLayoutParams(spacerParams);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            titleParams.setMargins(0, 0, 0, 0);
             this.titleView = new TextView(context);
-            this.titleView.setLayoutParams(lp6);
+            this.titleView.setLayoutParams(titleParams);
             this.titleView.setTextSize(19f);
             this.titleView.setTextColor(Color.argb(255, 255, 255, 255));
             this.titleView.setSingleLine(true);

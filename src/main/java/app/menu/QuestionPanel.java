@@ -35,7 +35,7 @@ public abstract class QuestionPanel extends LinearLayout {
         addView(iconView);
 
         textView = new TextView(context);
-        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (horizontal) {
             tp.setMargins(12 * dp, 0, 0, 0);
         } else {

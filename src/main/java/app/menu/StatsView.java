@@ -66,7 +66,7 @@ public class StatsView extends BaseMenu {
 
         this.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View arg0) {
+            public void onViewAttachedToWindow(View v) {
                 // Counts and score are reloaded only on attach and only while the shared flag is
                 // set. Otherwise the view keeps its last values.
                 if(TrainingRecordDb.dataChanged)
@@ -79,7 +79,7 @@ public class StatsView extends BaseMenu {
             }
 
             @Override
-            public void onViewDetachedFromWindow(View arg0) {
+            public void onViewDetachedFromWindow(View v) {
             }
         });
     }
@@ -105,12 +105,12 @@ public class StatsView extends BaseMenu {
         public ScoreRing(Context context)
         {
             super(context);
-            final int dp = DensityUtils.dpToPx(context, 5);
+            final int margin = DensityUtils.dpToPx(context, 5);
             // The text views use LinearLayout params because they sit in textLayout. The layout
             // and the ring use RelativeLayout params because they are children of this view.
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleParams.gravity = Gravity.CENTER_HORIZONTAL;
-            titleParams.setMargins(0, dp, 0, 0);
+            titleParams.setMargins(0, margin, 0, 0);
 
             titleView = new TextView(context);
             // The title shows IconSymbol codes, so it needs the icon font.
@@ -122,7 +122,7 @@ public class StatsView extends BaseMenu {
 
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textParams.gravity = Gravity.CENTER_HORIZONTAL;
-            textParams.setMargins(0, dp, 0, 0);
+            textParams.setMargins(0, margin, 0, 0);
 
             scoreView =  new TextView(context);
             scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 23));
@@ -130,13 +130,13 @@ public class StatsView extends BaseMenu {
             scoreView.setLayoutParams(textParams);
 
 
-            RelativeLayout.LayoutParams plParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            plParams.height = plParams.width = DensityUtils.dpToPx(context, 90);
-            plParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textLayoutParams.height = textLayoutParams.width = DensityUtils.dpToPx(context, 90);
+            textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             LinearLayout textLayout = new LinearLayout(context);
             textLayout.setOrientation(LinearLayout.VERTICAL);
-            textLayout.setLayoutParams(plParams);
+            textLayout.setLayoutParams(textLayoutParams);
             textLayout.addView(titleView);
             textLayout.addView(scoreView);
             this.addView(textLayout);
@@ -150,9 +150,9 @@ public class StatsView extends BaseMenu {
 
             ring = new ProgressRing(context);
             ring.setStartAngle(270);
-            ring.setStrokeWidth(dp * 1.3f);
+            ring.setStrokeWidth(margin * 1.3f);
             ring.setStrokeColor(Color.argb(255, 250, 250, 250));
-            ring.setShadowWidth(dp);
+            ring.setShadowWidth(margin);
             // 255 * 0.14 = 35.7, which the int cast turns into alpha 35.
             ring.setShadowColor(Color.argb((int) (255 * 0.14), 200, 200, 200));
             ring.setLayoutParams(ringParams);
@@ -163,11 +163,11 @@ public class StatsView extends BaseMenu {
         {
             // The ten-thousands give the level, the rest the progress within it
             int ringLevel = score / 10000;
-            int floatScore = score % 10000;
+            int levelProgress = score % 10000;
 
             // The remainder is under 10000, so the int product stays under 3,600,000. At every
             // exact multiple of 10000 the sweep drops back to 0 and the next icon is shown.
-            ring.setSweepAngle(floatScore * 360 / 10000.0f);
+            ring.setSweepAngle(levelProgress * 360 / 10000.0f);
 
             switch (ringLevel)
             {
@@ -200,7 +200,7 @@ public class StatsView extends BaseMenu {
         {
             super(context);
 
-            final int dp = DensityUtils.dpToPx(context, 5);
+            final int margin = DensityUtils.dpToPx(context, 5);
 
             LinearLayout.LayoutParams rowParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rowParams.setMargins(0, DensityUtils.dpToPx(context, 1), 0, DensityUtils.dpToPx(context, 1));
@@ -214,7 +214,7 @@ public class StatsView extends BaseMenu {
             LinearLayout.LayoutParams textParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textParams.gravity = Gravity.CENTER_VERTICAL;
             textParams.width = 0;
-            textParams.setMargins(dp, 0, dp, 0);
+            textParams.setMargins(margin, 0, margin, 0);
             textParams.weight = 1.0f;
             TextView tv = new TextView(context);
             tv.setText(valueName);
@@ -235,14 +235,14 @@ public class StatsView extends BaseMenu {
             // Exactly three value cells follow the name at child 0. setValues depends on this
             // layout.
             for (int i = 0; i < 3; i++) {
-                TextView attemptsTextView = new TextView(context);
-                attemptsTextView.setTextColor(title?Color.argb(255, 235, 235, 235):Color.argb(255, 255, 255, 255));
-                attemptsTextView.setTextSize(title ? 15 : 20);
-                attemptsTextView.setBackgroundColor(Color.argb(25, 255, 255, 255));
-                attemptsTextView.setLayoutParams(cellParams);
+                TextView cellView = new TextView(context);
+                cellView.setTextColor(title?Color.argb(255, 235, 235, 235):Color.argb(255, 255, 255, 255));
+                cellView.setTextSize(title ? 15 : 20);
+                cellView.setBackgroundColor(Color.argb(25, 255, 255, 255));
+                cellView.setLayoutParams(cellParams);
                 // Header cells get no top padding, while value cells get 5 dp.
-                attemptsTextView.setPadding(dp, title?0:dp, 0, 0);
-                this.addView(attemptsTextView);
+                cellView.setPadding(margin, title?0:margin, 0, 0);
+                this.addView(cellView);
             }
         }
 

@@ -28,8 +28,7 @@ public class TestMenuView extends BaseMenu {
     public TestMenuView(final Context context) {
         super(context);
 
-        // This is 5 dp converted to pixels, not 1 dp. It is used as the margin unit.
-        final int dp = DensityUtils.dpToPx(this.context, 5);
+        final int margin = DensityUtils.dpToPx(this.context, 5);
         final LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cellParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -48,7 +47,7 @@ public class TestMenuView extends BaseMenu {
         LinearLayout.LayoutParams cellListParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cellListParams.gravity = Gravity.CENTER_VERTICAL;
         cellListParams.weight = 1;
-        cellListParams.setMargins(dp, dp, dp, dp);
+        cellListParams.setMargins(margin, margin, margin, margin);
 
         ListSpinnerView listSpinner = new ListSpinnerView(context);
         listSpinner.setLayoutParams(cellListParams);
@@ -170,13 +169,13 @@ public class TestMenuView extends BaseMenu {
         listLayout.addView(memorizedButton);
 
         // Word-based items are left out for Chinese and Japanese
-        boolean langMask = "zh".equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ||
+        boolean chineseOrJapanese = "zh".equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ||
                 "ja".equals(BasePanel.getAdSettings().getNativeLanguage().getCode());
 
         addItem(MenuIds.TEST, Strings.get(this.context, "title_activity_test"), 8);
         addItem(MenuIds.WRITING_TEST, Strings.get(this.context, "title_activity_writing_test"), 11);
         // The word-filling item depends on the language check above.
-        if (langMask == false)
+        if (!chineseOrJapanese)
             addItem(MenuIds.WORD_FILLING, Strings.get(this.context, "wordFilling"), 12);
 
         // The listening, listening-writing and speaking items are only offered when Speech
@@ -193,7 +192,7 @@ public class TestMenuView extends BaseMenu {
         addItem(MenuIds.FALL_GAME, Strings.get(this.context, "fallGame"), 17);
 
         // These two items also depend on the language check, like word filling.
-        if (langMask == false) {
+        if (!chineseOrJapanese) {
             addItem(MenuIds.FIND_WORD, Strings.get(this.context, "findWord"), 25);
             addItem(MenuIds.GAP_FILL, Strings.get(this.context, "gapFil"), 18);
         }
