@@ -1,7 +1,7 @@
 package ads.request;
 
 import com.google.android.gms.internal.ads.at1;
-import com.google.android.gms.internal.ads.la3;
+import com.google.android.gms.internal.ads.ListenableFuture;
 
 /**
  * Result of RequestBuilder.build(): the payload and the signals, read separately.
@@ -9,5 +9,5 @@ import com.google.android.gms.internal.ads.la3;
 public abstract class RequestParts {
     public abstract at1 getPayload();
 
-    public abstract la3 getSignals();
+    public abstract ListenableFuture getSignals();
 }

@@ -1,15 +1,15 @@
 package app.ads;
 
-import com.google.android.gms.internal.ads.ca3;
+import com.google.android.gms.internal.ads.AsyncFunction;
+import com.google.android.gms.internal.ads.Futures;
+import com.google.android.gms.internal.ads.ListenableFuture;
 import com.google.android.gms.internal.ads.ew2;
-import com.google.android.gms.internal.ads.i93;
-import com.google.android.gms.internal.ads.la3;
 import com.google.android.gms.internal.ads.sv2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SettingsResponseHandler implements i93 {
+public final class SettingsResponseHandler implements AsyncFunction {
 
 	public final ew2 store;
 	public final sv2 settings;
@@ -20,7 +20,7 @@ public final class SettingsResponseHandler implements i93 {
 	}
 
 	@Override
-	public final la3 b(Object result) throws JSONException {
+	public final ListenableFuture apply(Object result) throws JSONException {
 		ew2 store = this.store;
 		sv2 settings = this.settings;
 		JSONObject responseJson = (JSONObject) result;
@@ -35,7 +35,7 @@ public final class SettingsResponseHandler implements i93 {
 		// The outcome is recorded on both success and failure.
 		settings.V(isSuccessful);
 		store.b(settings.g());
-		return ca3.i(null);
+		return Futures.immediateFuture(null);
 	}
 
 }

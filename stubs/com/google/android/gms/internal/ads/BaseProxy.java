@@ -1,5 +1,5 @@
-// Stand-in for an Ads SDK internal binder proxy base (minified as ng): I() starts a request with the interface
-// token, z0 sends it and checks the reply.
+// Stand-in for an Ads SDK internal binder proxy base: obtainAndWriteInterfaceToken() starts a request with the
+// interface token, transactAndReadExceptionReturnVoid sends it and checks the reply.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -7,12 +7,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class ng implements IInterface {
+public class BaseProxy implements IInterface {
 
     private final IBinder binder;
     private final String descriptor;
 
-    protected ng(IBinder binder, String descriptor) {
+    protected BaseProxy(IBinder binder, String descriptor) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
@@ -22,13 +22,13 @@ public class ng implements IInterface {
         return binder;
     }
 
-    protected final Parcel I() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    protected final void z0(int code, Parcel data) {
+    protected final void transactAndReadExceptionReturnVoid(int code, Parcel data) {
         Parcel reply = Parcel.obtain();
         try {
             binder.transact(code, data, reply, 0);
