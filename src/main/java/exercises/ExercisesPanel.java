@@ -1,6 +1,7 @@
 package exercises;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,7 +53,7 @@ public class ExercisesPanel extends BasePanel {
         IrregularVerbView.setOnIrregularVerbViewAction(ListsPanel.speakOrCopy(getBodyPanel()));
 
         TextView title = new TextView(appContext);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         title.setTextSize(AppSettings.getFontSize());
         title.setText("Phrasal Verbs");
         RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

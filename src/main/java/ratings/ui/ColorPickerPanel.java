@@ -34,8 +34,7 @@ public class ColorPickerPanel extends BaseDialog {
 		setBackColor(AppSettings.getBackColor());
 		final int padding = DensityUtils.dpToPx(context, 2);
 		
-		// -1 is MATCH_PARENT for both width and height.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.setMargins(padding, 5*padding , padding, 5*padding);
 		
 		grid = new WeightedGrid(context);

@@ -53,7 +53,7 @@ public class ConfirmDialog extends BaseDialog {
         int margin = DensityUtils.dpToPx(context, 10f);
         int smallMargin = DensityUtils.dpToPx(context, 5f);
         int themeColor = AppSettings.getThemeColor();
-        int textColor = Color.argb(255, 255, 255, 255);
+        int textColor = Color.WHITE;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

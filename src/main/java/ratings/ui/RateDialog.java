@@ -69,7 +69,7 @@ public class RateDialog extends BaseDialog {
 		textParams.setMargins(2*padding, 3*padding, 2*padding, 2*padding);
 
 		TextView title = new TextView(activity.getApplicationContext());
-		title.setTextColor(Color.argb(255, 255, 255, 255));
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(21);
 		title.setLayoutParams(textParams);
 		title.setText(Strings.get(activity.getApplicationContext(), "didYouLike"));
@@ -124,7 +124,7 @@ public class RateDialog extends BaseDialog {
 					sendParams.setMargins(0, 2*padding, 2*padding, 2*padding);
 					
 					TextIconButton send = new TextIconButton(activity.getApplicationContext());
-					send.setBackColor(Color.argb(255, 255, 255, 255));
+					send.setBackColor(Color.WHITE);
 					send.setFontColor(AppSettings.getThemeColor());
 					send.setText(Strings.get(activity.getApplicationContext(), "send"));
 					send.setSymbol(IconSymbol.Check);
@@ -143,7 +143,7 @@ public class RateDialog extends BaseDialog {
 							param.setMargins(2*padding, 3*padding, 2*padding, 3*padding);
 							
 							TextView feedbackLabel = new TextView(activity.getApplicationContext());
-							feedbackLabel.setTextColor(Color.argb(255, 255, 255, 255));
+							feedbackLabel.setTextColor(Color.WHITE);
 							feedbackLabel.setTextSize(21);
 							feedbackLabel.setLayoutParams(param);
 							feedbackLabel.setText(Strings.get(activity.getApplicationContext(), "thanxFeedback"));

@@ -32,17 +32,16 @@ public class SlideBanner extends BaseDialog {
 
         // A transparent, non-clickable root, so only the strip shows. Animation comes from show(),
         // not from the base dialog.
-        setBackColor(Color.argb(0, 0, 0, 0));
+        setBackColor(Color.TRANSPARENT);
         getRootLayout().setClickable(false);
         setAnimated(false);
         this.delay = duration;
         this.direction = direction;
 
-        int color = Color.argb(255, 255, 255, 255);
+        int color = Color.WHITE;
         int backColor = ColorUtils.lighten(AppSettings.getThemeColor(), -0.11f);
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height.
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         container = new RelativeLayout(context);
@@ -60,7 +59,7 @@ public class SlideBanner extends BaseDialog {
 
         int padding = DensityUtils.dpToPx(context, 10);
 
-        LinearLayout.LayoutParams containerContentParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams containerContentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         containerContentParams.gravity = Gravity.CENTER_VERTICAL;
         containerContentParams.setMargins(padding, padding, padding, padding);
 
@@ -71,7 +70,7 @@ public class SlideBanner extends BaseDialog {
         iconTv.setLayoutParams(containerContentParams);
         iconTv.setText(symbol.code);
 
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
 
         TextView textTv = new TextView(context);
@@ -82,7 +81,7 @@ public class SlideBanner extends BaseDialog {
         textTv.setMaxLines(2);
         textTv.setText(text);
 
-        RelativeLayout.LayoutParams containerRowLayout = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams containerRowLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout containerRow = new LinearLayout(context);
         containerRow.setOrientation(LinearLayout.HORIZONTAL);
         containerRow.setLayoutParams(containerRowLayout);

@@ -32,7 +32,7 @@ public class WordAppWidget extends AppWidgetProvider {
 
     private void applyThemeStyle(RemoteViews views) {
         int bgColor = AppSettings.getInt("widgetBackColor", Color.argb(155, 55, 66, 71));
-        int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
+        int textColor = AppSettings.getInt("widgetTextColor", Color.WHITE);
         // The widget text is 3 units smaller than the app's font size setting, so the default of
         // 19 gives 16.
         float fontSize = AppSettings.getFloat("fontSize", 19f) - 3f;
@@ -56,7 +56,7 @@ public class WordAppWidget extends AppWidgetProvider {
         if(lookupResult == null)
             return;
         lookupResult.setLabels(PartOfSpeechLabels.getInstance(context));
-        int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
+        int textColor = AppSettings.getInt("widgetTextColor", Color.WHITE);
         int mainStart = -1;
         int mainEnd = -1;
         StringBuilder builder = new StringBuilder();

@@ -27,7 +27,7 @@ public abstract class SymbolLabel extends LinearLayout {
 
         // Symbol
         this.symbolView = new TextView(context);
-        this.symbolView.setTextColor(Color.argb(255,255,255,255));
+        this.symbolView.setTextColor(Color.WHITE);
         // The dp value is converted to pixels here, so COMPLEX_UNIT_PX keeps TextView from scaling
         // it a second time.
         this.symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 20));
@@ -37,7 +37,7 @@ public abstract class SymbolLabel extends LinearLayout {
         this.symbolView.setIncludeFontPadding(false);
         // Text
         this.textView = new TextView(context);
-        this.textView.setTextColor(Color.argb(255, 255, 255, 255));
+        this.textView.setTextColor(Color.WHITE);
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 20));
         this.textView.setSingleLine(true);
 

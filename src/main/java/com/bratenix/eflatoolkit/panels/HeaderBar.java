@@ -54,9 +54,9 @@ public class HeaderBar extends RelativeLayout {
 
         IconButton backButton = new IconButton(context);
         backButton.setSymbol(IconSymbol.ArrowLeft);
-        backButton.setForeground(Color.argb(255, 255, 255, 255));
-        backButton.setBackground(Color.argb(0, 0, 0, 0));
-        backButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        backButton.setForeground(Color.WHITE);
+        backButton.setBackground(Color.TRANSPARENT);
+        backButton.setPressedForeground(Color.WHITE);
         backButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         backButton.setLayoutParams(backButtonParams);
         this.addView(backButton);
