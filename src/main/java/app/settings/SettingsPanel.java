@@ -92,15 +92,15 @@ public class SettingsPanel extends BasePanel {
 		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		sv.addView(content);
 
-		LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		itemParams2.setMargins(spacing, spacing, spacing, spacing);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(spacing, spacing, spacing, spacing);
 
 		{ // Pre-upgrade panel
 			CollapsiblePanel collapsablePanel = new CollapsiblePanel(appContext);
 			// Premium users get a blank header instead of the upgrade title. The reward panel is
 			// still attached either way.
 			collapsablePanel.setHeaderText(AppSettings.isPremium() ? " " : Strings.get(appContext, "preUpg"));
-			collapsablePanel.setLayoutParams(itemParams2);
+			collapsablePanel.setLayoutParams(params);
 
 			LinearLayout.LayoutParams pawParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			pawParams.setMargins(spacing*2, 0, spacing*2, 0);
@@ -118,69 +118,69 @@ public class SettingsPanel extends BasePanel {
 			CollapsiblePanel collapsablePanel = new CollapsiblePanel(appContext);
 			collapsablePanel.setHeaderText(Strings.get(appContext, "themeSets"));
 			collapsablePanel.setPanel(createThemePanel());		
-			collapsablePanel.setLayoutParams(itemParams2);
+			collapsablePanel.setLayoutParams(params);
 			content.addView(collapsablePanel);
 		}		
 		{ // Function panel
 			CollapsiblePanel collapsablePanel = new CollapsiblePanel(appContext);
 			collapsablePanel.setHeaderText(Strings.get(appContext, "funcSets"));
 			collapsablePanel.setPanel(createFunctionPanel());		
-			collapsablePanel.setLayoutParams(itemParams2);
+			collapsablePanel.setLayoutParams(params);
 			content.addView(collapsablePanel);
 		}
 		{ // Speech panel
 			CollapsiblePanel collapsablePanel = new CollapsiblePanel(appContext);
 			collapsablePanel.setHeaderText(Strings.get(appContext, "speechSets"));
 			collapsablePanel.setPanel(createSpeechPanel());		
-			collapsablePanel.setLayoutParams(itemParams2);
+			collapsablePanel.setLayoutParams(params);
 			content.addView(collapsablePanel);
 		}
 		{ // About panel
 			CollapsiblePanel collapsablePanel = new CollapsiblePanel(appContext);
 			collapsablePanel.setHeaderText(Strings.get(appContext, "about"));
 			collapsablePanel.setPanel(createAboutPanel());		
-			collapsablePanel.setLayoutParams(itemParams2);
+			collapsablePanel.setLayoutParams(params);
 			content.addView(collapsablePanel);
 		}
 	}
 
 	private LinearLayout createAboutPanel() {
-		final LinearLayout.LayoutParams FF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		LinearLayout panel = new LinearLayout(appContext);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setLayoutParams(FF);
+		panel.setLayoutParams(panelParams);
 
 		{ // Mail
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Mail);
 			button.setText("Mail");
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setOnClickListener(v->sendEmail(v));
 			panel.addView(button);
 		}
 		{ // Our Apps
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Android);
 			button.setText(Strings.get(appContext, "ourApps"));
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setOnClickListener(v->openDeveloperPage(v));
 			panel.addView(button);
 		}
 		{ // Share
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(spacing*2, spacing, spacing*2, spacing);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(spacing*2, spacing, spacing*2, spacing);
 			
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Share);
 			button.setText(Strings.get(appContext, "shareApp"));
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setOnClickListener(v->shareApp(v));
 			panel.addView(button);
 		}
@@ -192,14 +192,14 @@ public class SettingsPanel extends BasePanel {
 				text +="\n\n" + SPECIAL_THANKS; 
 			} 
 			text += "\n\n\nGood learning...";
-			final LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(spacing*2, spacing*3, spacing*2, spacing*1);
+			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(spacing*2, spacing*3, spacing*2, spacing*1);
 			TextView label = new TextView(appContext);
 			label.setTextColor(AppSettings.getFontColor());
 			label.setTextSize(17);
 			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			label.setText(text);
-			label.setLayoutParams(itemParams2);
+			label.setLayoutParams(params);
 				
 			panel.addView(label);
 		}
@@ -211,14 +211,14 @@ public class SettingsPanel extends BasePanel {
 			
 			text += "\n\n\n© 2016-2022 by Example Studio";
 			
-			final LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.gravity = Gravity.CENTER_HORIZONTAL;
-			itemParams2.setMargins(spacing, spacing*3, spacing, spacing);
+			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER_HORIZONTAL;
+			params.setMargins(spacing, spacing*3, spacing, spacing);
 			TextView label = new TextView(appContext);
 			label.setTextColor(ColorUtils.withAlpha(200, AppSettings.getFontColor()));
 			label.setTextSize(14);
 			label.setText(text);
-			label.setLayoutParams(itemParams2);
+			label.setLayoutParams(params);
 			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			
 			panel.addView(label);
@@ -228,13 +228,13 @@ public class SettingsPanel extends BasePanel {
 
 
 	private LinearLayout createFunctionPanel() {
-		final LinearLayout.LayoutParams FF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int sp = spacing;
-		FF.setMargins(sp*2, 0, sp*2, 0);
+		panelParams.setMargins(sp*2, 0, sp*2, 0);
 		
 		LinearLayout panel = new LinearLayout(appContext);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setLayoutParams(FF);
+		panel.setLayoutParams(panelParams);
 
 		{ // Your Language
 			panel.addView(createLabel(Strings.get(appContext, "yourLang")));
@@ -244,12 +244,12 @@ public class SettingsPanel extends BasePanel {
 			button.setFontColor(AppSettings.getFontColor());
 
 			int height = DensityUtils.dpToPx(appContext, 48);
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.width = itemParams2.height = height;
-			itemParams2.setMargins(spacing, 0, spacing, 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.width = params.height = height;
+			params.setMargins(spacing, 0, spacing, 0);
 			
 			ImageView flag = new ImageView(appContext);
-			flag.setLayoutParams(itemParams2);
+			flag.setLayoutParams(params);
 
 			// Inserts the flag as the button's second child. addView throws if the button has no
 			// child yet, so TextIconButton must already hold at least one view here.
@@ -263,22 +263,22 @@ public class SettingsPanel extends BasePanel {
 		{ // Your Level
 			panel.addView(createLabel(Strings.get(appContext, "yourLevel")));
 			
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, 0, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, 0, 0, spacing/2);
 
 			TextIconButton button = new TextIconButton(appContext);
 			button.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(appContext, "userLevel" + AppSettings.getUserLevel()));
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setOnClickListener(v->incrementUserLevel(button, v));
 			panel.addView(button);
 		}
         { // Random Word
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "shRanWo"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			// Random word status is stored as an int. 1 means on and anything else shows as off.
 			checkBox.setChecked(AppSettings.getRandomWordStatus() == 1);
 			checkBox.setOnCheckedChangedListener((cb, checked)->onRanWordsChanged(cb, checked));
@@ -286,56 +286,56 @@ public class SettingsPanel extends BasePanel {
 		}
 		// The random phrase option is offered only when the current language pair has phrases.
 		if (BasePanel.getAdSettings().hasPhrases()) { // Random Phrase
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "shRanPh"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.getRandomPhraseStatus() == 1);
 			checkBox.setOnCheckedChangedListener((cb, checked)->onRanPhrasesChanged(cb, checked));
 			panel.addView(checkBox);				
 		}
 		{ // Can play sound
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "canPlaySound"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.isSoundEnabled());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onCanPlaySoundChanged(cb, checked));
 			panel.addView(checkBox);
 		}
 		{ // Can vibrate
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "canVibrate"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.isVibrationEnabled());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onCanVibrateChanged(cb, checked));
 			panel.addView(checkBox);
 		}		
 		{ // One Way Search
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "oneWaySearch"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.hasLangButtonEnabled());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onOneWaySearchChanged(cb, checked));
 			panel.addView(checkBox);
 		}
 		{ // Starts with dictionary check box
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "startWithDictionary"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.isDictionaryEnabled());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onStartWithDictionaryChanged(cb, checked));
 			panel.addView(checkBox);
@@ -344,13 +344,13 @@ public class SettingsPanel extends BasePanel {
 			// The overlay permission screen opened by this button exists only from API 23 on, so
 			// the button is not added on older releases.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) { 	
-				LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				itemParams2.setMargins(0, spacing/2, 0, spacing*1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				params.setMargins(0, spacing/2, 0, spacing*1);
 				
 				TextIconButton button = new TextIconButton(appContext);
 				button.setSymbol(IconSymbol.Settings);
 				button.setText("Copy to translate");
-				button.setLayoutParams(itemParams2);
+				button.setLayoutParams(params);
 				button.setOnClickListener(v->openOverlaySettings(v));
 				panel.addView(button);							
 			}
@@ -373,32 +373,32 @@ public class SettingsPanel extends BasePanel {
 	}
 
 	private SeparatorView createDivider() {
-		final LinearLayout.LayoutParams itemParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		itemParams3.height = DensityUtils.dpToPx(appContext, 3); 
+		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.height = DensityUtils.dpToPx(appContext, 3); 
 		// Full screen width minus the horizontal margins of content. This reads content, so every
 		// divider must be created after content is assigned in the constructor. The cast holds
 		// because FrameLayout.LayoutParams extends MarginLayoutParams.
-		itemParams3.width = appContext.getResources().getDisplayMetrics().widthPixels - (((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin + ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).rightMargin);  				
+		params.width = appContext.getResources().getDisplayMetrics().widthPixels - (((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin + ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).rightMargin);  				
 		// These vertical margins are raw pixels, not converted from dp.
-		itemParams3.setMargins(0, 5, 0, 5);	
+		params.setMargins(0, 5, 0, 5);	
 		
 		SeparatorView sep = new SeparatorView(appContext);
 		sep.setColor(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
 		sep.setStrokeWidth(DensityUtils.dpToPx(appContext, 2));
 		// Draws a horizontal line from x = 0 to the full computed width at y = 0.
-		sep.setCoordinate(new Coordinates(0, 0, itemParams3.width, 0));
-		sep.setLayoutParams(itemParams3);
+		sep.setCoordinate(new Coordinates(0, 0, params.width, 0));
+		sep.setLayoutParams(params);
 		return sep;
 	}
 	
 	private LinearLayout createSpeechPanel() {
-		final LinearLayout.LayoutParams FF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int sp = spacing;
-		FF.setMargins(sp*2, 0, sp*2, 0);
+		panelParams.setMargins(sp*2, 0, sp*2, 0);
 		
 		LinearLayout panel = new LinearLayout(appContext);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setLayoutParams(FF);
+		panel.setLayoutParams(panelParams);
 
 		{ // Speech rate
 			panel.addView(createLabel(Strings.get(appContext, "speRate")));
@@ -435,23 +435,23 @@ public class SettingsPanel extends BasePanel {
 		}	
 		panel.addView(createDivider());
 		{ // Listen sample
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.VolumeUp);
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setText(Strings.get(appContext, "listen"));
 			button.setOnClickListener(v->speakSample(v));
 			panel.addView(button);
 		}
 		{ // Install voice data
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing/2, 0, spacing/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, spacing/2, 0, spacing/2);
 
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Download);
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setText(Strings.get(appContext, "installVoiceData"));
 			button.setOnClickListener(v->openTtsSettings(v));
 			panel.addView(button);
@@ -459,12 +459,12 @@ public class SettingsPanel extends BasePanel {
 		{ // Select Accents
 			panel.addView(createLabel(Strings.get(appContext, "selectAccents")));
 			
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, spacing, spacing/2, spacing);
+			LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			leftParams.setMargins(0, spacing, spacing/2, spacing);
 			// Zero width with weight 1 on each button, inside a weight sum of 2, splits the row
 			// into equal halves whatever the label lengths.
-			itemParams2.weight = 1;
-			itemParams2.width = 0;
+			leftParams.weight = 1;
+			leftParams.width = 0;
 
 			TextIconButton left = new TextIconButton(appContext);
 			// The language name is used as a string key, so each name needs a matching localized
@@ -472,18 +472,18 @@ public class SettingsPanel extends BasePanel {
 			left.setText(Strings.get(appContext, BasePanel.getAdSettings().getFirstLanguage().getName()));
 			// The Language stored in the tag is what languageClickListener reads to pick voices.
 			left.setTag(BasePanel.getAdSettings().getFirstLanguage());
-			left.setLayoutParams(itemParams2);
+			left.setLayoutParams(leftParams);
 			left.setOnClickListener(languageClickListener);
 
-			LinearLayout.LayoutParams itemParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams3.setMargins(spacing/2, spacing, 0, spacing);
-			itemParams3.weight = 1;
-			itemParams3.width = 0;
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			rightParams.setMargins(spacing/2, spacing, 0, spacing);
+			rightParams.weight = 1;
+			rightParams.width = 0;
 
 			TextIconButton right = new TextIconButton(appContext);
 			right.setText(Strings.get(appContext, BasePanel.getAdSettings().getSecondLanguage().getName()));
 			right.setTag(BasePanel.getAdSettings().getSecondLanguage());
-			right.setLayoutParams(itemParams3);
+			right.setLayoutParams(rightParams);
 			right.setOnClickListener(languageClickListener);
 
 			LinearLayout ll = new LinearLayout(appContext);
@@ -495,12 +495,12 @@ public class SettingsPanel extends BasePanel {
 			panel.addView(ll);
 		}
 		{ // How to video
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, 0, 0, spacing);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, 0, 0, spacing);
 
 			TextIconButton button = new TextIconButton(appContext);
 			button.setSymbol(IconSymbol.Youtube);
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setText("Help Video");
 			button.setOnClickListener(v->openHelpVideo(v));
 			panel.addView(button);
@@ -511,13 +511,13 @@ public class SettingsPanel extends BasePanel {
 					
 	private LinearLayout createThemePanel() {
 
-		final LinearLayout.LayoutParams FF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int sp = spacing;
-		FF.setMargins(sp*2, 0, sp*2, 0);
+		panelParams.setMargins(sp*2, 0, sp*2, 0);
 		
 		LinearLayout panel = new LinearLayout(appContext);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setLayoutParams(FF);
+		panel.setLayoutParams(panelParams);
 
 		{ // Font Size
 			panel.addView(createLabel(Strings.get(appContext, "fontSize")));
@@ -553,12 +553,12 @@ public class SettingsPanel extends BasePanel {
 		}	
 		panel.addView(createDivider());
 		{ // Light theme
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, sp, 0, sp/2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, sp, 0, sp/2);
 			
 			ThemedCheckBox checkBox = new ThemedCheckBox(appContext);
 			checkBox.setText(Strings.get(appContext, "lightTheme"));
-			checkBox.setLayoutParams(itemParams2);
+			checkBox.setLayoutParams(params);
 			checkBox.setChecked(AppSettings.isLightTheme());
 			checkBox.setOnCheckedChangedListener((cb, checked)->onLightThemeChanged(cb, checked));
 			panel.addView(checkBox);				
@@ -575,10 +575,10 @@ public class SettingsPanel extends BasePanel {
 		{ // Menu mode
 			panel.addView(createLabel(Strings.get(appContext, "menuStyle")));
 
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			TextIconButton button = new TextIconButton(appContext);
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 
 			// The stored index is clamped into LAYOUT_MODES. An out-of-range or negative value
 			// falls back to mode 0 and never indexes past the array.
@@ -609,15 +609,15 @@ public class SettingsPanel extends BasePanel {
 		{ // Widget Text color
 			panel.addView(createLabel(Strings.get(appContext, "wiTeCo")));
 
-			LinearLayout.LayoutParams itemParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			itemParams2.setMargins(0, 0, 0, spacing);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, 0, 0, spacing);
 
 			TextIconButton button = new TextIconButton(appContext);
 			// This default must match the one in pickWidgetTextColor.
 			button.setBackColor(AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255)));
 			button.setText(" ");
 			button.setTextSize(26);
-			button.setLayoutParams(itemParams2);
+			button.setLayoutParams(params);
 			button.setOnClickListener(v -> pickWidgetTextColor(button, v));
 			panel.addView(button);
 		}
