@@ -415,7 +415,7 @@ public class SearchPanel extends BasePanel {
 				// The microphone permission is checked at runtime only on API 23 and above. This
 				// branch returns either way, so after granting, the user must tap the button again
 				// to open the speech panel.
-				if (Build.VERSION.SDK_INT >= 23 &&
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
 						ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
 					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {

@@ -11,7 +11,7 @@ public final class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NetworkCapabilities networkCapabilities = connectivityManager
                         .getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 return networkCapabilities != null

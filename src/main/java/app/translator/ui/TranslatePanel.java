@@ -210,8 +210,7 @@ public class TranslatePanel extends BasePanel {
         int margin = DensityUtils.dpToPx(appContext, 5);
         int buttonSize = DensityUtils.dpToPx(appContext, 42);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        RelativeLayout.LayoutParams langParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams langParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         langParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         languageSelector = new LanguageDirectionView(appContext);
@@ -229,7 +228,7 @@ public class TranslatePanel extends BasePanel {
 
         getHeaderPanel().addView(languageSelector);
 
-        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         final LinearLayout lv = new LinearLayout(appContext);
         lv.setLayoutParams(bodyParams);
