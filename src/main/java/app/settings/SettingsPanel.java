@@ -426,7 +426,7 @@ public class SettingsPanel extends BasePanel {
 						// Inverse of the mapping above: progress 5 becomes (5+5)/10 = 1.0, and
 						// progress 15 becomes 2.0.
 						progress+=5;
-						AppSettings.setSpeechRate((float)progress/(float)10);
+						AppSettings.setSpeechRate((float)progress/10);
 					}
 				}
 			});

@@ -246,14 +246,14 @@ public class TranslatePanel extends BasePanel {
         inputPanel.setLayoutParams(inputPanelParams);
 
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius((float) margin);
+        drawable.setCornerRadius(margin);
         drawable.setColor(AppSettings.getBackColor());
 
         inputPanel.setBackground(drawable);
 
         lv.addView(inputPanel);
 
-        inputPanel.setElevation((float) margin);
+        inputPanel.setElevation(margin);
 
         // This same params object is also given to resultScroll.
         RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -272,14 +272,14 @@ public class TranslatePanel extends BasePanel {
         resultPanel.setLayoutParams(resultPanelParams);
 
         GradientDrawable drawableResult = new GradientDrawable();
-        drawableResult.setCornerRadius((float) margin);
+        drawableResult.setCornerRadius(margin);
         drawableResult.setColor(AppSettings.getThemeColor());
 
         resultPanel.setBackground(drawableResult);
 
         lv.addView(resultPanel);
 
-        resultPanel.setElevation((float) margin);
+        resultPanel.setElevation(margin);
 
         resultScroll = new ScrollView(appContext);
         resultScroll.setLayoutParams(scrollViewParams);
@@ -503,13 +503,13 @@ public class TranslatePanel extends BasePanel {
         listenFromButton.setEnabled(false);
         translateButton.setEnabled(false);
 
-        translateButton.setElevation((float)margin);
-        copyButton.setElevation((float)margin);
-        shareButton.setElevation((float)margin);
-        speechButton.setElevation((float)margin);
-        listenFromButton.setElevation((float)margin);
-        listenToButton.setElevation((float)margin);
-        changeDirButton.setElevation((float) margin);
+        translateButton.setElevation(margin);
+        copyButton.setElevation(margin);
+        shareButton.setElevation(margin);
+        speechButton.setElevation(margin);
+        listenFromButton.setElevation(margin);
+        listenToButton.setElevation(margin);
+        changeDirButton.setElevation(margin);
 
         IconButton historyButton = new IconButton(appContext);
         historyButton.setSymbol(IconSymbol.History);
