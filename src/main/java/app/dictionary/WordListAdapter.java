@@ -101,7 +101,7 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
         private DictionaryEntry   word;
 
         WordItemView(Context context, ItemClickListener listener, boolean deletable, int position) {
-            super(context, 0);
+            super(context, LinearLayout.HORIZONTAL);
 
             this.deletable = deletable;
             // Two children of weight 1 in a sum of 2 split the row into halves.

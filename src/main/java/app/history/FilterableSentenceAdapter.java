@@ -65,7 +65,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
 
         private ArrayList<DictionaryEntry> filterItems(String word) {
             // Collect the entries whose sentence starts with the word
-            ArrayList<DictionaryEntry> p = new ArrayList<>();
+            ArrayList<DictionaryEntry> matches = new ArrayList<>();
             // If the word extends the previous prefix, the matches are a subset of the list
             // already shown, so only items is searched. Otherwise all entries are rescanned. For
             // example, "he" then "hel" searches items, while "hel" then "ha" searches allItems.
@@ -78,7 +78,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
                     if (item.getOriginalText()
                             .toLowerCase(item.getFromLanguage().getLocale())
                             .startsWith(word.toLowerCase(item.getFromLanguage().getLocale()))) {
-                        p.add(item);
+                        matches.add(item);
                     }
                 }
             } else {
@@ -87,13 +87,13 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
                     if (item.getOriginalText()
                             .toLowerCase(item.getFromLanguage().getLocale())
                             .startsWith(word.toLowerCase(item.getFromLanguage().getLocale()))) {
-                        p.add(item);
+                        matches.add(item);
                     }
                 }
             }
             // Remembered so the next call can decide whether to narrow.
             filterPrefix = word;
-            return p;
+            return matches;
         }
 
         @Override
@@ -157,19 +157,19 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
         private final TextView languageLabel;
 
         public SentenceRowView(Context context) {
-            super(context, 1);
+            super(context, LinearLayout.VERTICAL);
 
             // 5dp in pixels. The sizes below are multiples of it: the button is 45dp and its
             // elevation 10dp.
             final int xxs = DensityUtils.dpToPx(context, 5);
 
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
 
-            p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             final IconButton deleteButton = new IconButton(context);
             deleteButton.setSymbol(IconSymbol.CancelSmall);
@@ -177,7 +177,7 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
             deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
             deleteButton.setPressedForeground(Color.argb(0, 0, 0, 0));
             deleteButton.setSize(xxs * 9);
-            deleteButton.setLayoutParams(p);
+            deleteButton.setLayoutParams(buttonParams);
 
             deleteButton.setElevation(xxs * 2);
 
@@ -204,16 +204,16 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
 
             addView(deleteButton);
 
-            LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams languageParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
 
-            p0.gravity = Gravity.CENTER_HORIZONTAL;
-            p0.setMargins(0, xxs, 0, 0);
+            languageParams.gravity = Gravity.CENTER_HORIZONTAL;
+            languageParams.setMargins(0, xxs, 0, 0);
 
             languageLabel = new TextView(context);
-            languageLabel.setLayoutParams(p0);
+            languageLabel.setLayoutParams(languageParams);
             // Four units smaller than the sentence text.
             languageLabel.setTextSize(AppSettings.getFontSize() - 4);
             languageLabel.setTextColor(ColorUtils.withAlpha(200, AppSettings.getFontColor()));
@@ -222,17 +222,17 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
             this.content.addView(languageLabel);
 
 
-            LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams sentenceParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
 
-            p1.gravity = Gravity.LEFT;
-            p1.setMargins(xxs * 2, xxs, xxs * 2, xxs * 2);
+            sentenceParams.gravity = Gravity.LEFT;
+            sentenceParams.setMargins(xxs * 2, xxs, xxs * 2, xxs * 2);
             sentenceLabel = new TextView(context);
             sentenceLabel.setTextColor(AppSettings.getFontColor());
             sentenceLabel.setTextSize(AppSettings.getFontSize());
-            sentenceLabel.setLayoutParams(p1);
+            sentenceLabel.setLayoutParams(sentenceParams);
             sentenceLabel.setLines(1);
             this.content.addView(sentenceLabel);
         }
