@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.google.android.gms.internal.ads.at1;
 import com.google.android.gms.internal.ads.kt1;
-import com.google.android.gms.internal.ads.mt1;
 
 import java.util.Map;
 
@@ -23,11 +22,6 @@ public final class ActionPostTask implements Runnable {
 
     @Override
     public final void run() {
-        mt1 client = this.client;
-        at1 signalSource = this.signalSource;
-        String action = this.action;
-        Pair[] extras = this.extras;
-
         Map params;
 
         // Base parameters come from signalSource when it is set, otherwise from client.c();

@@ -21,8 +21,6 @@ public final class SettingsResponseHandler implements AsyncFunction {
 
 	@Override
 	public final ListenableFuture apply(Object result) throws JSONException {
-		ew2 store = this.store;
-		sv2 settings = this.settings;
 		JSONObject responseJson = (JSONObject) result;
 		// A missing or non-boolean flag counts as failure.
 		boolean isSuccessful = responseJson.optBoolean("isSuccessful", false);
