@@ -17,7 +17,7 @@ final class LoggerForwarder implements j03 {
 	}
 
 	@Override
-	public final void c(int event, long duration) {
-		AdEventLogger.getReporter(owner).reportSuccess(event, System.currentTimeMillis() - duration);
+	public final void c(int event, long startTime) {
+		AdEventLogger.getReporter(owner).reportSuccess(event, System.currentTimeMillis() - startTime);
 	}
 }

@@ -29,7 +29,7 @@ public final class NavigationTracker {
         this.config = new ne0(false, Collections.emptyList());
     }
 
-    private boolean shouldSkip() {
+    private boolean isEnabled() {
         return this.webViewBridge != null && this.webViewBridge.zza().p || this.config.k;
     }
 
@@ -38,7 +38,7 @@ public final class NavigationTracker {
     }
 
     public final void openUrl(String url) {
-        if (!shouldSkip()) {
+        if (!isEnabled()) {
             return;
         }
 
@@ -63,6 +63,6 @@ public final class NavigationTracker {
     }
 
     public final boolean isReady() {
-        return !shouldSkip() || initialized;
+        return !isEnabled() || initialized;
     }
 }
