@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.ne0;
-import com.google.android.gms.internal.ads.ph0;
+import com.google.android.gms.internal.ads.NavigationConfig;
+import com.google.android.gms.internal.ads.WebViewBridge;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,19 +18,19 @@ import app.ads.util.AdUtil;
 public final class NavigationTracker {
 
     private final Context context;
-    private final ph0 webViewBridge;
-    private final ne0 config;
+    private final WebViewBridge webViewBridge;
+    private final NavigationConfig config;
     private boolean initialized;
 
-    public NavigationTracker(Context context, ph0 receivingWebView, ne0 gtagUrls) {
+    public NavigationTracker(Context context, WebViewBridge receivingWebView, NavigationConfig gtagUrls) {
         this.context = context;
         this.webViewBridge = receivingWebView;
         // The passed configuration is not used; tracking always starts from an empty, disabled one.
-        this.config = new ne0(false, Collections.emptyList());
+        this.config = new NavigationConfig(false, Collections.emptyList());
     }
 
     private boolean isEnabled() {
-        return this.webViewBridge != null && this.webViewBridge.zza().p || this.config.k;
+        return this.webViewBridge != null && this.webViewBridge.getState().handlesNavigation || this.config.enabled;
     }
 
     public final void markInitialized() {
@@ -47,9 +47,9 @@ public final class NavigationTracker {
         if (this.webViewBridge != null) {
             // When a web view bridge exists, only it receives the URL and the ping templates are
             // not used.
-            this.webViewBridge.b(safeUrl, null, 3);
-        } else if (this.config.k && this.config.l != null) {
-            for (String template : (List<String>) this.config.l) {
+            this.webViewBridge.handleUrl(safeUrl, null, 3);
+        } else if (this.config.enabled && this.config.urlTemplates != null) {
+            for (String template : (List<String>) this.config.urlTemplates) {
                 // Empty templates are skipped.
                 if (!TextUtils.isEmpty(template)) {
                     // The URL is percent-encoded before it fills the placeholder. For example, "a

@@ -1,16 +1,16 @@
-// Stand-in for an Ads SDK internal web-view bridge (minified as ph0).
+// Stand-in for an Ads SDK internal web-view bridge.
 package com.google.android.gms.internal.ads;
 
-public interface ph0 {
+public interface WebViewBridge {
 
     /** The bridge's state. */
-    State zza();
+    State getState();
 
     /** Hands a URL to the web view. */
-    void b(String url, Object extras, int source);
+    void handleUrl(String url, Object extras, int source);
 
     final class State {
         /** Whether the web view handles navigation itself. */
-        public boolean p;
+        public boolean handlesNavigation;
     }
 }
