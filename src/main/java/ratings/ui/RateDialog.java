@@ -36,7 +36,7 @@ public class RateDialog extends BaseDialog {
 	private final Activity activity;
 	private final LinearLayout container;
 	/**
-	 * Static so the flag outlives any one dialog. checkPrompt can only set it true, and onDismiss
+	 * Static so the flag outlives any one dialog. checkPrompt can only set it true, and showPrompt
 	 * resets it.
 	 */
 	private static boolean promptEnabled;
@@ -206,7 +206,7 @@ public class RateDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Stored by onDismiss as the running count at that moment; 0 until the first dismiss.
+	 * Stored by showPrompt as the running count at that moment; 0 until the prompt is first shown.
 	 */
 	private static int getLastAskedCount() {
 		return AppSettings.getInt("lastAskedCountKey", 0);
@@ -282,9 +282,9 @@ public class RateDialog extends BaseDialog {
 	}
 
 	/**
-	 * Recording the current running count restarts the checkPrompt interval from this dismissal.
+	 * Recording the current running count restarts the checkPrompt interval from this showing.
 	 */
-	public void onDismiss(View v) {
+	public void showPrompt(View v) {
 		promptEnabled = false;
 		show(v);
 		AppSettings.setInt("lastAskedCountKey", getRunningCount());

@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
 
         }else if(RateDialog.isPromptEnabled()) {
             RateDialog dlg = new RateDialog(this);
-            dlg.onDismiss(rootLayout);
+            dlg.showPrompt(rootLayout);
         } else
             mainMenu.refreshStars();
 
