@@ -15,7 +15,7 @@ import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 import com.bratenix.dictionarylibrary.test.ChoiceQuestionView;
 import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.WordListStore;
-import timing.CountdownTimer;
+import timing.RepeatingTimer;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class LockedPanel extends AbstractTestPanel {
     static final long FALL_MS = 8000;
 
     private final TextView fallingWord;
-    private final CountdownTimer fallTimer = new CountdownTimer(40);
+    private final RepeatingTimer fallTimer = new RepeatingTimer(40);
 
     public LockedPanel(Activity activity) {
         super(activity, 7);
@@ -75,7 +75,7 @@ public class LockedPanel extends AbstractTestPanel {
         });
         navigationContainer.addView(questionView, 0);
 
-        fallTimer.setTickListener(new CountdownTimer.TickListener() {
+        fallTimer.setTickListener(new RepeatingTimer.TickListener() {
             @Override
             public void onTick(long elapsedMillis) {
                 onFall(elapsedMillis);

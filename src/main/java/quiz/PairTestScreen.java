@@ -29,7 +29,7 @@ import ratings.ui.ConfirmDialog;
 
 import icons.IconSymbol;
 
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 /**
  * Defines the panel which has the pair-words question type. User must match the
@@ -38,7 +38,7 @@ import timing.TimerCallback;
 public class PairTestScreen extends BasePanel {
 	private final PairQuizView pairView;
 	private final ScoreView scoreView;
-	private final TimerCallback timer;
+	private final StopwatchView timer;
 	private final FeedbackPlayer feedbackView;
 	private final TrainingDatabase questionFactory;
 	private int wrongCount = 0;

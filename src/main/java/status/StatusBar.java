@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.util.DensityUtils;
 import icons.IconButton;
 import icons.IconSymbol;
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 /**
  * Header strip of a test: a clock with the running time and a star with the score. Callers may add
@@ -17,7 +17,7 @@ import timing.TimerCallback;
  */
 public class StatusBar extends LinearLayout {
 
-    private final TimerCallback timerView;
+    private final StopwatchView timerView;
     private final ScoreView scoreView;
 
     public StatusBar(Context context) {
@@ -28,7 +28,7 @@ public class StatusBar extends LinearLayout {
         setPadding(pad, 0, pad, 0);
 
         addView(symbol(context, IconSymbol.Clock, 0));
-        timerView = new TimerCallback(context);
+        timerView = new StopwatchView(context);
         addView(timerView);
 
         addView(symbol(context, IconSymbol.Star, pad * 2));
@@ -46,7 +46,7 @@ public class StatusBar extends LinearLayout {
         return tv;
     }
 
-    public TimerCallback getTimerView() {
+    public StopwatchView getTimerView() {
         return timerView;
     }
 

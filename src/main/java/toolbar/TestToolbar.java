@@ -5,12 +5,12 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import app.util.DensityUtils;
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 /** Header strip of a test: the running time and the question counter. */
 public class TestToolbar extends LinearLayout {
 
-    private final TimerCallback timerView;
+    private final StopwatchView timerView;
     private final CountView countView;
 
     public TestToolbar(Context context) {
@@ -20,7 +20,7 @@ public class TestToolbar extends LinearLayout {
         int pad = DensityUtils.dpToPx(context, 8);
         setPadding(pad, 0, pad, 0);
 
-        timerView = new TimerCallback(context);
+        timerView = new StopwatchView(context);
         addView(timerView);
 
         countView = new CountView(context);
@@ -28,7 +28,7 @@ public class TestToolbar extends LinearLayout {
         addView(countView);
     }
 
-    public TimerCallback getTimerView() {
+    public StopwatchView getTimerView() {
         return timerView;
     }
 

@@ -23,7 +23,7 @@ import app.database.DictionaryDatabase;
 import game.AnswerInfo;
 import game.TestListener;
 
-import timing.CountdownTimer;
+import timing.RepeatingTimer;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ class AnswerPanel extends LinearLayout {
     private int correctCount;
     private int wrongCount;
     private int questionCount;
-    private CountdownTimer timer;
+    private RepeatingTimer timer;
     private int tickInterval = 5, tickCount;
 
     private TestListener listener;
@@ -56,7 +56,7 @@ class AnswerPanel extends LinearLayout {
      * Ticks every 500 ms, and the bar loses 1 percent every tickInterval ticks: at 5 that is 1
      * percent per 2.5 s, at the minimum of 2 it is 1 percent per second.
      */
-    private final CountdownTimer.TickListener tickListener = new CountdownTimer.TickListener() {
+    private final RepeatingTimer.TickListener tickListener = new RepeatingTimer.TickListener() {
         @Override
         public void onTick(long elapsedTime) {
             // A tick arriving while paused stops the timer instead of counting.
@@ -259,7 +259,7 @@ class AnswerPanel extends LinearLayout {
                     // Created on first attach and reused later. It starts only while a round runs,
                     // and detaching stops it so it never ticks off-window.
                     if (timer == null) {
-                        timer = new CountdownTimer();
+                        timer = new RepeatingTimer();
                         timer.setInterval(500);
                         timer.setTickListener(tickListener);
                     }

@@ -27,7 +27,7 @@ import profile.UserProfile;
 import status.ScoreView;
 import status.StatusBar;
 
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class TestPanel extends BasePanel {
 
-    private final TimerCallback timerView;
+    private final StopwatchView timerView;
     private final ScoreView scoreView;
     private final AnswerPanel questionView;
     private final ArrayList<Question> answers;

@@ -32,7 +32,7 @@ import game.FeedbackPlayer;
 import stars.RewardCounter;
 import game.TestListener;
 
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 import hud.ProgressView;
 import status.ScoreView;
@@ -49,7 +49,7 @@ public class WordSearchPanel extends BasePanel
     private final ScoreView scoreView;
     private final FeedbackPlayer feedback;
     private final TrainingDatabase trainer;
-    private final TimerCallback timerView;
+    private final StopwatchView timerView;
     private final IconButton hintButton;
     /**
      * Correctly found entries with real ids, used for pending points and the results list.

@@ -25,7 +25,7 @@ import app.database.LookupResult;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import com.bratenix.dictionarylibrary.controls.WordCard;
-import timing.CountdownTimer;
+import timing.RepeatingTimer;
 import components.AppComponents;
 
 /**
@@ -44,7 +44,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
     private float downOffsetX;
     private float downOffsetY;
 
-    private CountdownTimer hideTimer;
+    private RepeatingTimer hideTimer;
 
     private LinearLayout createEntryView(Context context, LookupResult data) {
 
@@ -163,8 +163,8 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         catcherParams.height = 0;
         windowManager.addView(touchCatcher, catcherParams);
 
-        hideTimer = new CountdownTimer(1000);
-        hideTimer.setTickListener(new CountdownTimer.TickListener() {
+        hideTimer = new RepeatingTimer(1000);
+        hideTimer.setTickListener(new RepeatingTimer.TickListener() {
             @Override
             public void onTick(long timeTick) {
                 // The bubble hides once the reported tick passes 4900. Touching the bubble stops

@@ -21,7 +21,7 @@ import profile.UserProfile;
 import game.FeedbackPlayer;
 import stars.RewardCounter;
 
-import timing.TimerCallback;
+import timing.StopwatchView;
 
 import toolbar.CountView;
 import toolbar.TestToolbar;
@@ -43,7 +43,7 @@ public abstract class AbstractTestPanel extends BasePanel {
     protected BaseQuestionView questionView;
     protected boolean idle = true;
 
-    private final TimerCallback timer;
+    private final StopwatchView timer;
     private final CountView counter;
 
     private final NavigationBar navigationBar;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * Repeating tick on the main thread: every interval after start() the listener hears the
  * milliseconds elapsed since that start.
  */
-public class CountdownTimer {
+public class RepeatingTimer {
 
     public interface TickListener {
         void onTick(long elapsedMillis);
@@ -28,11 +28,11 @@ public class CountdownTimer {
         }
     };
 
-    public CountdownTimer() {
+    public RepeatingTimer() {
         this(1000);
     }
 
-    public CountdownTimer(long interval) {
+    public RepeatingTimer(long interval) {
         this.interval = interval;
     }
 

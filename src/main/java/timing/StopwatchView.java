@@ -14,7 +14,7 @@ import java.util.Locale;
  * Stopwatch view of a test: reset() starts counting from zero, stop() freezes the time; the text
  * shows minutes and seconds ("02:05").
  */
-public class TimerCallback extends TextView {
+public class StopwatchView extends TextView {
 
     /** A measured time. */
     public static class ElapsedTime {
@@ -42,7 +42,7 @@ public class TimerCallback extends TextView {
         }
     };
 
-    public TimerCallback(Context context) {
+    public StopwatchView(Context context) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
         setTextColor(Color.argb(255, 250, 250, 250));
