@@ -119,7 +119,7 @@ public abstract class BaseStageView extends LinearLayout
     protected final int smallMargin;
 
     /** Parser used to convert raw training-line strings into {@link WordPair} objects. */
-    protected final WordPair.WordPairParser dataStore;
+    protected final WordPair.WordPairParser pairParser;
 
     /** Reference to the top-level activity; used to launch dialogs. */
     private final Activity activity;
@@ -150,13 +150,13 @@ public abstract class BaseStageView extends LinearLayout
         // Set up the root layout: full screen, vertical orientation
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        // 1 is LinearLayout.VERTICAL: question area, answer row and spacer stack top to bottom in
-        // the order they are added below.
-        setOrientation(1);
+        // Question area, answer row and spacer stack top to bottom in the order they are added
+        // below.
+        setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(layoutParams);
 
         this.items = items;
-        dataStore = new WordPair.WordPairParser();
+        pairParser = new WordPair.WordPairParser();
 
 
         // Retrieve language codes from the user's saved selection
@@ -181,9 +181,8 @@ public abstract class BaseStageView extends LinearLayout
         scrollParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         answerRow = new LinearLayout(context);
-        // 0 is LinearLayout.HORIZONTAL, so row controls sit side by side until setOrientationMode
-        // changes it.
-        answerRow.setOrientation(0);
+        // Row controls sit side by side until setOrientationMode changes it.
+        answerRow.setOrientation(LinearLayout.HORIZONTAL);
         answerRow.setLayoutParams(scrollParams);
         addView(answerRow);
 

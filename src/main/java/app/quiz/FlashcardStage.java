@@ -101,14 +101,14 @@ public class FlashcardStage extends BaseStageView
                 {
                     TrainingItem item = null;
                     // The tag is filled by updateHeart; when it holds no item, the item is looked
-                    // up again by hint and answer.
+                    // up again by langCode1 and word1.
                     if (heartButton.getTag() != null && heartButton.getTag() instanceof TrainingItem)
                     {
                         item = (TrainingItem) heartButton.getTag();
                     }
                     else
                     {
-                        item = TrainingDatabase.getInstance(context).findItem(questionView.currentItem.getHint(), questionView.currentItem.getAnswer());
+                        item = TrainingDatabase.getInstance(context).findItem(questionView.currentItem.getLangCode1(), questionView.currentItem.getWord1());
                     }
 
                     // An item absent from the training database leaves both the heart and the
@@ -200,7 +200,7 @@ public class FlashcardStage extends BaseStageView
             return;
         }
 
-        WordPair next = dataStore.parseLine(wordInfo, sourceLang);
+        WordPair next = pairParser.parseLine(wordInfo, sourceLang);
         if (next == null) {
             showNext();
             return;
@@ -231,7 +231,7 @@ public class FlashcardStage extends BaseStageView
             new Handler(Looper.getMainLooper()).postDelayed(() -> speakDelayed(next), 500);
 
             // Look up persistence state so the heart icon reflects the stored memorized flag
-            item = TrainingDatabase.getInstance(context).findItem(next.getHint(), next.getAnswer());
+            item = TrainingDatabase.getInstance(context).findItem(next.getLangCode1(), next.getWord1());
         }
 
         // Use a filled heart if the item is marked memorized, otherwise an empty heart
@@ -270,7 +270,7 @@ public class FlashcardStage extends BaseStageView
         private final TextView exampleLabel;
 
         /// <summary>Index of the current entry within {@link WordPair#getTags()}.</summary>
-        private int answerIndex = -1;
+        private int tagIndex = -1;
         /** The question item currently displayed on this card. */
         private WordPair currentItem;
 
@@ -397,17 +397,17 @@ public class FlashcardStage extends BaseStageView
                 return;
             }
 
-            answerIndex = answerIndex + 1;
+            tagIndex = tagIndex + 1;
             // Past the last tag it wraps to the first; the recursion ends at once because the tag
             // array is known to be non-empty. With three tags, taps show 0, 1, 2, 0.
-            if (answerIndex >= currentItem.getTags().length)
+            if (tagIndex >= currentItem.getTags().length)
             {
-                answerIndex = -1;
+                tagIndex = -1;
                 showNextExample();
                 return;
             }
-            KeyPair meaning1 = DictionaryDatabase.getWordInfo(context, sourceLang, currentItem.getTags()[answerIndex]);
-            KeyPair meaning2 = DictionaryDatabase.getWordInfo(context, targetLang, currentItem.getTags()[answerIndex]);
+            KeyPair meaning1 = DictionaryDatabase.getWordInfo(context, sourceLang, currentItem.getTags()[tagIndex]);
+            KeyPair meaning2 = DictionaryDatabase.getWordInfo(context, targetLang, currentItem.getTags()[tagIndex]);
 
             // A tag missing in either language leaves that line empty.
             primaryMeaning.setText(meaning1 != null ? meaning1.getSecond() : "");
@@ -459,18 +459,18 @@ public class FlashcardStage extends BaseStageView
             } else {
 
                 // German words get their article prefixed
-                if (("de".equals(currentItem.getFirstText()) || "de".equals(currentItem.getSecondText())))
+                if (("de".equals(currentItem.getFirstLang()) || "de".equals(currentItem.getSecondLang())))
                 {
-                    // Only the side whose text equals "de" gets its article looked up and
+                    // Only the side whose language is "de" gets its article looked up and
                     // prefixed, with no separator added; a null article adds nothing.
-                    if (! "de".equals(currentItem.getFirstText())) {
-                        String artical = DictionaryDatabase.getArticle(context, currentItem.getSecondMeaning());
+                    if (! "de".equals(currentItem.getFirstLang())) {
+                        String article = DictionaryDatabase.getArticle(context, currentItem.getSecondMeaning());
                         headword.setText(currentItem.getFirstMeaning());
-                        exampleLabel.setText((artical != null ? artical : "") + currentItem.getSecondMeaning());
+                        exampleLabel.setText((article != null ? article : "") + currentItem.getSecondMeaning());
                     }
                     else {
-                        String artical = DictionaryDatabase.getArticle(context, currentItem.getFirstMeaning());
-                        headword.setText((artical != null ? artical : "") + currentItem.getFirstMeaning());
+                        String article = DictionaryDatabase.getArticle(context, currentItem.getFirstMeaning());
+                        headword.setText((article != null ? article : "") + currentItem.getFirstMeaning());
                         exampleLabel.setText(currentItem.getSecondMeaning());
                     }
                 }
@@ -491,7 +491,7 @@ public class FlashcardStage extends BaseStageView
             // Runs after the slide-out, so the heart state and the delayed speech belong to the
             // newly bound item.
             updateHeart(currentItem);
-            // answerIndex was reset in bind, so this shows the first tag.
+            // tagIndex was reset in bind, so this shows the first tag.
             showNextExample();
         }
         /**
@@ -501,7 +501,7 @@ public class FlashcardStage extends BaseStageView
         {
             currentItem = next;
             // Reset so the first showNextExample after the animation lands on tag 0.
-            answerIndex = -1;
+            tagIndex = -1;
             // currentItem already points to the new item while the old texts are still visible.
             animatePulse();
 

@@ -342,9 +342,9 @@ public class LessonPanel extends BasePanel {
 
             final int margin = DensityUtils.dpToPx(context, 5);
 
-            LinearLayout.LayoutParams paramsRow1Left = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramsRow1Left.gravity = Gravity.CENTER_HORIZONTAL;
-            paramsRow1Left.setMargins(margin, margin * 4, margin, margin * 2);
+            LinearLayout.LayoutParams paramsNextButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            paramsNextButton.gravity = Gravity.CENTER_HORIZONTAL;
+            paramsNextButton.setMargins(margin, margin * 4, margin, margin * 2);
 
             TextIconButton btnNext = new TextIconButton(context, true);
             btnNext.setSymbol(IconSymbol.ArrowRight);
@@ -353,7 +353,7 @@ public class LessonPanel extends BasePanel {
             btnNext.setTextSize(25f);
             btnNext.setClipToPadding(false);
             btnNext.setElevation(margin);
-            btnNext.setLayoutParams(paramsRow1Left);
+            btnNext.setLayoutParams(paramsNextButton);
             btnNext.setOnClickListener(NextStage.this::onNextClick);
             answerRow.addView(btnNext);
 

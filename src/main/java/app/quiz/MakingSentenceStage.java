@@ -84,8 +84,8 @@ public class MakingSentenceStage extends BaseStageView {
 
         questionContainer.addView(sentenceBuilder);
 
-        LinearLayout.LayoutParams paramsRow1Left = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsRow1Left.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        navParams.gravity = Gravity.CENTER_HORIZONTAL;
         answerPanel = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
@@ -99,7 +99,7 @@ public class MakingSentenceStage extends BaseStageView {
                 showNextQuestion();
             }
         });
-        answerPanel.setLayoutParams(paramsRow1Left);
+        answerPanel.setLayoutParams(navParams);
 
         answerRow.addView(answerPanel);
 

@@ -49,38 +49,38 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
         // before that assignment.
         choiceView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
-            private void showAnswerDelayed(final Question mQuestion) {
-                playAudio(mQuestion.getQuestion(), false);
+            private void speakQuestion(final Question question) {
+                playAudio(question.getQuestion(), false);
             }
 
             @Override
-            public void onQuestionSet(final Question mQuestion) {
+            public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);
                 controlBar.setVerifyVisibility(View.INVISIBLE);
 
-                if (mQuestion != null) {
+                if (question != null) {
                     final Handler handler = new Handler(Looper.getMainLooper());
                     // The question is captured, so the word spoken 750 ms later is the one that
                     // was set, even if another is shown meanwhile. A null question plays nothing.
-                    handler.postDelayed(() -> showAnswerDelayed(mQuestion), 750);
+                    handler.postDelayed(() -> speakQuestion(question), 750);
                 }
             }
 
             @Override
-            public void onAnswerChecked(final Question mQuestion) {
+            public void onAnswerChecked(final Question question) {
                 controlBar.setVerifyVisibility(View.INVISIBLE);
                 controlBar.setNextEnabled(true);
                 controlBar.setNextVisibility(View.VISIBLE);
-                recordAnswer(mQuestion);
+                recordAnswer(question);
             }
 
             @Override
-            public void onSpeakRequested(final Question mQuestion, final boolean mIsCorrect) {
-                if (mQuestion != null) playAudio(mQuestion.getQuestion(), mIsCorrect);
+            public void onSpeakRequested(final Question question, final boolean slow) {
+                if (question != null) playAudio(question.getQuestion(), slow);
             }
 
             @Override
-            public void onAnswerEntered(final Question mQuestion) {
+            public void onAnswerEntered(final Question question) {
                 controlBar.setVerifyVisibility(View.VISIBLE);
             }
         });
@@ -129,7 +129,7 @@ public class MultipleChoiceQuizPanel extends BaseStageView {
                 }
 
                 TrainingItem trainingItem = TrainingDatabase.getInstance(context)
-                        .findItem(word.getHint(), word.getAnswer());
+                        .findItem(word.getLangCode1(), word.getWord1());
                 // Entries without a training record still get a question, with id -1.
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 ChoiceQuestion question = new ChoiceQuestion(

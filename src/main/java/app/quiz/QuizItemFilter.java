@@ -14,7 +14,7 @@ public final class QuizItemFilter {
     public static ArrayList<WordPair> filter(ArrayList<String> lines, String sourceLang) {
         ArrayList<WordPair> pairs = new ArrayList<>();
         for (WordPair pair : new WordPair.WordPairParser().parseAll(lines, sourceLang)) {
-            if (sourceLang.equals(pair.getFirstText())) {
+            if (sourceLang.equals(pair.getFirstLang())) {
                 pairs.add(pair);
             }
         }

@@ -62,8 +62,8 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
             }
 
             @Override
-            public void onSpeakRequested(Question question, boolean mIsCorrect) {
-                onSpeak(question, mIsCorrect);
+            public void onSpeakRequested(Question question, boolean slow) {
+                onSpeak(question, slow);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class ReverseChoiceQuizPanel extends BaseStageView {
                 }
 
                 TrainingItem trainingItem = TrainingDatabase.getInstance(context)
-                        .findItem(wp.getHint(), wp.getAnswer());
+                        .findItem(wp.getLangCode1(), wp.getWord1());
                 // Entries without a training record still get a question, with id -1.
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 questions.add(createQuestion(wp, wordFalse, id));

@@ -31,11 +31,10 @@ public class SentenceMakingQuizPanel extends BaseStageView {
     private final NavigationBar controlBar;
 
     /**
-     * The parameter sentences shadows the field. Here this.sentences is the item list and plain
-     * sentences is the key array, which must not be null.
+     * sentenceKeys must not be null.
      */
     public SentenceMakingQuizPanel(Activity parent, String[] trainingKeys,
-                                   String[] sentences) {
+                                   String[] sentenceKeys) {
         super(parent, trainingKeys);
 
         this.mode = 8;
@@ -68,7 +67,7 @@ public class SentenceMakingQuizPanel extends BaseStageView {
 
             // This quiz has no audio; speak requests are ignored.
             @Override
-            public void onSpeakRequested(final Question question, final boolean correct) {
+            public void onSpeakRequested(final Question question, final boolean slow) {
             }
 
             @Override
@@ -100,15 +99,15 @@ public class SentenceMakingQuizPanel extends BaseStageView {
         this.sentences = new ArrayList<>();
 
         // Built once from sourceLang and shared by every item.
-        Locale mLocale = new Locale(sourceLang);
-        for (String word : sentences) {
-            KeyPair p1 = DictionaryDatabase.getWordInfo(context, sourceLang, word);
-            KeyPair p2 = DictionaryDatabase.getWordInfo(context, targetLang, word);
+        Locale locale = new Locale(sourceLang);
+        for (String key : sentenceKeys) {
+            KeyPair source = DictionaryDatabase.getWordInfo(context, sourceLang, key);
+            KeyPair target = DictionaryDatabase.getWordInfo(context, targetLang, key);
             // A key missing in either language is skipped, so there can be fewer items than keys.
-            if (p1 != null && p2 != null) {
+            if (source != null && target != null) {
                 // Argument order matters: the target-language text comes first, the
                 // source-language text second.
-                this.sentences.add(new SentenceItem(p2.getSecond(), p1.getSecond(), mLocale));
+                this.sentences.add(new SentenceItem(target.getSecond(), source.getSecond(), locale));
             }
         }
     }

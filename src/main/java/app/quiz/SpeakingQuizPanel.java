@@ -49,14 +49,14 @@ public class SpeakingQuizPanel extends BaseStageView {
     private final NavigationBar controlBar;
     private final int greenColor;
     private final int redColor;
-    private final Activity activity2;
+    private final Activity activity;
     private final SpeechRecognizer speechHelper;
 
-    public SpeakingQuizPanel(final Activity mActivity, String[] keys) {
-        super(mActivity, keys);
+    public SpeakingQuizPanel(final Activity activity, String[] keys) {
+        super(activity, keys);
 
         this.mode = 9;
-        this.activity2 = mActivity;
+        this.activity = activity;
         // Green marks listening in progress and red the idle state; the recognizer callbacks
         // switch between them.
         this.greenColor = Color.argb(255, 13, 199, 23);
@@ -73,38 +73,38 @@ public class SpeakingQuizPanel extends BaseStageView {
         // These callbacks read controlBar, which is assigned further down. None of them may fire
         // before that assignment.
         speakingView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
-            private void showAnswerDelayed(final Question mQuestion) {
-                playAudio(mQuestion.getQuestion(), false);
+            private void speakQuestion(final Question question) {
+                playAudio(question.getQuestion(), false);
             }
 
             @Override
-            public void onQuestionSet(final Question mQuestion) {
+            public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);
                 controlBar.setVerifyVisibility(View.INVISIBLE);
 
-                if (mQuestion != null) {
+                if (question != null) {
                     final Handler handler = new Handler(Looper.getMainLooper());
                     // The question is captured, so the word spoken 750 ms later is the one that
                     // was set, even if another is shown meanwhile. A null question plays nothing.
-                    handler.postDelayed(() -> showAnswerDelayed(mQuestion), 750);
+                    handler.postDelayed(() -> speakQuestion(question), 750);
                 }
             }
 
             @Override
-            public void onAnswerChecked(final Question mQuestion) {
+            public void onAnswerChecked(final Question question) {
                 controlBar.setVerifyVisibility(View.INVISIBLE);
                 controlBar.setNextEnabled(true);
                 controlBar.setNextVisibility(View.VISIBLE);
-                recordAnswer(mQuestion);
+                recordAnswer(question);
             }
 
             @Override
-            public void onSpeakRequested(final Question mQuestion, final boolean mIsCorrect) {
-                if (mQuestion != null) playAudio(mQuestion.getQuestion(), mIsCorrect);
+            public void onSpeakRequested(final Question question, final boolean slow) {
+                if (question != null) playAudio(question.getQuestion(), slow);
             }
 
             @Override
-            public void onAnswerEntered(final Question mQuestion) {
+            public void onAnswerEntered(final Question question) {
                 controlBar.setVerifyVisibility(View.VISIBLE);
             }
         });
@@ -160,7 +160,7 @@ public class SpeakingQuizPanel extends BaseStageView {
             @Override
             public void onError(String message) {
                 // The banner shows for 3000 ms. The button state is restored only by
-                // onListeningStopped, not here.
+                // onIdle, not here.
                 SlideBanner.showWithDuration(SpeakingQuizPanel.this,
                         message, IconSymbol.Exclamation, 3000);
             }
@@ -173,7 +173,7 @@ public class SpeakingQuizPanel extends BaseStageView {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);
             for (WordPair word : words) {
                 TrainingItem trainingItem = TrainingDatabase.getInstance(context)
-                        .findItem(word.getHint(), word.getAnswer());
+                        .findItem(word.getLangCode1(), word.getWord1());
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 TypingQuestion question = new TypingQuestion(word.getFirstMeaning(), word.getSecondMeaning(), id);
                 question.setQuestionType(3);
@@ -204,16 +204,16 @@ public class SpeakingQuizPanel extends BaseStageView {
 
     private void startListening() {
         // Runtime permissions start at API 23; below that, recognition starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(activity2, Manifest.permission.RECORD_AUDIO) !=
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, the explanation dialog is shown with the request.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity2, Manifest.permission.RECORD_AUDIO)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                     ConfirmDialog.show(SpeakingQuizPanel.this, Strings.get(context, "micPermTitle"), Strings.get(context, "micPermMessage"));
                 }
                 // The grant result is delivered to the activity's permission callback with
                 // request code 1, not back to this method.
-                ActivityCompat.requestPermissions(activity2, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 // This tap does not start listening. Once the permission is granted, the user has to
                 // tap again.
                 return;

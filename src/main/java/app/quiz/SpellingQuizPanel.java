@@ -62,7 +62,7 @@ public class SpellingQuizPanel extends BaseStageView {
             }
 
             @Override
-            public void onSpeakRequested(Question question, boolean isCorrect) {
+            public void onSpeakRequested(Question question, boolean slow) {
             }
 
             @Override
@@ -101,7 +101,7 @@ public class SpellingQuizPanel extends BaseStageView {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);
             for (WordPair word : words) {
                 TrainingItem trainingItem = TrainingDatabase.getInstance(context)
-                        .findItem(word.getHint(), word.getAnswer());
+                        .findItem(word.getLangCode1(), word.getWord1());
                 // Entries without a training record still get a question, with id -1.
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 SpellingQuestion question = createItem(word, id);
@@ -122,8 +122,8 @@ public class SpellingQuizPanel extends BaseStageView {
         if (wp.getFirstMeaning().length() > 3) {
             // Lowercasing follows the source language's rules. With a Turkish locale, "I" becomes
             // dotless "ı", not "i".
-            Locale mLocale = new Locale(sourceLang);
-            return new SpellingQuestion(wp.getFirstMeaning().toLowerCase(mLocale), wp.getSecondMeaning(), id);
+            Locale locale = new Locale(sourceLang);
+            return new SpellingQuestion(wp.getFirstMeaning().toLowerCase(locale), wp.getSecondMeaning(), id);
         } else {
             return null;
         }

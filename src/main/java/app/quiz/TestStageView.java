@@ -2,6 +2,7 @@ package app.quiz;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -21,49 +22,48 @@ public class TestStageView extends BaseStageView {
     private final NavigationBar controlPanel;
     private final String[] wordList;
 
-    public TestStageView(Activity activity, String[] word, String[] wordList) {
-        super(activity, word);
+    public TestStageView(Activity activity, String[] words, String[] wordList) {
+        super(activity, words);
 
         this.wordList = wordList;
 
         // Mode 6 is reported in onFinished for this stage.
         mode = 6;
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        questionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        questionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         questionView = new ChoiceQuestionView(context, false, true, 2);
-        questionView.setLayoutParams(layoutParams2);
+        questionView.setLayoutParams(questionParams);
         questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question question) {
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE: Verify appears once an answer is
-                // selected, and Next only after it is checked.
-                controlPanel.setNextVisibility(4);
-                controlPanel.setVerifyVisibility(4);
+                // Verify appears once an answer is selected, and Next only after it is checked.
+                controlPanel.setNextVisibility(View.INVISIBLE);
+                controlPanel.setVerifyVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onAnswerEntered(Question question) {
-                controlPanel.setVerifyVisibility(0);
+                controlPanel.setVerifyVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSpeakRequested(Question question, boolean z) {
+            public void onSpeakRequested(Question question, boolean slow) {
             }
 
             @Override
             public void onAnswerChecked(Question question) {
-                controlPanel.setVerifyVisibility(4);
+                controlPanel.setVerifyVisibility(View.INVISIBLE);
                 controlPanel.setNextEnabled(true);
-                controlPanel.setNextVisibility(0);
+                controlPanel.setNextVisibility(View.VISIBLE);
                 // The score is recorded when the answer is checked, not when Next is tapped.
                 recordAnswer(question);
             }
         });
         questionContainer.addView(questionView);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams controlParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        controlParams.gravity = Gravity.CENTER_HORIZONTAL;
         controlPanel = new NavigationBar(context, new NavigationBar.NavigationListener() {
             @Override
             public void onVerifyClicked() {
@@ -77,17 +77,17 @@ public class TestStageView extends BaseStageView {
                 showNextQuestion();
             }
         });
-        controlPanel.setLayoutParams(layoutParams3);
+        controlPanel.setLayoutParams(controlParams);
         answerRow.addView(controlPanel);
         questions = new ArrayList<>();
         ChoiceQuestionFactory choiceQuestionFactory = new ChoiceQuestionFactory(this.context, this.sourceLang, this.targetLang, 1);
         // Questions come from wordList, not from the items passed to the base class. Words for
         // which the factory returns null are dropped, and progress counts only the built
         // questions.
-        for (String str : wordList) {
-            ChoiceQuestion create = choiceQuestionFactory.create(str);
-            if (create != null) {
-                questions.add(create);
+        for (String key : wordList) {
+            ChoiceQuestion question = choiceQuestionFactory.create(key);
+            if (question != null) {
+                questions.add(question);
             }
         }
     }

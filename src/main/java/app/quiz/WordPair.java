@@ -7,12 +7,12 @@ import java.util.ArrayList;
 public class WordPair {
 
     private String key;
-    private String firstText;
+    private String firstLang;
     private String firstMeaning;
-    private String secondText;
+    private String secondLang;
     private String secondMeaning;
-    private String hint;
-    private String answer;
+    private String langCode1;
+    private String word1;
     private String[] tags;
 
     /**
@@ -21,20 +21,20 @@ public class WordPair {
     private WordPair() {
     }
 
-    public String getFirstText() {
-        return firstText;
+    public String getFirstLang() {
+        return firstLang;
     }
 
     public String getFirstMeaning() {
         return firstMeaning;
     }
 
-    public String getHint() {
-        return hint;
+    public String getLangCode1() {
+        return langCode1;
     }
 
-    public String getSecondText() {
-        return secondText;
+    public String getSecondLang() {
+        return secondLang;
     }
 
     public String getSecondMeaning() {
@@ -45,8 +45,8 @@ public class WordPair {
         return tags;
     }
 
-    public String getAnswer() {
-        return answer;
+    public String getWord1() {
+        return word1;
     }
 
     public static class WordPairParser {
@@ -66,7 +66,7 @@ public class WordPair {
         }
 
         /**
-         * Expects "key#side|side#tags" with each side split by '=' into at least text and meaning;
+         * Expects "key#side|side#tags" with each side split by '=' into at least language and meaning;
          * any other count of '#' fields returns null.
          */
         public WordPair parseLine(String line, String locale) {
@@ -87,23 +87,23 @@ public class WordPair {
             String[] lang1;
             String[] lang2;
 
-            // The side starting with the locale becomes the first text; hint and answer always
-            // come from the first '|' side, whichever side matched.
+            // The side starting with the locale becomes the first language; langCode1 and word1
+            // always come from the first '|' side, whichever side matched.
             if (langs[0].startsWith(locale)) {
                 lang1 = StringUtils.split(langs[0], '=');
                 lang2 = StringUtils.split(langs[1], '=');
-                wp.hint = lang1[0];
-                wp.answer = lang1[1];
+                wp.langCode1 = lang1[0];
+                wp.word1 = lang1[1];
             } else {
                 lang1 = StringUtils.split(langs[1], '=');
                 lang2 = StringUtils.split(langs[0], '=');
-                wp.hint = lang2[0];
-                wp.answer = lang2[1];
+                wp.langCode1 = lang2[0];
+                wp.word1 = lang2[1];
             }
 
-            wp.firstText = lang1[0];
+            wp.firstLang = lang1[0];
             wp.firstMeaning = lang1[1];
-            wp.secondText = lang2[0];
+            wp.secondLang = lang2[0];
             wp.secondMeaning = lang2[1];
 
             return wp;

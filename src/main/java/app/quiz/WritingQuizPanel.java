@@ -54,41 +54,41 @@ public class WritingQuizPanel extends BaseStageView {
         writingView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
 
             // Speaks the answer, whereas the choice and speaking panels speak word1.
-            private void showAnswerDelayed(final Question mQuestion) {
-                playAudio(mQuestion.getAnswer(), false);
+            private void speakAnswer(final Question question) {
+                playAudio(question.getAnswer(), false);
             }
 
             @Override
-            public void onQuestionSet(final Question mQuestion) {
+            public void onQuestionSet(final Question question) {
                 controlBar.setNextVisibility(View.INVISIBLE);
                 controlBar.setVerifyVisibility(View.INVISIBLE);
 
-                if (mQuestion != null) {
+                if (question != null) {
                     final Handler handler = new Handler(Looper.getMainLooper());
                     // The question is captured, so the audio 750 ms later belongs to the question
                     // that was set, even if another is shown meanwhile. A null question plays
                     // nothing.
-                    handler.postDelayed(() -> showAnswerDelayed(mQuestion), 750);
+                    handler.postDelayed(() -> speakAnswer(question), 750);
                 }
             }
 
             @Override
-            public void onAnswerChecked(final Question mQuestion) {
+            public void onAnswerChecked(final Question question) {
                 controlBar.setVerifyVisibility(View.INVISIBLE);
                 // Next becomes usable only after a check, and onNextClicked disables it again.
                 // Each check therefore allows one advance.
                 controlBar.setNextEnabled(true);
                 controlBar.setNextVisibility(View.VISIBLE);
-                recordAnswer(mQuestion);
+                recordAnswer(question);
             }
 
             @Override
-            public void onSpeakRequested(final Question mQuestion, final boolean mIsCorrect) {
-                if (mQuestion != null) playAudio(mQuestion.getAnswer(), mIsCorrect);
+            public void onSpeakRequested(final Question question, final boolean slow) {
+                if (question != null) playAudio(question.getAnswer(), slow);
             }
 
             @Override
-            public void onAnswerEntered(final Question mQuestion) {
+            public void onAnswerEntered(final Question question) {
                 controlBar.setVerifyVisibility(View.VISIBLE);
             }
         });
@@ -124,7 +124,7 @@ public class WritingQuizPanel extends BaseStageView {
             ArrayList<WordPair> words = QuizItemFilter.filter(lines, sourceLang);
             for (WordPair wp : words) {
                 TrainingItem trainingItem = TrainingDatabase.getInstance(context)
-                        .findItem(wp.getHint(), wp.getAnswer());
+                        .findItem(wp.getLangCode1(), wp.getWord1());
                 // Entries without a training record still get a question, with id -1.
                 int id = trainingItem != null ? trainingItem.getId() : -1;
                 WritingQuestion question = factory.createFromEntry(wp, id);
