@@ -13,13 +13,13 @@ import app.util.ColorUtils;
 import app.database.SearchPanel;
 import app.translator.ui.TranslatePanel;
 import app.dictionary.FavoritesPanel;
-import grammar.GrammarPanel;
-import lists.ListsPanel;
-import exercises.ExercisesPanel;
+import grammar.PhrasesPanel;
+import lists.IrregularVerbsPanel;
+import exercises.PhrasalVerbsPanel;
 import practice.PracticePanel;
-import dataimport.ImportPanel;
-import locked.LockedPanel;
-import stats.StatsPanel;
+import dataimport.WordFillingPanel;
+import locked.FallGamePanel;
+import stats.GapFillingPanel;
 import app.history.HistoryPanel;
 import app.wordsearch.WordSearchPanel;
 import app.quiz.LessonPanel;
@@ -108,13 +108,13 @@ public class AppsActivity extends AppCompatActivity {
                 currentPanel = new FavoritesPanel(this, -1);
                 break;
             case 4:
-                currentPanel = new GrammarPanel(this);
+                currentPanel = new PhrasesPanel(this);
                 break;
             case 5:
-                currentPanel = new ListsPanel(this);
+                currentPanel = new IrregularVerbsPanel(this);
                 break;
             case 6:
-                currentPanel = new ExercisesPanel(this);
+                currentPanel = new PhrasalVerbsPanel(this);
                 break;
             case 7:
                 currentPanel = new FlashcardPanel(this);
@@ -132,7 +132,7 @@ public class AppsActivity extends AppCompatActivity {
                 currentPanel = new WritingTestPanel(this);
                 break;
             case 12:
-                currentPanel = new ImportPanel(this);
+                currentPanel = new WordFillingPanel(this);
                 break;
             case 13:
                 currentPanel = new TestPanel(this);
@@ -150,10 +150,10 @@ public class AppsActivity extends AppCompatActivity {
                 // Portrait is requested before the panel is built, so this page is only ever laid
                 // out in that orientation.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                currentPanel = new LockedPanel(this);
+                currentPanel = new FallGamePanel(this);
                 break;
             case 18:
-                currentPanel = new StatsPanel(this);
+                currentPanel = new GapFillingPanel(this);
                 break;
             case 20:
                 currentPanel = new ResultsHistoryPanel(this);

@@ -13,8 +13,8 @@ import app.database.DictionaryDatabase;
 import app.util.AppSettings;
 import app.verbs.IrregularVerbView;
 import com.bratenix.eflatoolkit.panels.BasePanel;
-import grammar.GrammarPanel;
-import lists.ListsPanel;
+import grammar.PhrasesPanel;
+import lists.IrregularVerbsPanel;
 import phrase.Phrase;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.ArrayList;
  * line each in Database/phpv.mer. Like the irregular-verb forms, a tap speaks the verb and a long
  * press copies it (through IrregularVerbView's listener).
  */
-public class ExercisesPanel extends BasePanel {
+public class PhrasalVerbsPanel extends BasePanel {
 
-    public ExercisesPanel(Activity activity) {
+    public PhrasalVerbsPanel(Activity activity) {
         super(activity, true, false, false);
 
         ArrayList<Phrase> verbs = DictionaryDatabase.getPhrases(appContext, "pv");
@@ -34,7 +34,7 @@ public class ExercisesPanel extends BasePanel {
 
         ListView listView = new ListView(appContext);
         listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listView.setAdapter(new GrammarPanel.PhraseAdapter(appContext, verbs));
+        listView.setAdapter(new PhrasesPanel.PhraseAdapter(appContext, verbs));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -50,7 +50,7 @@ public class ExercisesPanel extends BasePanel {
         });
         getBodyPanel().addView(listView);
 
-        IrregularVerbView.setOnIrregularVerbViewAction(ListsPanel.speakOrCopy(getBodyPanel()));
+        IrregularVerbView.setOnIrregularVerbViewAction(IrregularVerbsPanel.speakOrCopy(getBodyPanel()));
 
         TextView title = new TextView(appContext);
         title.setTextColor(Color.WHITE);

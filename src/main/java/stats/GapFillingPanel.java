@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * translation as the prompt, and the word to pick among words of other sample sentences
  * (ChoiceQuestionFactory).
  */
-public class StatsPanel extends QuestionPanel {
+public class GapFillingPanel extends QuestionPanel {
 
-    public StatsPanel(Activity activity) {
+    public GapFillingPanel(Activity activity) {
         super(activity, 9);
     }
 

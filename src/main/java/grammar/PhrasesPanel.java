@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * Page 4 (PHRASES): the phrases of the foreign language with their meanings. A tap shows the
  * phrase's entry (DictionaryDatabase.getPhrase).
  */
-public class GrammarPanel extends BasePanel {
+public class PhrasesPanel extends BasePanel {
     private ResultActionLayout entryDialog;
 
-    public GrammarPanel(Activity activity) {
+    public PhrasesPanel(Activity activity) {
         super(activity, true, false, false);
 
         ArrayList<Phrase> phrases = DictionaryDatabase.getPhrases(appContext, getAdSettings().getForeignLanguage().getCode());

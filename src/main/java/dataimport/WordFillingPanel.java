@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Page 12 (WORDFILLING), test type 8: the word is shown with every second letter given; the user
  * fills in the missing letters from the letter keyboard.
  */
-public class ImportPanel extends WritingTestPanel {
+public class WordFillingPanel extends WritingTestPanel {
 
-    public ImportPanel(Activity activity) {
+    public WordFillingPanel(Activity activity) {
         super(activity, 8);
     }
 

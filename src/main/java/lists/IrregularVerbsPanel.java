@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * Page 5 (IRREVERBS): the irregular verbs of Database/irre.mer, each with its four forms. A tap
  * on a form speaks it, a long press copies it.
  */
-public class ListsPanel extends BasePanel {
-    public ListsPanel(Activity activity) {
+public class IrregularVerbsPanel extends BasePanel {
+    public IrregularVerbsPanel(Activity activity) {
         super(activity, true, false, false);
 
         ArrayList<FlashcardData> verbs = DictionaryDatabase.getIrregularVerbs(appContext);

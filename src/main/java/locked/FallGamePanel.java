@@ -23,14 +23,14 @@ import java.util.ArrayList;
  * Page 17 (FALLGAME), test type 7, portrait: the word falls from the top towards the options.
  * Picking an option answers at once; a word that lands unanswered counts as missed.
  */
-public class LockedPanel extends AbstractTestPanel {
+public class FallGamePanel extends AbstractTestPanel {
     /** Time the word takes to fall to the options. */
     static final long FALL_MS = 8000;
 
     private final TextView fallingWord;
     private final RepeatingTimer fallTimer = new RepeatingTimer(40);
 
-    public LockedPanel(Activity activity) {
+    public FallGamePanel(Activity activity) {
         super(activity, 7);
 
         RelativeLayout.LayoutParams wordParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
