@@ -14,19 +14,19 @@ public final class AdConfigParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // This is the offset where the object ends. The loop below reads fields until it gets
         // there.
-        int validateObjectHeader = ParcelReader.readObjectHeader(parcel);
-        IBinder binder = null;
+        int end = ParcelReader.readObjectHeader(parcel);
+        IBinder callbackBinder = null;
         IBinder nativeAdBinder = null;
         // Fields missing from the parcel keep these defaults: false and null binders.
         boolean enabled = false;
-        while (parcel.dataPosition() < validateObjectHeader) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readFieldHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
                     enabled = ParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
-                    binder = ParcelReader.readBinder(parcel, header);
+                    callbackBinder = ParcelReader.readBinder(parcel, header);
                     break;
                 case 3:
                     nativeAdBinder = ParcelReader.readBinder(parcel, header);
@@ -39,12 +39,12 @@ public final class AdConfigParcelCreator implements Parcelable.Creator {
             }
         }
         // Checked after the loop so reading finishes exactly at the object's end offset.
-        ParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new AdConfigParcel(enabled, binder, nativeAdBinder);
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new AdConfigParcel(enabled, callbackBinder, nativeAdBinder);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AdConfigParcel[i];
+    public final Object[] newArray(int size) {
+        return new AdConfigParcel[size];
     }
 }

@@ -125,8 +125,8 @@ public final class NativeAdOptions {
         /**
          * The value is stored without any range check.
          */
-        public NativeAdOptionsBuilder setMediaAspectRatio(int i) {
-            mediaAspectRatio = i;
+        public NativeAdOptionsBuilder setMediaAspectRatio(int mediaAspectRatio) {
+            this.mediaAspectRatio = mediaAspectRatio;
             return this;
         }
 
