@@ -16,28 +16,28 @@ public final class AdIdServiceProxy extends RemoteBinderBase implements AdIdServ
 
    @Override
    public final boolean setOptOut(boolean flag) throws RemoteException {
-      Parcel newRequestParcel = newRequestParcel();
-      ParcelUtils.writeBoolean(newRequestParcel, flag);
+      Parcel request = newRequestParcel();
+      ParcelUtils.writeBoolean(request, flag);
       // Codes 1, 2 and 6 must match the codes the service side dispatches on.
-      Parcel transactAndReadParcel = transactAndReadParcel(2, newRequestParcel);
-      boolean readBoolean = ParcelUtils.readBoolean(transactAndReadParcel);
-      transactAndReadParcel.recycle();
-      return readBoolean;
+      Parcel reply = transactAndReadParcel(2, request);
+      boolean result = ParcelUtils.readBoolean(reply);
+      reply.recycle();
+      return result;
    }
 
    @Override
    public final boolean isLimitAdTrackingEnabled() throws RemoteException {
-      Parcel transactAndReadParcel = transactAndReadParcel(6, newRequestParcel());
-      boolean readBoolean = ParcelUtils.readBoolean(transactAndReadParcel);
-      transactAndReadParcel.recycle();
-      return readBoolean;
+      Parcel reply = transactAndReadParcel(6, newRequestParcel());
+      boolean result = ParcelUtils.readBoolean(reply);
+      reply.recycle();
+      return result;
    }
 
    @Override
    public final String getAdvertisingId() throws RemoteException {
-      Parcel transactAndReadParcel = transactAndReadParcel(1, newRequestParcel());
-      String string = transactAndReadParcel.readString();
-      transactAndReadParcel.recycle();
-      return string;
+      Parcel reply = transactAndReadParcel(1, newRequestParcel());
+      String advertisingId = reply.readString();
+      reply.recycle();
+      return advertisingId;
    }
 }

@@ -13,11 +13,11 @@ public abstract class AdIdServiceStub extends RemoteBinderStub implements AdIdSe
       if (binder == null) {
          return null;
       }
-      IInterface queryLocalInterface =
+      IInterface localInterface =
          binder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
       // A binder in the same process returns its local object directly, with no parcel round trip.
-      if (queryLocalInterface instanceof AdIdService) {
-         return (AdIdService) queryLocalInterface;
+      if (localInterface instanceof AdIdService) {
+         return (AdIdService) localInterface;
       }
       return new AdIdServiceProxy(binder);
    }
