@@ -36,7 +36,7 @@ public final class AdConfigParcel extends ParcelableBase {
 
     public final u20 getNativeAd() {
         // A null binder gives null and is never wrapped.
-        return this.nativeAdBinder == null ? null : t20.g5(this.nativeAdBinder);
+        return this.nativeAdBinder == null ? null : t20.asInterface(this.nativeAdBinder);
     }
 
     @Override

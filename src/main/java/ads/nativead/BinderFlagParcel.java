@@ -30,7 +30,7 @@ public final class BinderFlagParcel extends ParcelableBase {
 
     public final u20 getAdInterface() {
         // A null binder gives null and is never wrapped.
-        return this.binder == null ? null : t20.g5(this.binder);
+        return this.binder == null ? null : t20.asInterface(this.binder);
     }
 
     @Override
