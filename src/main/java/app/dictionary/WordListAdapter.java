@@ -35,7 +35,7 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
     private final Locale toLocale;
     private final ItemClickListener listener;
     private final boolean deletable;
-    private final int position;
+    private final int listMode;
     private final WordFilter wordFilter = new WordFilter();
     private String lastQuery;
 
@@ -45,7 +45,7 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
             Locale toLocale,
             ItemClickListener listener,
             boolean deletable,
-            int position)
+            int listMode)
     {
         super(context, android.R.layout.simple_list_item_1, words);
 
@@ -60,7 +60,7 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
         this.toLocale     = toLocale;
         this.listener     = listener;
         this.deletable    = deletable;
-        this.position     = position;
+        this.listMode     = listMode;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
         WordItemView word;
 
         if (itemView == null) {
-            // Uses this.position, the list's setting, not the row index parameter. Recycled views
+            // Uses this.listMode, the list's setting, not the row index parameter. Recycled views
             // keep the setting they were built with.
-            word = new WordItemView(context, listener, deletable, this.position);
+            word = new WordItemView(context, listener, deletable, this.listMode);
         }
         else {
             word = (WordItemView) itemView;
@@ -100,7 +100,7 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
 
         private DictionaryEntry   word;
 
-        WordItemView(Context context, ItemClickListener listener, boolean deletable, int position) {
+        WordItemView(Context context, ItemClickListener listener, boolean deletable, int listMode) {
             super(context, LinearLayout.HORIZONTAL);
 
             this.deletable = deletable;
@@ -109,9 +109,9 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
 
             int size = DensityUtils.dpToPx(context, 5);
 
-            // The button appears only for position -1 or in deletable mode, where it shows the
+            // The button appears only for listMode -1 or in deletable mode, where it shows the
             // Save symbol.
-            if(position == -1 || deletable) {
+            if(listMode == -1 || deletable) {
 
                 RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -11,15 +11,15 @@ public class WordListView extends ListView {
     private final Context context;
     private final WordListAdapter.ItemClickListener listener;
     private final boolean deletable;
-    private final int position;
+    private final int listMode;
 
-    public WordListView(Context context, WordListAdapter.ItemClickListener listener, boolean deletable, int position) {
+    public WordListView(Context context, WordListAdapter.ItemClickListener listener, boolean deletable, int listMode) {
         super(context);
 
         this.context = context;
         this.listener = listener;
         this.deletable = deletable;
-        this.position = position;
+        this.listMode = listMode;
 
         setDividerHeight(0);
     }
@@ -39,7 +39,7 @@ public class WordListView extends ListView {
      */
     public void setWords(ArrayList<DictionaryEntry> words, Locale fromLocale, Locale toLocale) {
         setAdapter(new WordListAdapter(context, words, fromLocale, toLocale, listener,
-                deletable, position));
+                deletable, listMode));
     }
 
     public void restoreFullList() {
