@@ -103,28 +103,28 @@ public class SymbolToolbar {
 		lp.height=DensityUtils.dpToPx(context,72);
 		lp.width=buttonWidth;
 		
-		SymbolTile f = new SymbolTile(context);
-		f.setTag(id);
-		f.setSymbol(iconSymbol);
-		f.setText(label);
-		f.setLayoutParams(lp);
-		f.setOnClickListener(clickListener);
+		SymbolTile tile = new SymbolTile(context);
+		tile.setTag(id);
+		tile.setSymbol(iconSymbol);
+		tile.setText(label);
+		tile.setLayoutParams(lp);
+		tile.setOnClickListener(clickListener);
 
-		return f;
+		return tile;
 	}
 	
 	private SymbolListItem createListItem(IconSymbol iconSymbol, String label, String id) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, DensityUtils.dpToPx(context,5), 0, DensityUtils.dpToPx(context,5));
 		
-		SymbolListItem f = new SymbolListItem(context);
-		f.setTag(id);
-		f.setSymbol(iconSymbol);
-		f.setText(label);
-		f.setLayoutParams(lp);
-		f.setOnClickListener(clickListener);
+		SymbolListItem item = new SymbolListItem(context);
+		item.setTag(id);
+		item.setSymbol(iconSymbol);
+		item.setText(label);
+		item.setLayoutParams(lp);
+		item.setOnClickListener(clickListener);
 	
-		return f;
+		return item;
 	}
 
 	
@@ -195,8 +195,8 @@ public class SymbolToolbar {
 	 * The row is searched first, so a cmd present in both returns the tile.
 	 */
 	public SymbolItem findItem(String cmd) {
-		SymbolItem f = overflowRow.findItem(cmd);
-		if(f!=null) return f;
+		SymbolItem item = overflowRow.findItem(cmd);
+		if(item!=null) return item;
 		
 		return symbolList.findItem(cmd);
 	}
