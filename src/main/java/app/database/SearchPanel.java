@@ -231,7 +231,7 @@ public class SearchPanel extends BasePanel {
 
 		this.searchInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyEvent) {
+			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				// Only the key-up event acts, so one press of Enter searches once.
 				if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
 						keyEvent.getAction() == KeyEvent.ACTION_UP) {
