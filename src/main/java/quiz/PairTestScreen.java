@@ -23,7 +23,7 @@ import game.TestListener;
 import status.ScoreView;
 import status.StatusBar;
 
-import profile.UserProfile;
+import profile.TestTime;
 
 import ratings.ui.ConfirmDialog;
 
@@ -157,7 +157,7 @@ public class PairTestScreen extends BasePanel {
     			wrongCount, 
     			scoreView.getScore(),
     			this.timer.getElapsedTime().getSeconds(),
-    			UserProfile.getInstance().getDate());
+    			TestTime.getInstance().getDate());
     	
     	String congratulations = "";
     	

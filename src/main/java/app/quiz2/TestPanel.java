@@ -22,7 +22,7 @@ import game.FeedbackPlayer;
 import stars.RewardCounter;
 import game.TestListener;
 
-import profile.UserProfile;
+import profile.TestTime;
 
 import status.ScoreView;
 import status.StatusBar;
@@ -155,7 +155,7 @@ public class TestPanel extends BasePanel {
                 questionView.getWrongCount(),
                 scoreView.getScore(),
                 timerView.getElapsedTime().getSeconds(),
-                UserProfile.getInstance().getDate()
+                TestTime.getInstance().getDate()
         );
 
         String append = "";

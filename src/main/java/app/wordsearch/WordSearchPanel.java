@@ -26,7 +26,7 @@ import icons.IconButton;
 import icons.IconSymbol;
 
 import tasks.BackgroundTaskRunner;
-import profile.UserProfile;
+import profile.TestTime;
 
 import game.FeedbackPlayer;
 import stars.RewardCounter;
@@ -241,7 +241,7 @@ public class WordSearchPanel extends BasePanel
             // found and the asked count.
             scoreView.addReward(RewardCounter.forCompletion(c, c, mistakes, (int) timerView.getElapsedTime().getSeconds()));
             // The test type value 11 must match the one used for the best-score lookup below.
-            TestResult testResult = new TestResult(11, grid.getWordCount(), grid.getWordCount(), mistakes, scoreView.getScore(), timerView.getElapsedTime().getSeconds(), UserProfile.getInstance().getDate());
+            TestResult testResult = new TestResult(11, grid.getWordCount(), grid.getWordCount(), mistakes, scoreView.getScore(), timerView.getElapsedTime().getSeconds(), TestTime.getInstance().getDate());
 
             String text___ = "";
 

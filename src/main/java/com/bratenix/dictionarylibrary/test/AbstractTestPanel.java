@@ -16,7 +16,7 @@ import com.bratenix.dictionarylibrary.training.TrainingDatabase;
 import com.bratenix.dictionarylibrary.training.WordListStore;
 import com.bratenix.eflatoolkit.panels.BasePanel;
 
-import profile.UserProfile;
+import profile.TestTime;
 
 import game.FeedbackPlayer;
 import stars.RewardCounter;
@@ -209,7 +209,7 @@ public abstract class AbstractTestPanel extends BasePanel {
         float testPoint = RewardCounter.forCompletion(questions.size(), correct, wrong, (int)timer.getElapsedTime().getSeconds());
 
         // Get stats and show result to user
-        TestResult tr = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getSeconds(), UserProfile.getInstance().getDate());
+        TestResult tr = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getSeconds(), TestTime.getInstance().getDate());
         // The best score is read before saveResult, so the new result is never compared with
         // itself.
         String congratulations = testPoint > TestResultsDb.getInstance(appContext).getBestPoint(testType)

@@ -17,7 +17,7 @@ import icons.IconSymbol;
 
 import com.bratenix.dictionarylibrary.controls.RoundedCardLayout;
 
-import profile.UserProfile;
+import profile.TestTime;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
             wrongCell.setValue(String.valueOf(r.getWrongAnswers()));
             // Shows the time in minutes and seconds only, so a run of an hour or more is not fully
             // shown here.
-            timeCell.setValue(UserProfile.of(r.getTime()).format("mm:ss"));
+            timeCell.setValue(TestTime.of(r.getTime()).format("mm:ss"));
             pointCell.setValue(String.valueOf(r.getPoint()));
         }
     }

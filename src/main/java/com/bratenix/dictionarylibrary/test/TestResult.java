@@ -14,7 +14,7 @@ import app.util.Strings;
 
 import icons.IconSymbol;
 
-import profile.UserProfile;
+import profile.TestTime;
 
 import ratings.ui.BaseDialog;
 import ratings.ui.ConfirmDialog;
@@ -197,7 +197,7 @@ public class TestResult {
 		rpt += Strings.get(context, "rightAns") + " : \t" + rightAnswers + "\n";
 		rpt += Strings.get(context, "wronAns") + " : \t" + wrongAnswers + "\n";
 		rpt += Strings.get(context, "time") + " : \t\t"
-				+ UserProfile.of(time) + "\n";
+				+ TestTime.of(time) + "\n";
 		rpt += Strings.get(context, "point") + " : \t\t" + point;
 		return rpt;
 	}

@@ -4,16 +4,16 @@ package profile;
  * getInstance().getDate() is the current time, stored as a test result's date; of(seconds) is a
  * test duration, shown as mm:ss.
  */
-public final class UserProfile {
-    private static final UserProfile instance = new UserProfile(0);
+public final class TestTime {
+    private static final TestTime instance = new TestTime(0);
 
     private final long seconds;
 
-    private UserProfile(long seconds) {
+    private TestTime(long seconds) {
         this.seconds = seconds;
     }
 
-    public static UserProfile getInstance() {
+    public static TestTime getInstance() {
         return instance;
     }
 
@@ -21,8 +21,8 @@ public final class UserProfile {
         return System.currentTimeMillis();
     }
 
-    public static UserProfile of(long seconds) {
-        return new UserProfile(seconds);
+    public static TestTime of(long seconds) {
+        return new TestTime(seconds);
     }
 
     /** The pattern's "mm" and "ss" become the two-digit minutes and seconds. */
