@@ -39,55 +39,55 @@ public class QuestionView extends BaseQuestionView {
     private final TextView answerView;
     private final TextView translationView;
     private final ElevatedFloatingButton speakBtn;
-    private final Language settings;
+    private final Language nativeLanguage;
 
     public QuestionView(Context context) {
         super(context);
         // Base spacing of 5dp in pixels. Margins, the corner radius and the card elevation are all
         // multiples of it.
-        int mgn = DensityUtils.dpToPx(context, 5);
+        int margin = DensityUtils.dpToPx(context, 5);
 
-        settings = BasePanel.getAdSettings().getNativeLanguage();
+        nativeLanguage = BasePanel.getAdSettings().getNativeLanguage();
 
         GradientDrawable border = new GradientDrawable();
         border.setColor(ColorUtils.darken(AppSettings.getBackColor(), 0.1f));
-        border.setCornerRadius(mgn);
+        border.setCornerRadius(margin);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.setMargins(mgn, mgn * 2, mgn, mgn * 2);
+        params.setMargins(margin, margin * 2, margin, margin * 2);
         this.card = new LinearLayout(context);
         this.card.setBackground(border);
         this.card.setLayoutParams(params);
         this.card.setOrientation(LinearLayout.VERTICAL);
-        this.card.setElevation(mgn);
+        this.card.setElevation(margin);
         // At least two thirds of the shorter screen side, e.g. 1080x2340 px gives 720 px. The
         // value is the same in either orientation.
         this.card.setMinimumWidth(Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels) * 2 / 3);
 
         // These params are shared by titleView and answerView, so any change to them affects both.
-        LinearLayout.LayoutParams sqlprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sqlprms.gravity = Gravity.CENTER_HORIZONTAL;
-        sqlprms.setMargins(mgn * 2, mgn, mgn * 2, 0);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
+        textParams.setMargins(margin * 2, margin, margin * 2, 0);
 
         this.titleView = new TextView(context);
         this.titleView.setTextSize(AppSettings.getFontSize() + 6);
         this.titleView.setTextColor(AppSettings.getFontColor());
         this.titleView.setTypeface(null, Typeface.BOLD);
-        this.titleView.setLayoutParams(sqlprms);
+        this.titleView.setLayoutParams(textParams);
         this.card.addView(this.titleView);
 
         // The hint row exists only when TextResolver supports the native language. Otherwise
         // hintView stays null and refresh skips the hint.
-        if (TextResolver.isSupported(settings.getCode())) {
-            LinearLayout.LayoutParams hntprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            hntprms.gravity = Gravity.CENTER_HORIZONTAL;
+        if (TextResolver.isSupported(nativeLanguage.getCode())) {
+            LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            hintParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             this.hintView = new TextView(context);
             this.hintView.setTextSize(AppSettings.getFontSize());
             this.hintView.setTextColor(AppSettings.getFontColor());
             this.hintView.setTypeface(null, Typeface.ITALIC);
-            this.hintView.setLayoutParams(hntprms);
+            this.hintView.setLayoutParams(hintParams);
             this.card.addView(this.hintView);
         }
 
@@ -95,36 +95,36 @@ public class QuestionView extends BaseQuestionView {
         this.answerView.setTextSize(AppSettings.getFontSize() + 6);
         this.answerView.setTextColor(AppSettings.getFontColor());
         this.answerView.setTypeface(null, Typeface.BOLD);
-        this.answerView.setLayoutParams(sqlprms);
+        this.answerView.setLayoutParams(textParams);
         this.card.addView(this.answerView);
 
-        LinearLayout.LayoutParams translationprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        translationprms.gravity = Gravity.RIGHT;
-        translationprms.setMargins(0, mgn, mgn * 4, mgn * 2);
+        LinearLayout.LayoutParams translationParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        translationParams.gravity = Gravity.RIGHT;
+        translationParams.setMargins(0, margin, margin * 4, margin * 2);
 
         this.translationView = new TextView(context);
         this.translationView.setTextSize(AppSettings.getFontSize());
         this.translationView.setTextColor(AppSettings.getFontColor());
         this.translationView.setTypeface(null, Typeface.ITALIC);
         this.translationView.setAlpha(0.85f);
-        this.translationView.setLayoutParams(translationprms);
+        this.translationView.setLayoutParams(translationParams);
         this.card.addView(this.translationView);
 
-        LinearLayout.LayoutParams tableprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tableprms.weight = 1;
+        LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tableParams.weight = 1;
         // The fixed 240dp width overrides the WRAP_CONTENT width passed to the constructor.
-        tableprms.width = DensityUtils.dpToPx(context, 240);
+        tableParams.width = DensityUtils.dpToPx(context, 240);
 
-        RelativeLayout qtbl = new RelativeLayout(context);
-        qtbl.setLayoutParams(tableprms);
-        qtbl.addView(this.card);
+        RelativeLayout table = new RelativeLayout(context);
+        table.setLayoutParams(tableParams);
+        table.addView(this.card);
 
-        addView(qtbl);
+        addView(table);
 
-        LinearLayout.LayoutParams speakerprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        speakerprms.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams speakerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        speakerParams.gravity = Gravity.CENTER_HORIZONTAL;
         ListenControlView speakerView = new ListenControlView(context);
-        speakerView.setLayoutParams(speakerprms);
+        speakerView.setLayoutParams(speakerParams);
         speakerView.setOnListenRequested(new ListenControlView.ListenRequestListener() {
             @Override
             public void onListenRequested(boolean accented) {
@@ -136,13 +136,13 @@ public class QuestionView extends BaseQuestionView {
             }
         });
 
-        LinearLayout.LayoutParams normalSpeakerPrms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        normalSpeakerPrms.gravity = Gravity.CENTER_VERTICAL;
-        normalSpeakerPrms.setMargins(mgn * 2, mgn, mgn * 2, mgn);
+        LinearLayout.LayoutParams speakButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        speakButtonParams.gravity = Gravity.CENTER_VERTICAL;
+        speakButtonParams.setMargins(margin * 2, margin, margin * 2, margin);
         this.speakBtn = new ElevatedFloatingButton(context);
         this.speakBtn.setSymbol(IconSymbol.Microphone);
         this.speakBtn.setSize(DensityUtils.dpToPx(context, 65));
-        this.speakBtn.setLayoutParams(normalSpeakerPrms);
+        this.speakBtn.setLayoutParams(speakButtonParams);
         this.speakBtn.setFontColor(Color.argb(255, 255,255,255));
         // The button starts in WRONG_COLOR as its idle look. SpeechPracticeView switches it to
         // CORRECT_COLOR while listening and back when ready.
@@ -177,7 +177,7 @@ public class QuestionView extends BaseQuestionView {
             if (this.hintView == null) {
                 return;
             }
-            String hint = TextResolver.resolve(context, questionItem.getQuestion(), settings);
+            String hint = TextResolver.resolve(context, questionItem.getQuestion(), nativeLanguage);
             if (hint != null) {
                 this.hintView.setText(hint);
             } else {
