@@ -87,7 +87,7 @@ class AnswerPanel extends LinearLayout {
         super(context);
 
         // Convert dp values to pixels
-        int _10dp = app.util.DensityUtils.dpToPx(context, 10);
+        int spacing = app.util.DensityUtils.dpToPx(context, 10);
 
         // Get an instance of the trainer database
         trainer = TrainingDatabase.getInstance(context);
@@ -102,7 +102,7 @@ class AnswerPanel extends LinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
 
-            layoutParams.setMargins(_10dp / 2, _10dp / 2, _10dp / 2, 0);
+            layoutParams.setMargins(spacing / 2, spacing / 2, spacing / 2, 0);
 
             this.progressBar = new PercentBar(context);
             this.progressBar.setLayoutParams(layoutParams);
@@ -121,10 +121,10 @@ class AnswerPanel extends LinearLayout {
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.weight = 1;
 
-            RelativeLayout rl = new RelativeLayout(context);
-            rl.setLayoutParams(layoutParams);
+            RelativeLayout cardHolder = new RelativeLayout(context);
+            cardHolder.setLayoutParams(layoutParams);
 
-            addView(rl);
+            addView(cardHolder);
 
             // Add the question card
             {
@@ -133,7 +133,7 @@ class AnswerPanel extends LinearLayout {
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                 );
 
-                params.setMargins(_10dp, _10dp, _10dp, _10dp);
+                params.setMargins(spacing, spacing, spacing, spacing);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
 
                 this.questionCard = new QuestionCard(context);
@@ -173,7 +173,7 @@ class AnswerPanel extends LinearLayout {
                         noButton.setEnabled(choiceView != null);
                     }
                 });
-                rl.addView(questionCard);
+                cardHolder.addView(questionCard);
             }
         }
 
@@ -186,7 +186,7 @@ class AnswerPanel extends LinearLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
-                layoutParams.setMargins(_10dp, _10dp, 2 * _10dp, 2 * _10dp);
+                layoutParams.setMargins(spacing, spacing, 2 * spacing, 2 * spacing);
 
                 yesButton = new ElevatedFloatingButton(context);
                 yesButton.setBackColor(Color.argb(255, 10, 170, 0));
@@ -194,7 +194,7 @@ class AnswerPanel extends LinearLayout {
                 yesButton.setSymbol(IconSymbol.Check);
                 yesButton.setEnabled(false);
                 yesButton.setLayoutParams(layoutParams);
-                yesButton.setSize(8 * _10dp);
+                yesButton.setSize(8 * spacing);
                 yesButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -214,7 +214,7 @@ class AnswerPanel extends LinearLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
-                layoutParams.setMargins(2 * _10dp, _10dp, _10dp, 2 * _10dp);
+                layoutParams.setMargins(2 * spacing, spacing, spacing, 2 * spacing);
 
                 noButton = new ElevatedFloatingButton(context);
                 noButton.setBackColor(Color.argb(255, 185, 14, 9));
@@ -222,13 +222,13 @@ class AnswerPanel extends LinearLayout {
                 noButton.setSymbol(IconSymbol.Cancel);
                 noButton.setEnabled(false);
                 noButton.setLayoutParams(layoutParams);
-                noButton.setSize(8 * _10dp);
+                noButton.setSize(8 * spacing);
                 noButton.setOnClickListener(this::onNoClicked);
             }
 
-            yesButton.setElevation(_10dp);
+            yesButton.setElevation(spacing);
             yesButton.setClipToPadding(false);
-            noButton.setElevation(_10dp);
+            noButton.setElevation(spacing);
             noButton.setClipToPadding(false);
 
             // Add a panel to store buttons
@@ -312,14 +312,14 @@ class AnswerPanel extends LinearLayout {
         // If the app language matches the item's first language code, word1 is asked and word2 is
         // the answer; otherwise the two swap.
         String question = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord1() : items.get(0).getWord2();
-        String answer1 = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord2() : items.get(0).getWord1();
+        String rightAnswer = BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(0).getWord2() : items.get(0).getWord1();
 
         view.setWord(question);
 
         // nextInt() can be negative; a negative odd value gives -1 here, which still takes the
         // wrong-answer branch, so each branch has about even odds.
         if (DictionaryDatabase.random.nextInt() % 2 == 0) {
-            view.setAnswer(answer1);
+            view.setAnswer(rightAnswer);
             view.setCorrect(true);
         } else {
             view.setAnswer(BasePanel.getAdSettings().getNativeLanguage().getCode().equals(items.get(0).getLangCode1()) ? items.get(1).getWord2() : items.get(1).getWord1());
@@ -327,7 +327,7 @@ class AnswerPanel extends LinearLayout {
         }
 
         // Always holds the true translation, even when a wrong one is displayed.
-        AnswerInfo answerInfo = new AnswerInfo(question, answer1, items.get(0).getId(), 0);
+        AnswerInfo answerInfo = new AnswerInfo(question, rightAnswer, items.get(0).getId(), 0);
 
         questionCard.setQuestion(view, answerInfo);
 

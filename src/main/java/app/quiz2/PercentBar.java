@@ -28,8 +28,8 @@ class PercentBar extends RelativeLayout {
     public PercentBar(Context context) {
         super(context);
 
-        int _1dp = app.util.DensityUtils.dpToPx(context, 1);
-        int _5dp = app.util.DensityUtils.dpToPx(context, 5);
+        int borderWidth = app.util.DensityUtils.dpToPx(context, 1);
+        int cornerRadius = app.util.DensityUtils.dpToPx(context, 5);
 
         // Draw the back layer
 
@@ -37,9 +37,9 @@ class PercentBar extends RelativeLayout {
         backLayoutParams.height = app.util.DensityUtils.dpToPx(context, 37);
 
         ColorBar backView = new ColorBar(context);
-        backView.setBorder(_1dp, app.util.AppSettings.getFontColor());
+        backView.setBorder(borderWidth, app.util.AppSettings.getFontColor());
         backView.setLayoutParams(backLayoutParams);
-        backView.setCornerRadii(_5dp, _5dp, _5dp, _5dp);
+        backView.setCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
 
         // Draw the front layer
 
@@ -52,11 +52,11 @@ class PercentBar extends RelativeLayout {
         // The gradient runs from the colour for 0 at the left edge to the colour for the current
         // value.
         fillView.setColors(new int[]{colorFor(0), colorFor(percent)});
-        fillView.setBorder(_1dp, Color.argb(0, 0, 0, 0));
+        fillView.setBorder(borderWidth, Color.argb(0, 0, 0, 0));
         fillView.setLayoutParams(fillViewParams);
         // Only the left corners are rounded, so the right end of the fill stays square at any
         // width.
-        fillView.setCornerRadii(_5dp, 0, 0, _5dp);
+        fillView.setCornerRadii(cornerRadius, 0, 0, cornerRadius);
 
         // Draw the label
 
@@ -97,7 +97,7 @@ class PercentBar extends RelativeLayout {
         fillView.setColors(new int[]{colorFor(0), colorFor(percent)});
         // Width scales with the measured width: 400 px at 25 gives 100 px; before measuring the
         // width is 0.
-        fillView.getLayoutParams().width = (int) ((float) getMeasuredWidth() * ((float) percent / 100.0f));
+        fillView.getLayoutParams().width = (int) (getMeasuredWidth() * (percent / 100.0f));
         label.setText(String.valueOf(percent));
 
         // Fires on every refresh that lands on 0, not just the first, so a listener can be called

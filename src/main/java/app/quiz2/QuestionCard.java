@@ -31,11 +31,11 @@ class QuestionCard extends LinearLayout {
     /**
      * True while a shown question is waiting to be checked; any further check is ignored.
      */
-    private boolean answered = false;
+    private boolean awaitingAnswer = false;
     private final TextView wordView;
     private final TextView translationView;
     private ChoiceView question;
-    private AnswerInfo answer;
+    private AnswerInfo answerInfo;
     private final int padding;
     private final GradientDrawable background;
 
@@ -52,22 +52,22 @@ class QuestionCard extends LinearLayout {
         setBackground(background);
         setMinimumWidth(app.util.DensityUtils.dpToPx(context, 120));
 
-        LinearLayout.LayoutParams p1 = new LayoutParams(
+        LinearLayout.LayoutParams textParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        p1.setMargins(2 * padding, padding, 2 * padding, padding);
-        p1.gravity = Gravity.CENTER_HORIZONTAL;
+        textParams.setMargins(2 * padding, padding, 2 * padding, padding);
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         wordView = new TextView(context);
         wordView.setTextSize(26);
-        wordView.setLayoutParams(p1);
+        wordView.setLayoutParams(textParams);
         wordView.setTextColor(app.util.AppSettings.getFontColor());
 
         translationView = new TextView(context);
         translationView.setTextSize(26);
-        translationView.setLayoutParams(p1);
+        translationView.setLayoutParams(textParams);
         translationView.setTextColor(app.util.AppSettings.getFontColor());
 
         addView(wordView);
@@ -126,7 +126,7 @@ class QuestionCard extends LinearLayout {
     private void showQuestion() {
         background.setColor(app.util.ColorUtils.darken(app.util.AppSettings.getBackColor(), 0.1f));
         // A null question leaves this false, so no answer is taken until a real question is shown.
-        answered = question != null;
+        awaitingAnswer = question != null;
         wordView.setText(question != null ? question.getWord() : "");
         translationView.setText(question != null ? question.getAnswer() : "");
 
@@ -135,11 +135,11 @@ class QuestionCard extends LinearLayout {
     }
 
     public void checkAnswer(boolean answer) {
-        if (!answered)
+        if (!awaitingAnswer)
             return;
 
         // Cleared first so a second press on the same question is dropped.
-        answered = false;
+        awaitingAnswer = false;
 
         // Reached when setQuestion(null, …) was called during a slide-out while the old question
         // was still open; this is reported as correct with no answer info.
@@ -150,11 +150,11 @@ class QuestionCard extends LinearLayout {
             // Correct when the user's yes or no matches whether the shown pairing is right.
             boolean correctAnswer = answer == question.isCorrect();
             background.setColor(correctAnswer ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor);
-            this.answer.setUserAnswer(correctAnswer ? "true" : "false");
-            this.answer.setState(correctAnswer ? AnswerState.Correct : AnswerState.Wrong);
+            this.answerInfo.setUserAnswer(correctAnswer ? "true" : "false");
+            this.answerInfo.setState(correctAnswer ? AnswerState.Correct : AnswerState.Wrong);
 
             if (listener != null)
-                listener.onAnswered(correctAnswer, this.answer);
+                listener.onAnswered(correctAnswer, this.answerInfo);
         }
     }
 
@@ -162,11 +162,11 @@ class QuestionCard extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setQuestion(ChoiceView question, AnswerInfo answer) {
+    public void setQuestion(ChoiceView question, AnswerInfo answerInfo) {
         this.question = question;
         // Fields change at once but the display changes only after the slide-out, so checks made
         // in between are judged against the new question.
-        this.answer = answer;
+        this.answerInfo = answerInfo;
 
         animateOut();
     }

@@ -39,7 +39,7 @@ public class TestPanel extends BasePanel {
 
     private final StopwatchView timerView;
     private final ScoreView scoreView;
-    private final AnswerPanel questionView;
+    private final AnswerPanel answerPanel;
     private final ArrayList<Question> answers;
     private final FeedbackPlayer feedback;
 
@@ -58,9 +58,9 @@ public class TestPanel extends BasePanel {
 
         answers = new ArrayList<>();
         feedback = new FeedbackPlayer(appContext);
-        questionView = new AnswerPanel(appContext);
-        questionView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        questionView.setListener(new TestListener() {
+        answerPanel = new AnswerPanel(appContext);
+        answerPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        answerPanel.setListener(new TestListener() {
             @Override
             public void onFinished() {
                 finishRound();
@@ -71,7 +71,7 @@ public class TestPanel extends BasePanel {
                 // Points are halved with integer division, so 7 becomes 3. AnswerPanel calls this
                 // before updating its own counts, so the counts read here do not include this
                 // answer.
-                scoreView.addReward(RewardCounter.forAnswer(questionView.getQuestionCount(), questionView.getCorrectCount(), correct) / 2);
+                scoreView.addReward(RewardCounter.forAnswer(answerPanel.getQuestionCount(), answerPanel.getCorrectCount(), correct) / 2);
                 answers.add(question);
                 TrainingRecordDb.getInstance(appContext).submitAnswer(appContext, question, correct, getBodyPanel());
                 feedback.play(correct);
@@ -79,7 +79,7 @@ public class TestPanel extends BasePanel {
 
         });
 
-        getBodyPanel().addView(questionView);
+        getBodyPanel().addView(answerPanel);
 
         // Reset the session
 
@@ -121,7 +121,7 @@ public class TestPanel extends BasePanel {
         // Cleared before the round starts, so the results list only ever holds this round's
         // answers.
         answers.clear();
-        questionView.start();
+        answerPanel.start();
         scoreView.setScore(0);
         timerView.reset();
     }
@@ -130,7 +130,7 @@ public class TestPanel extends BasePanel {
     public boolean canNavigateBack() {
         // While a round runs, back is refused and a dialog asks; leaving then only happens through
         // its OK button.
-        if (!questionView.isPaused()) {
+        if (!answerPanel.isPaused()) {
             ConfirmDialog dialog = new ConfirmDialog(appContext);
             dialog.setTitle(Strings.get(appContext, "testNotOverYet"));
             dialog.setMessage(Strings.get(appContext, "wantToLeave"));
@@ -150,20 +150,20 @@ public class TestPanel extends BasePanel {
 
         TestResult testResult = new TestResult(
                 3,
-                questionView.getQuestionCount(),
-                questionView.getCorrectCount(),
-                questionView.getWrongCount(),
+                answerPanel.getQuestionCount(),
+                answerPanel.getCorrectCount(),
+                answerPanel.getWrongCount(),
                 scoreView.getScore(),
                 timerView.getElapsedTime().getSeconds(),
                 TestTime.getInstance().getDate()
         );
 
-        String append = "";
+        String highScoreNote = "";
 
         // Compared before saveResult, so this round's score is measured only against results
         // stored earlier.
         if (scoreView.getScore() > TestResultsDb.getInstance(appContext).getBestPoint(3))
-            append = "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore");
+            highScoreNote = "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore");
 
         TestResultsDb.getInstance(appContext).saveResult(testResult);
 
@@ -176,7 +176,7 @@ public class TestPanel extends BasePanel {
 
         TestResult.showResults(
                 activity,
-                testResult.summarize(appContext) + append,
+                testResult.summarize(appContext) + highScoreNote,
                 getBodyPanel(),
                 this::onFinishChoice
         );
