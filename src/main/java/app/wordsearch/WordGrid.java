@@ -56,13 +56,13 @@ class WordGrid extends RelativeLayout
      * The default is portrait; landscape swaps these to 8 rows by 12 columns. Either way one side
      * is 8 cells, the longest word buildBoard accepts.
      */
-    private int __Rows = 12;
-    private int __Columns = 8;
+    private int rows = 12;
+    private int columns = 8;
 
     private ArrayList<String> placedWords;
     private int wordCount = 0;
     /**
-     * Start and end cell indexes (row * __Columns + column) of each placed word. canPlace lets a
+     * Start and end cell indexes (row * columns + column) of each placed word. canPlace lets a
      * new word cross an existing letter but never one of these cells.
      */
     private ArrayList<Integer> wordEndCells;
@@ -149,14 +149,14 @@ class WordGrid extends RelativeLayout
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            __Columns = 12;
-            __Rows = 8;
+            columns = 12;
+            rows = 8;
         }
 
         final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         gridview = new WeightedGrid(context);
-        gridview.setRowCount(__Rows);
-        gridview.setItemsPerRow(__Columns);
+        gridview.setRowCount(rows);
+        gridview.setItemsPerRow(columns);
         gridview.setContainerLayoutParams(params);
         addView(gridview.getContainer());
 
@@ -174,9 +174,9 @@ class WordGrid extends RelativeLayout
         touchoverlay = new View(context);
         touchoverlay.setLayoutParams(params);
         touchoverlay.setClickable(true);
-        // Alpha 0 makes the overlay invisible. It is added last, so it sits above the grid and
-        // receives every touch first.
-        touchoverlay.setBackgroundColor(Color.argb((int) (0f * 255), 0, 0, 0));
+        // The overlay is invisible. It is added last, so it sits above the grid and receives
+        // every touch first.
+        touchoverlay.setBackgroundColor(Color.TRANSPARENT);
 
         touchoverlay.setOnTouchListener(new View.OnTouchListener()
         {
@@ -226,26 +226,27 @@ class WordGrid extends RelativeLayout
 
                     // Example: with cellHeight 50 and y 130, the row is 2; with cellWidth 40 and x
                     // 95, the column is 2.
-                    View view1 = gridview.getItemAt((int) (touchStart.getY() / cellHeight), (int) (touchStart.getX() / cellWidth));
-                    View view2 = gridview.getItemAt((int) (event.getY() / cellHeight), (int) (event.getX() / cellWidth));
+                    View startView = gridview.getItemAt((int) (touchStart.getY() / cellHeight), (int) (touchStart.getX() / cellWidth));
+                    View endView = gridview.getItemAt((int) (event.getY() / cellHeight), (int) (event.getX() / cellWidth));
 
                     // Cells of already found words are disabled, so they can neither start nor end
                     // a selection.
-                    if (view1 == null || !view1.isEnabled() || view2 == null || !view2.isEnabled())
+                    if (startView == null || !startView.isEnabled() || endView == null || !endView.isEnabled())
                     {
                         selectionLine.setVisibility(View.GONE);
                         return false;
                     }
 
-                    if (view1 == view2)
+                    if (startView == endView)
                     {
-                        GridCell source = (GridCell) view1;
+                        GridCell source = (GridCell) startView;
                         source.setChecked(!source.isChecked());
                     } else
                     {
 
-                        // The old anchor is cleared first. Then view1 is checked before view2, so
-                        // view1 becomes the new anchor and checking view2 triggers the read.
+                        // The old anchor is cleared first. Then startView is checked before
+                        // endView, so startView becomes the new anchor and checking endView
+                        // triggers the read.
                         if (firstSelected != null && firstSelected.isEnabled())
                         {
                             if (firstSelected.isChecked())
@@ -254,8 +255,8 @@ class WordGrid extends RelativeLayout
                             }
                         }
 
-                        ((GridCell) view1).setChecked(true);
-                        ((GridCell) view2).setChecked(true);
+                        ((GridCell) startView).setChecked(true);
+                        ((GridCell) endView).setChecked(true);
                     }
 
 
@@ -300,7 +301,7 @@ class WordGrid extends RelativeLayout
     private void placeWord(int initialPos, int direction, String word)
     {
 
-        int row = initialPos / __Columns, cell = initialPos % __Columns;
+        int row = initialPos / columns, cell = initialPos % columns;
         wordEndCells.add(initialPos);
 
         for (int i = 0; i < word.length(); i++)
@@ -310,7 +311,7 @@ class WordGrid extends RelativeLayout
             // The step after the last letter moves past the word but is never written.
             if (i == word.length() - 1)
             {
-                wordEndCells.add(row * __Columns + cell);
+                wordEndCells.add(row * columns + cell);
             }
 
             switch (direction)
@@ -339,7 +340,7 @@ class WordGrid extends RelativeLayout
     private boolean canPlace(int initialPos, int direction, String word)
     {
 
-        int row = initialPos / __Columns, cell = initialPos % __Columns;
+        int row = initialPos / columns, cell = initialPos % columns;
 
         if (letters[row][cell] != null) return false;
 
@@ -363,13 +364,13 @@ class WordGrid extends RelativeLayout
                     return false;
             }
 
-            if (row > __Rows - 1 || row < 0) return false;
+            if (row > rows - 1 || row < 0) return false;
 
-            if (cell > __Columns - 1 || cell < 0) return false;
+            if (cell > columns - 1 || cell < 0) return false;
 
             if (letters[row][cell] != null)
             {
-                if (wordEndCells.contains(row * __Columns + cell))
+                if (wordEndCells.contains(row * columns + cell))
                     return false;
 
                 if (letters[row][cell] != word.charAt(i)) return false;
@@ -407,15 +408,15 @@ class WordGrid extends RelativeLayout
     }
 
     /**
-     * Disables every cell from p1 to p2 inclusive, only along a row or a column, matching what
+     * Disables every cell from start to end inclusive, only along a row or a column, matching what
      * readSelection can read.
      */
-    private void markSpanDisabled(GridCell p1, GridCell p2)
+    private void markSpanDisabled(GridCell start, GridCell end)
     {
-        int row1 = gridview.getRowOfItem(p1);
-        int col1 = gridview.getIndexInRow(p1);
-        int row2 = gridview.getRowOfItem(p2);
-        int col2 = gridview.getIndexInRow(p2);
+        int row1 = gridview.getRowOfItem(start);
+        int col1 = gridview.getIndexInRow(start);
+        int row2 = gridview.getRowOfItem(end);
+        int col2 = gridview.getIndexInRow(end);
 
         if (row1 == row2)
         {
@@ -442,16 +443,16 @@ class WordGrid extends RelativeLayout
     }
 
     /**
-     * Letters are read from p1 toward p2. A word placed leftward or upward is therefore matched
+     * Letters are read from start toward end. A word placed leftward or upward is therefore matched
      * only when the drag starts on its first letter; the opposite drag reads it reversed.
      */
-    private String readSelection(GridCell p1, GridCell p2)
+    private String readSelection(GridCell start, GridCell end)
     {
 
-        int row1 = gridview.getRowOfItem(p1);
-        int col1 = gridview.getIndexInRow(p1);
-        int row2 = gridview.getRowOfItem(p2);
-        int col2 = gridview.getIndexInRow(p2);
+        int row1 = gridview.getRowOfItem(start);
+        int col1 = gridview.getIndexInRow(start);
+        int row2 = gridview.getRowOfItem(end);
+        int col2 = gridview.getIndexInRow(end);
 
 
         String word;
@@ -501,7 +502,7 @@ class WordGrid extends RelativeLayout
         this.placedWords = new ArrayList<>();
         this.wordCount = 0;
 
-        letters = new Character[__Rows][__Columns];
+        letters = new Character[rows][columns];
 
         if (words.size() == 0) return;
 
@@ -510,15 +511,15 @@ class WordGrid extends RelativeLayout
 
         for (Question entry : words)
         {
-            String word2 = entry.getAnswer();
+            String word = entry.getAnswer();
 
             // Only distinct words of 4 to 8 letters are kept, and any non-letter character rejects
             // the whole word.
-            if (!wordList.contains(word2) && word2.length() <= 8 && word2.length() >= 4)
+            if (!wordList.contains(word) && word.length() <= 8 && word.length() >= 4)
             {
                 boolean valid = true;
 
-                for (char c : word2.toCharArray())
+                for (char c : word.toCharArray())
                 {
                     if (Character.isLetter(c))
                     {
@@ -536,7 +537,7 @@ class WordGrid extends RelativeLayout
                         break;
                     }
                 }
-                if (valid) wordList.add(word2);
+                if (valid) wordList.add(word);
             }
         }
 
@@ -547,7 +548,7 @@ class WordGrid extends RelativeLayout
         while (placedWords.size() < 12 && counter < 250 && wordList.size() > 0)
         {
             counter++;
-            int pos = DictionaryDatabase.random.nextInt(__Rows * __Columns);
+            int pos = DictionaryDatabase.random.nextInt(rows * columns);
             int direction = DictionaryDatabase.random.nextInt(4);
             String word = wordList.get(DictionaryDatabase.random.nextInt(wordList.size()));
             if (canPlace(pos, direction, word))
@@ -570,9 +571,9 @@ class WordGrid extends RelativeLayout
             return;
         }
 
-        for (int r = 0; r < __Rows; r++)
+        for (int r = 0; r < rows; r++)
         {
-            for (int c = 0; c < __Columns; c++)
+            for (int c = 0; c < columns; c++)
             {
                 if (letters[r][c] == null)
                     letters[r][c] = letterList.get(DictionaryDatabase.random.nextInt(letterList.size()));

@@ -235,19 +235,19 @@ public class WordSearchPanel extends BasePanel
                 points += entry.getPoints();
             }
 
-            int c = grid.getWordCount();
+            int wordCount = grid.getWordCount();
 
             // Reaching this point means every word was found, so the total is passed as both the
             // found and the asked count.
-            scoreView.addReward(RewardCounter.forCompletion(c, c, mistakes, (int) timerView.getElapsedTime().getSeconds()));
+            scoreView.addReward(RewardCounter.forCompletion(wordCount, wordCount, mistakes, (int) timerView.getElapsedTime().getSeconds()));
             // The test type value 11 must match the one used for the best-score lookup below.
             TestResult testResult = new TestResult(11, grid.getWordCount(), grid.getWordCount(), mistakes, scoreView.getScore(), timerView.getElapsedTime().getSeconds(), TestTime.getInstance().getDate());
 
-            String text___ = "";
+            String highScoreNote = "";
 
             // Checked before saveResult below, so the stored best does not yet include this game.
             if (scoreView.getScore() > TestResultsDb.getInstance(appContext).getBestPoint(11))
-                text___ = "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore");
+                highScoreNote = "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore");
 
             if (WordListStore.getInstance().isMemorized() == false)
             {
@@ -258,7 +258,7 @@ public class WordSearchPanel extends BasePanel
 
             TestResultsDb.getInstance(appContext).saveResult(testResult);
 
-            TestResult.showResults(activity, testResult.summarize(appContext) + text___, getBodyPanel(), new TestResult.ResultCallback()
+            TestResult.showResults(activity, testResult.summarize(appContext) + highScoreNote, getBodyPanel(), new TestResult.ResultCallback()
             {
                 private void handleChoice(int which)
                 {
@@ -278,7 +278,7 @@ public class WordSearchPanel extends BasePanel
                     else
                     {
                         ResultsPanel panel = new ResultsPanel(activity);
-                        panel.setListener(which1 -> handleChoice(which1));
+                        panel.setListener(choice -> handleChoice(choice));
                         panel.showResults(getBodyPanel(), foundWords);
                     }
                 }
