@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -61,7 +60,7 @@ public class SignInAccountStore {
             stringBuilder = getString(buildKey("googleSignInAccount", string));
             if (stringBuilder != null) {
                 try {
-                    return GoogleSignInAccount.t(stringBuilder);
+                    return GoogleSignInAccount.fromJson(stringBuilder);
                 } catch (JSONException e) {
                     return googleSignInAccount;
                 }

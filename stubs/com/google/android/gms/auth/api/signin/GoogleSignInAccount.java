@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: only the reading of a stored account from JSON (t) is used.
+// Stand-in for Google Sign-In's GoogleSignInAccount: only the reading of a stored account from JSON (fromJson) is used.
 package com.google.android.gms.auth.api.signin;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ public class GoogleSignInAccount {
     }
 
     /** Reads an account from its stored JSON; text that is no JSON object throws JSONException. */
-    public static GoogleSignInAccount t(String json) throws JSONException {
+    public static GoogleSignInAccount fromJson(String json) throws JSONException {
         return new GoogleSignInAccount(new JSONObject(json));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Preconditions helper.
-package common;
+package com.google.android.gms.common.internal;
 
 public final class Preconditions {
 
