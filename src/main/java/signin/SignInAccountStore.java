@@ -28,17 +28,16 @@ public class SignInAccountStore {
 
     public static SignInAccountStore getInstance(Context context) {
         Preconditions.checkNotNull(context);
-        Lock lock = instanceLock;
-        lock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
             SignInAccountStore signInAccountStore = instance;
-            lock.unlock();
+            instanceLock.unlock();
             return signInAccountStore;
         } catch (Throwable th) {
-            lock.unlock();
+            instanceLock.unlock();
             throw th;
         }
     }
@@ -53,27 +52,25 @@ public class SignInAccountStore {
     }
 
     public GoogleSignInAccount getLastSignedInAccount() {
-        GoogleSignInAccount googleSignInAccount = null;
-        String string = getString("defaultGoogleSignInAccount");
-        String stringBuilder;
-        if (!TextUtils.isEmpty(string)) {
-            stringBuilder = getString(buildKey("googleSignInAccount", string));
-            if (stringBuilder != null) {
+        String accountId = getString("defaultGoogleSignInAccount");
+        String accountJson;
+        if (!TextUtils.isEmpty(accountId)) {
+            accountJson = getString(buildKey("googleSignInAccount", accountId));
+            if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.fromJson(stringBuilder);
+                    return GoogleSignInAccount.fromJson(accountJson);
                 } catch (JSONException e) {
-                    return googleSignInAccount;
+                    return null;
                 }
             }
         }
-        return googleSignInAccount;
+        return null;
     }
 
-    protected final String getString(String str) {
+    protected final String getString(String key) {
         this.prefsLock.lock();
         try {
-            String string = this.prefs.getString(str, null);
-            return string;
+            return this.prefs.getString(key, null);
         } finally {
             this.prefsLock.unlock();
         }
