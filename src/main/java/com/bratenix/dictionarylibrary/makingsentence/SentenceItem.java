@@ -16,15 +16,15 @@ public class SentenceItem implements Question
 {
     private final String[] words;
     private final String question, sentence, answer;
-    private final int defaultValue = -1;
+    private final int wordItemId = -1;
     private String userAnswer;
     private boolean finished = false;
-    private int index, position = 0;
+    private int questionType, points = 0;
 
     @Override
-    public void addPoints(int index)
+    public void addPoints(int points)
     {
-        position = index;
+        this.points = points;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SentenceItem implements Question
     @Override
     public int getQuestionType()
     {
-        return index;
+        return questionType;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SentenceItem implements Question
     @Override
     public int getPoints()
     {
-        return position;
+        return points;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class SentenceItem implements Question
     }
 
     @Override
-    public void setQuestionType(int i)
+    public void setQuestionType(int questionType)
     {
-        index = i;
+        this.questionType = questionType;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SentenceItem implements Question
     @Override
     public int getWordItemId()
     {
-        return defaultValue;
+        return wordItemId;
     }
 
     public SentenceItem(String _question, String _sentence, Locale _locale)

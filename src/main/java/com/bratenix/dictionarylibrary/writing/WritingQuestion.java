@@ -13,8 +13,8 @@ import java.util.Locale;
 public class WritingQuestion implements Question {
     private final int itemId;
     private boolean solved = false;
-    private int result;
-    private int hintLevel = 0;
+    private int questionType;
+    private int points = 0;
     /**
      * getCells returns this live array. The views write user letters into these cells, and
      * getState then reads them.
@@ -45,7 +45,7 @@ public class WritingQuestion implements Question {
     @Override
     public void addPoints(int level) {
         // This uses integer division: for example, 7 cells at level 0 give 7/2 + 1 + 0 = 4.
-        hintLevel= (cells.length / 2) + 1 + level;
+        points= (cells.length / 2) + 1 + level;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WritingQuestion implements Question {
 
     @Override
     public int getQuestionType() {
-        return result;
+        return questionType;
     }
 
     public LetterCell[] getCells() {
@@ -104,7 +104,7 @@ public class WritingQuestion implements Question {
         return solved;
     }
     @Override
-    public int getPoints() { return  hintLevel; }
+    public int getPoints() { return  points; }
     @Override
     public String getAnswer() {
         return answer;
@@ -117,20 +117,20 @@ public class WritingQuestion implements Question {
     public String getUserAnswer() {
         // A fixed space shows as a space, because its user letter is ' '. For example, "to_ go"
         // has one empty cell.
-        char[] newSel = new char[cells.length];
+        char[] userChars = new char[cells.length];
         for (int i=0;i<cells.length;i++){
             if (cells[i].getUserLetter() == Character.MIN_VALUE){
-                newSel[i] = '_';
+                userChars[i] = '_';
             }else{
-                newSel[i] = cells[i].getUserLetter();
+                userChars[i] = cells[i].getUserLetter();
             }
         }
-        return String.valueOf(newSel);
+        return String.valueOf(userChars);
     }
 
     @Override
-    public void setQuestionType(int result) {
-        this.result = result;
+    public void setQuestionType(int questionType) {
+        this.questionType = questionType;
     }
 
     @Override
