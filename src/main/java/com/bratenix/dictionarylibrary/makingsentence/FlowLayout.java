@@ -142,7 +142,7 @@ public class FlowLayout extends LinearLayout
         return direction;
     }
 
-    public int getMSCount()
+    public int getChipCount()
     {
         int result = 0;
         for (int i = 0; i < getChildCount(); i++)

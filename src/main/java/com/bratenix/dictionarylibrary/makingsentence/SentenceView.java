@@ -39,16 +39,16 @@ public class SentenceView extends BaseQuestionView
 
         margin = DensityUtils.dpToPx(context, 5);
 
-        LinearLayout.LayoutParams lpWrapContent = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpWrapContent.setMargins(margin, margin, margin, margin * 2);
-        lpWrapContent.width = DensityUtils.dpToPx(context, 340);
-        lpWrapContent.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(margin, margin, margin, margin * 2);
+        textParams.width = DensityUtils.dpToPx(context, 340);
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         questionView = new TextView(context);
         questionView.setTextSize(AppSettings.getFontSize());
         questionView.setTextColor(AppSettings.getFontColor());
         questionView.setTypeface(null, Typeface.NORMAL);
-        questionView.setLayoutParams(lpWrapContent);
+        questionView.setLayoutParams(textParams);
         questionView.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // In test mode the written prompt is hidden and a listen control is added at the bottom
@@ -64,33 +64,33 @@ public class SentenceView extends BaseQuestionView
         answerView.setTypeface(null, Typeface.NORMAL);
         // This reuses questionView's layout params object, so changing its margins or width
         // affects both views.
-        answerView.setLayoutParams(lpWrapContent);
+        answerView.setLayoutParams(textParams);
         answerView.setGravity(Gravity.CENTER_HORIZONTAL);
         answerView.setVisibility(View.GONE);
 
         addView(answerView);
 
-        LinearLayout.LayoutParams lpWrapContent2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpWrapContent2.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams wordBankParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        wordBankParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         wordLayout = new WordBank();
-        wordLayout.setLayoutParams(lpWrapContent2);
+        wordLayout.setLayoutParams(wordBankParams);
         addView(wordLayout);
 
         if (isTestMode)
         {
-            LinearLayout.LayoutParams lpWrapContentTop = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lpWrapContentTop.gravity = Gravity.CENTER_HORIZONTAL;
+            LinearLayout.LayoutParams listenParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            listenParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-            ListenControlView qc = new ListenControlView(context);
-            qc.setLayoutParams(lpWrapContentTop);
-            qc.setOnListenRequested(listenWord ->
+            ListenControlView listenControl = new ListenControlView(context);
+            listenControl.setLayoutParams(listenParams);
+            listenControl.setOnListenRequested(listenWord ->
             {
                 // The listen request is dropped when no listener is attached.
                 if (listener != null)
                     listener.onSpeakRequested(questionItem, listenWord);
             });
-            addView(qc);
+            addView(listenControl);
         }
     }
 
@@ -175,18 +175,18 @@ public class SentenceView extends BaseQuestionView
             super(SentenceView.this.context);
             setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams lpWrapContent = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lpWrapContent.setMargins(0, 0, 0, margin * 2);
-            lpWrapContent.width = DensityUtils.dpToPx(context, 340);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rowParams.setMargins(0, 0, 0, margin * 2);
+            rowParams.width = DensityUtils.dpToPx(context, 340);
 
             answerRow = new FlowLayout(context);
-            answerRow.setLayoutParams(lpWrapContent);
+            answerRow.setLayoutParams(rowParams);
             answerRow.setMinimumHeight(DensityUtils.dpToPx(context, 80));
             answerRow.setBackgroundColor(ColorUtils.darken(AppSettings.getBackColor(), 0.03f));
             addView(answerRow);
 
             wordPool = new FlowLayout(context);
-            wordPool.setLayoutParams(lpWrapContent);
+            wordPool.setLayoutParams(rowParams);
             wordPool.setMinimumHeight(DensityUtils.dpToPx(context, 80));
             wordPool.setBackgroundColor(ColorUtils.darken(AppSettings.getBackColor(), 0.03f));
             addView(wordPool);
@@ -211,7 +211,7 @@ public class SentenceView extends BaseQuestionView
             // syncAnswer has already run, so the user answer is complete when notifyAnswerEntered
             // sees it. The callback fires whenever the pool empties, including after moving a chip
             // out and back in.
-            if (wordPool.getMSCount() == 0)
+            if (wordPool.getChipCount() == 0)
                 SentenceView.this.notifyAnswerEntered();
         }
 
@@ -232,12 +232,12 @@ public class SentenceView extends BaseQuestionView
             if (questionItem != null)
             {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < answerRow.getMSCount(); i++)
+                for (int i = 0; i < answerRow.getChipCount(); i++)
                 {
                     // getChip undoes the right-to-left reversal, so the text follows the order
                     // chips were placed.
                     sb.append(answerRow.getChip(i).getText());
-                    if (i < answerRow.getMSCount() - 1)
+                    if (i < answerRow.getChipCount() - 1)
                         sb.append(" ");
                 }
 
@@ -252,23 +252,23 @@ public class SentenceView extends BaseQuestionView
             wordPool.removeAllViews();
 
             // Shuffle by inserting each word at a random position
-            ArrayList<String> temp = new ArrayList<>();
+            ArrayList<String> shuffled = new ArrayList<>();
             for (String word : words)
             {
                 // Inserting at a random slot from 0 to size gives a uniform shuffle. For example,
                 // the third word can land in any of 3 slots.
-                int index = DictionaryDatabase.random.nextInt(temp.size() + 1);
-                temp.add(index, word);
+                int index = DictionaryDatabase.random.nextInt(shuffled.size() + 1);
+                shuffled.add(index, word);
             }
 
-            for (String w : temp)
+            for (String w : shuffled)
             {
-                WordChip wc = new WordChip(context);
-                wc.setText(w);
-                wc.setLocation(-1);
-                wc.setElevation((float) margin / 2);
-                wc.setOnClickListener(clickListener);
-                wordPool.addChip(wc);
+                WordChip chip = new WordChip(context);
+                chip.setText(w);
+                chip.setLocation(-1);
+                chip.setElevation((float) margin / 2);
+                chip.setOnClickListener(clickListener);
+                wordPool.addChip(chip);
             }
         }
     }
