@@ -216,13 +216,13 @@ public class LetterCellRow extends LinearLayout {
 
         int padding = DensityUtils.dpToPx(context, 2);
 
-        LinearLayout.LayoutParams parentLayoutParam =
+        LinearLayout.LayoutParams cellParams =
                 new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
-        parentLayoutParam.setMargins(padding, 0, padding, 0);
+        cellParams.setMargins(padding, 0, padding, 0);
 
         for (LetterCell cell : cells) {
             LetterCellView letterCellView = new LetterCellView(context, cell);
-            letterCellView.setLayoutParams(parentLayoutParam);
+            letterCellView.setLayoutParams(cellParams);
             // The enabled state is copied before selection, because setIsSelected animates only
             // enabled cells.
             letterCellView.setEnabled(isEnabled());

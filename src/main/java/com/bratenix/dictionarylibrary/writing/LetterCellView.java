@@ -24,7 +24,7 @@ public class LetterCellView extends LinearLayout {
     private final LetterCell cell;
     private boolean selected = false;
     private final TextView letterView;
-    private final SeparatorView coordinateView;
+    private final SeparatorView underlineView;
 
 
     public LetterCellView(Context context, LetterCell letterCell) {
@@ -44,18 +44,18 @@ public class LetterCellView extends LinearLayout {
         letterView.setTextColor(AppSettings.getFontColor());
 
         //Font size based line separator
-        LinearLayout.LayoutParams spparams =
+        LinearLayout.LayoutParams underlineParams =
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        spparams.gravity = Gravity.CENTER_HORIZONTAL;
-        spparams.height = 2 * margin;
-        spparams.width = DensityUtils.dpToPx(context, AppSettings.getFontSize());
+        underlineParams.gravity = Gravity.CENTER_HORIZONTAL;
+        underlineParams.height = 2 * margin;
+        underlineParams.width = DensityUtils.dpToPx(context, AppSettings.getFontSize());
 
-        coordinateView = new SeparatorView(context);
-        coordinateView.setCoordinate(new Coordinates(0, 0, spparams.width, 0));
-        coordinateView.setLayoutParams(spparams);
+        underlineView = new SeparatorView(context);
+        underlineView.setCoordinate(new Coordinates(0, 0, underlineParams.width, 0));
+        underlineView.setLayoutParams(underlineParams);
 
         addView(letterView);
-        addView(coordinateView);
+        addView(underlineView);
 
         refreshText();
     }
@@ -67,7 +67,7 @@ public class LetterCellView extends LinearLayout {
         // INVISIBLE rather than GONE keeps the underline's space, so a space cell still takes up
         // the same width as the others.
         if (this.cell.getLetter() == ' '){
-            coordinateView.setVisibility(INVISIBLE);
+            underlineView.setVisibility(INVISIBLE);
         }
     }
 

@@ -18,7 +18,7 @@ import icons.IconSymbol;
  */
 public class LetterInputView extends RelativeLayout {
     // Letters
-    private final LetterCellRow keyboard;
+    private final LetterCellRow cellRow;
 
     // Delete button
     private final IconButton deleteButton;
@@ -28,14 +28,14 @@ public class LetterInputView extends RelativeLayout {
 
     public LetterInputView(Context context) {
         super(context);
-        RelativeLayout.LayoutParams keyboardParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams cellRowParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        keyboardParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        keyboardParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.keyboard = new LetterCellRow(context);
-        this.keyboard.setLayoutParams(keyboardParams);
+        cellRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        cellRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.cellRow = new LetterCellRow(context);
+        this.cellRow.setLayoutParams(cellRowParams);
 
         RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -57,16 +57,16 @@ public class LetterInputView extends RelativeLayout {
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        keyboard.backspace();
+                        cellRow.backspace();
                         // The second argument says what changed: -1 for a deletion, 1 for an
                         // entered letter, 0 when the letters are replaced. A deletion never
                         // reports the row as filled.
-                        notifyTextChanged(keyboard.getUserText(), -1, false);
+                        notifyTextChanged(cellRow.getUserText(), -1, false);
                     }
                 }
         );
 
-        this.addView(keyboard);
+        this.addView(cellRow);
         this.addView(deleteButton);
     }
 
@@ -81,12 +81,12 @@ public class LetterInputView extends RelativeLayout {
 
     public void appendChar(char c) {
         // enterLetter's result is passed on as the isFilled flag.
-        boolean isFull = this.keyboard.enterLetter(c);
-        notifyTextChanged(this.keyboard.getUserText(), 1, isFull);
+        boolean isFull = this.cellRow.enterLetter(c);
+        notifyTextChanged(this.cellRow.getUserText(), 1, isFull);
     }
 
     public String getUserText() {
-        return this.keyboard.getUserText();
+        return this.cellRow.getUserText();
     }
 
     /**
@@ -106,22 +106,22 @@ public class LetterInputView extends RelativeLayout {
             // Mirrored so the icon faces the other way when it sits on the left.
             this.deleteButton.setRotationY(180);
         }
-        this.keyboard.setDirection(direction);
+        this.cellRow.setDirection(direction);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        this.keyboard.setEnabled(enabled);
+        this.cellRow.setEnabled(enabled);
         // The delete button is hidden rather than disabled. INVISIBLE keeps its space in the
         // layout.
         this.deleteButton.setVisibility(enabled ? VISIBLE : INVISIBLE);
     }
 
     public void setLetters(LetterCell[] letters){
-        this.keyboard.setLetters(letters);
+        this.cellRow.setLetters(letters);
         // The listener receives whatever text the new cells start with, flagged 0 and not filled.
-        notifyTextChanged(this.keyboard.getUserText(), 0, false);
+        notifyTextChanged(this.cellRow.getUserText(), 0, false);
     }
 
     public void setOnTextChangedListener(TextChangedListener listener){

@@ -34,13 +34,13 @@ public class LetterKeyboard extends LinearLayout {
         int count = 0;
 
         for (int i=0;i<getChildCount();i++){
-            ViewGroup symView = (ViewGroup) getChildAt(i);
+            ViewGroup row = (ViewGroup) getChildAt(i);
 
-            if (index < (count + symView.getChildCount())){
-                return (LetterButton) symView.getChildAt(index - count);
+            if (index < (count + row.getChildCount())){
+                return (LetterButton) row.getChildAt(index - count);
             }
 
-            count += symView.getChildCount();
+            count += row.getChildCount();
         }
 
         return null;
@@ -55,7 +55,7 @@ public class LetterKeyboard extends LinearLayout {
             return;
         }
 
-        int btn_size = DensityUtils.dpToPx(context, 50);
+        int buttonSize = DensityUtils.dpToPx(context, 50);
         int padding = DensityUtils.dpToPx(context, 3);
         int verticalPadding = DensityUtils.dpToPx(context, 5);
 
@@ -66,8 +66,8 @@ public class LetterKeyboard extends LinearLayout {
         LinearLayout.LayoutParams childLayoutParam =
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         childLayoutParam.setMargins(padding,verticalPadding, padding, verticalPadding);
-        childLayoutParam.height = btn_size;
-        childLayoutParam.width = btn_size;
+        childLayoutParam.height = buttonSize;
+        childLayoutParam.width = buttonSize;
 
         //Create and seting the first line
         LinearLayout firstLayout = new LinearLayout(context);
@@ -100,7 +100,7 @@ public class LetterKeyboard extends LinearLayout {
             lb.setOnClickListener(childClickListener);
             // The text size is in pixels, 70% of the button size. For example, a 50 dp button gets
             // text of about 35 dp.
-            lb.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (btn_size * 0.7f) );
+            lb.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (buttonSize * 0.7f) );
 
             lb.setElevation(padding);
 

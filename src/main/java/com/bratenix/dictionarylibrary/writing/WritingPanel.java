@@ -24,23 +24,23 @@ public class WritingPanel extends BaseQuestionView {
 
     public WritingPanel(Context context, boolean hasListenControl) {
         super(context);
-        LinearLayout.LayoutParams layoutParameter =
+        LinearLayout.LayoutParams promptParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParameter.gravity=Gravity.CENTER_HORIZONTAL;
+        promptParams.gravity=Gravity.CENTER_HORIZONTAL;
 
         promptView = new TextView(context);
-        promptView.setLayoutParams(layoutParameter);
+        promptView.setLayoutParams(promptParams);
         promptView.setTextColor(AppSettings.getThemeColor());
         promptView.setTextSize(AppSettings.getFontSize() + 6);
         // The prompt starts hidden until setIsQuestionVisible(true) is called.
         promptView.setVisibility(GONE);
         addView(promptView);
 
-        LinearLayout.LayoutParams cvparam =
+        LinearLayout.LayoutParams letterRowParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         letterRow = new LetterInputView(context);
-        letterRow.setLayoutParams(cvparam);
+        letterRow.setLayoutParams(letterRowParams);
 
         // When the native language is Arabic, the cells run in reverse child order.
         if ("ar".equals(BasePanel.getAdSettings().getNativeLanguage().getCode())){
@@ -51,12 +51,12 @@ public class WritingPanel extends BaseQuestionView {
         letterRow.setOnTextChangedListener((newText, correctCharCount, isComplete)-> onTextChanged(newText, correctCharCount, isComplete));
         addView(letterRow);
 
-        LinearLayout.LayoutParams layoutParameter2 =
+        LinearLayout.LayoutParams answerParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParameter2.gravity=Gravity.CENTER_HORIZONTAL;
+        answerParams.gravity=Gravity.CENTER_HORIZONTAL;
 
         answerView = new TextView(context);
-        answerView.setLayoutParams(layoutParameter2);
+        answerView.setLayoutParams(answerParams);
         answerView.setTextSize(AppSettings.getFontSize() + 4);
         answerView.setTextColor(AppSettings.getFontColor());
         answerView.setVisibility(GONE);
@@ -79,9 +79,9 @@ public class WritingPanel extends BaseQuestionView {
         if (hasListenControl){
             LinearLayout.LayoutParams controlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             controlParam.gravity = Gravity.CENTER_HORIZONTAL;
-            ListenControlView lc = new ListenControlView(context);
-            lc.setLayoutParams(controlParam);
-            lc.setOnListenRequested(new ListenControlView.ListenRequestListener() {
+            ListenControlView listenControl = new ListenControlView(context);
+            listenControl.setLayoutParams(controlParam);
+            listenControl.setOnListenRequested(new ListenControlView.ListenRequestListener() {
                 @Override
                 public void onListenRequested(boolean isSlow) {
                     // The listener may be unset, and then listen requests are dropped.
@@ -91,7 +91,7 @@ public class WritingPanel extends BaseQuestionView {
                     listener.onSpeakRequested(questionItem, isSlow);
                 }
             });
-            addView(lc);
+            addView(listenControl);
         }
     }
 

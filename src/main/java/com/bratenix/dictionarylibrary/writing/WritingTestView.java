@@ -22,10 +22,10 @@ public class WritingTestView extends AbstractTestPanel {
 
     public WritingTestView(Activity activity) {
         super(activity, 5);
-        LinearLayout.LayoutParams layoutParameter =
+        LinearLayout.LayoutParams questionParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         questionView = new WritingPanel(appContext, true);
-        questionView.setLayoutParams(layoutParameter);
+        questionView.setLayoutParams(questionParams);
         questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question question) {
@@ -38,10 +38,10 @@ public class WritingTestView extends AbstractTestPanel {
             @Override
             public void onAnswerChecked(Question question) { onAnswerRevealed(question); }
             @Override
-            public void onSpeakRequested(Question question,boolean shortly) {
+            public void onSpeakRequested(Question question,boolean isSlow) {
                 // A slow request speaks at rate 0.4. Otherwise the user's speech-rate setting is
                 // used.
-                showAnswer(shortly);
+                showAnswer(isSlow);
             }
             @Override
             public void onAnswerEntered(Question question) { showVerifyButton(); }
@@ -64,12 +64,12 @@ public class WritingTestView extends AbstractTestPanel {
         }
     }
 
-    private void showAnswer(boolean shortly) {
+    private void showAnswer(boolean isSlow) {
         Speech.Result request;
 
         if (questionView.getQuestionItem() != null){
             request = Speech.speak(questionView.getQuestionItem().getAnswer(),
-                    BasePanel.getAdSettings().getNativeLanguage().getCode(), shortly?0.4F: AppSettings.getSpeechRate());
+                    BasePanel.getAdSettings().getNativeLanguage().getCode(), isSlow?0.4F: AppSettings.getSpeechRate());
             HelpDialog.showResult(getRootLayout(), activity, request);
         }
     }
@@ -81,15 +81,15 @@ public class WritingTestView extends AbstractTestPanel {
      */
     private TrainingItem nextTrainingItem(){
         int tried = 0;
-        TrainingItem ti = null;
+        TrainingItem item = null;
 
         while (tried < 3){
             tried ++;
 
-            ti = trainingDb.getRandomItemToAsk(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(),
+            item = trainingDb.getRandomItemToAsk(WordListStore.getInstance().getSelectedList().getId(), WordListStore.getInstance().isMemorized(),
                     AppSettings.getUserLevel());
 
-            if (ti == null){
+            if (item == null){
                 continue;
             }
 
@@ -97,7 +97,7 @@ public class WritingTestView extends AbstractTestPanel {
 
             //Checks the tried question items
             for (Question q : questions){//check if its already on the list
-                if (q.getWordItemId() == ti.getId()){
+                if (q.getWordItemId() == item.getId()){
                     foundInList = true;
                     break;
                 }
@@ -108,7 +108,7 @@ public class WritingTestView extends AbstractTestPanel {
             }
         }
 
-        return ti;
+        return item;
     }
 
     @Override
@@ -118,11 +118,11 @@ public class WritingTestView extends AbstractTestPanel {
             questions = new ArrayList<>();
         }
 
-        TrainingItem ti = nextTrainingItem();
+        TrainingItem item = nextTrainingItem();
 
         // A null item leaves the current question on screen unchanged.
-        if (ti != null){
-            Question question = questionFactory.createQuestion(ti);
+        if (item != null){
+            Question question = questionFactory.createQuestion(item);
             question.setQuestionType(2);
 
             questions.add(question);
