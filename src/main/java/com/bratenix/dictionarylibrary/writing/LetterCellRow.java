@@ -40,7 +40,7 @@ public class LetterCellRow extends LinearLayout {
      * Both branches pick the last non-fixed cell in answer order, filled or not. Backspace relies
      * on this to reopen the last letter once the row is full.
      */
-    public void selectFirstEmptyCell(){
+    public void selectLastNonFixedCell(){
         if (direction == 1){
             for (int i=0;i<getChildCount();i++) {
                 LetterCellView cell = (LetterCellView) getChildAt(i);
@@ -67,7 +67,7 @@ public class LetterCellRow extends LinearLayout {
     public void backspace(){
         // A full row has no current cell, so the last letter is reselected and cleared.
         if (currentCell == null){
-            selectFirstEmptyCell();
+            selectLastNonFixedCell();
             if (currentCell != null){
                 currentCell.setUserLetter(Character.MIN_VALUE);
             }
