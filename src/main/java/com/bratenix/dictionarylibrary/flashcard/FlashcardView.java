@@ -655,7 +655,7 @@ public class FlashcardView extends RelativeLayout {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // get fling angle
-            double velocity = Math.atan2(side == Side.Front ? velocityY : -velocityY, velocityX);
+            double angle = Math.atan2(side == Side.Front ? velocityY : -velocityY, velocityX);
 
             // set animation duration based on velocity
             animationDuration = 1000 - (int)Math.abs(velocityY) / 5;
@@ -667,22 +667,22 @@ public class FlashcardView extends RelativeLayout {
             }
 
             // vertical fling, flipCard
-            if (velocity > 45 * Math.PI/180 && velocity < 135 * Math.PI/180) {
+            if (angle > 45 * Math.PI/180 && angle < 135 * Math.PI/180) {
                 flip(-2);
                 return true;
             }
             // opposite vertical fling, flipCard
-            if (velocity > -135 * Math.PI/180 && velocity < -45 * Math.PI/180) {
+            if (angle > -135 * Math.PI/180 && angle < -45 * Math.PI/180) {
                 flip(2);
                 return true;
             }
             // left side
-            else if (Math.abs(velocity) > 135 * Math.PI/180) {
+            else if (Math.abs(angle) > 135 * Math.PI/180) {
                 requestItemChange(1);
                 return true;
             }
             // right side
-            else if (velocity > -45 * Math.PI/180 && velocity < 45 * Math.PI/180) {
+            else if (angle > -45 * Math.PI/180 && angle < 45 * Math.PI/180) {
                 requestItemChange(-1);
                 return true;
             }
