@@ -33,7 +33,7 @@ public final class InterstitialOverlay extends cd0 {
     */
    private final synchronized void closeOverlay() {
       if (!closed) {
-         AdOverlayCallback adOverlayCallback = this.overlayInfo.m;
+         AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
          if (adOverlayCallback != null) {
             adOverlayCallback.setOverlayState(4);
          }
@@ -81,12 +81,12 @@ public final class InterstitialOverlay extends cd0 {
          // Listeners are notified only on a first creation. A restore with a bundle that lacks the
          // flag still launches, but notifies no one.
          if (bundle == null) {
-            AdOverlayListener adOverlayListener = this.overlayInfo.l;
+            AdOverlayListener adOverlayListener = this.overlayInfo.adOverlayListener;
             if (adOverlayListener != null) {
                adOverlayListener.onAdOpened();
             }
 
-            rf1 listener = this.overlayInfo.I;
+            rf1 listener = this.overlayInfo.overlayOpenListener;
             if (listener != null) {
                listener.s();
             }
@@ -94,7 +94,7 @@ public final class InterstitialOverlay extends cd0 {
             // The extra defaults to true, so only an intent that sets it to false suppresses
             // onOverlayOpened.
             if (this.activity.getIntent() != null && this.activity.getIntent().getBooleanExtra("shouldCallOnOverlayOpened", true)) {
-               AdOverlayCallback adOverlayCallback = this.overlayInfo.m;
+               AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
                if (adOverlayCallback != null) {
                   adOverlayCallback.onOverlayOpened();
                }
@@ -102,7 +102,7 @@ public final class InterstitialOverlay extends cd0 {
          }
 
          AdsSdk.prepare();
-         AdOverlayInfo launchInfo = this.overlayInfo.k;
+         AdOverlayInfo launchInfo = this.overlayInfo.adOverlayInfo;
          // Returning here is the only way the activity stays open. A null overlayInfo, a resumed
          // flag or a failed launch all reach finish below.
          if (AdLauncher.launch(this.activity, launchInfo, this.overlayInfo.s, launchInfo.s)) {
@@ -124,7 +124,7 @@ public final class InterstitialOverlay extends cd0 {
 
    @Override
    public final void j() {
-      AdOverlayCallback adOverlayCallback = this.overlayInfo.m;
+      AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
       if (adOverlayCallback != null) {
          adOverlayCallback.onPause();
       }
@@ -142,7 +142,7 @@ public final class InterstitialOverlay extends cd0 {
          this.activity.finish();
       } else {
          this.resumed = true;
-         AdOverlayCallback adOverlayCallback = this.overlayInfo.m;
+         AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
          if (adOverlayCallback != null) {
             adOverlayCallback.onClose();
          }
@@ -169,7 +169,7 @@ public final class InterstitialOverlay extends cd0 {
 
    @Override
    public final void p() {
-      AdOverlayCallback adOverlayCallback = this.overlayInfo.m;
+      AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
       if (adOverlayCallback != null) {
          adOverlayCallback.onResume();
       }

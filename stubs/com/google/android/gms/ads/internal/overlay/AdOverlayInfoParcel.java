@@ -8,9 +8,9 @@ import overlay.AdOverlayCallback;
 import overlay.AdOverlayInfo;
 
 public class AdOverlayInfoParcel {
-    public AdOverlayInfo k;
-    public AdOverlayListener l;
-    public AdOverlayCallback m;
+    public AdOverlayInfo adOverlayInfo;
+    public AdOverlayListener adOverlayListener;
+    public AdOverlayCallback adOverlayCallback;
     public Object s;
-    public rf1 I;
+    public rf1 overlayOpenListener;
 }
