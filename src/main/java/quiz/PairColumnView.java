@@ -8,7 +8,7 @@ import com.bratenix.dictionarylibrary.test.Question;
 import app.util.DensityUtils;
 import app.util.AppSettings;
 
-import controls.QuestionPanel;
+import controls.WordTile;
 
 import app.database.DictionaryDatabase;
 
@@ -25,7 +25,7 @@ class PairColumnView extends LinearLayout {
 	private final Context context;
 	private ArrayList<Question> items;
 	private SelectionListener listener;
-	private QuestionPanel selectedView;
+	private WordTile selectedView;
 	private final int side;
 	
 	/**
@@ -43,16 +43,16 @@ class PairColumnView extends LinearLayout {
 		 * @param selectedItem
 		 *        Selected cell by the user.
 		 */
-		void onPairSelected(PairColumnView sender, QuestionPanel selectedItem);
+		void onPairSelected(PairColumnView sender, WordTile selectedItem);
 	}
 	
 	/**
 	 * Only a check selects and notifies. An uncheck drops the selection only when it is this very
 	 * cell.
 	 */
-	private final QuestionPanel.CheckedChangedListener checkedChangedListener = new QuestionPanel.CheckedChangedListener() {
+	private final WordTile.CheckedChangedListener checkedChangedListener = new WordTile.CheckedChangedListener() {
 		@Override
-		public void onCheckedChanged(QuestionPanel sender, boolean isChecked) {
+		public void onCheckedChanged(WordTile sender, boolean isChecked) {
 			if (isChecked) {
 				selectView(sender);
 				if (listener != null) {
@@ -96,7 +96,7 @@ class PairColumnView extends LinearLayout {
 		
 		final int spacing = DensityUtils.dpToPx(context, 1);
 		
-		QuestionPanel newView;
+		WordTile newView;
 		
 		LinearLayout.LayoutParams newViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
@@ -109,7 +109,7 @@ class PairColumnView extends LinearLayout {
 		for (int i = 0; i < items.size(); i++) {
 			info = (AnswerInfo) items.get(i);
 			
-			newView = new QuestionPanel(context);
+			newView = new WordTile(context);
 			
 			newView.setFontSize(AppSettings.getFontSize());
 			// All cells share one params object, so a later change to it affects every cell.
@@ -136,7 +136,7 @@ class PairColumnView extends LinearLayout {
 		}
 	}
 	
-	private void selectView(QuestionPanel clickedView) {
+	private void selectView(WordTile clickedView) {
 		// A disabled previous selection is already matched and is left alone. Otherwise it is
 		// unchecked, so only one cell per column stays checked.
 		if (selectedView != null && selectedView.isEnabled()) {
@@ -151,7 +151,7 @@ class PairColumnView extends LinearLayout {
 	 * 
 	 * @return the selected view.
 	 */
-	public QuestionPanel getSelectedView() {
+	public WordTile getSelectedView() {
 		return selectedView;
 	}
 	
@@ -161,7 +161,7 @@ class PairColumnView extends LinearLayout {
 	 * disabled to complete the answering.
 	 */
 	public void resetSelected() {
-		QuestionPanel selected = selectedView;
+		WordTile selected = selectedView;
 		// Moves the matched cell to the top, unchecked and disabled. This fails when nothing is
 		// selected.
 		this.removeView(selected);

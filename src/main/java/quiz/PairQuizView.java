@@ -10,7 +10,7 @@ import com.bratenix.eflatoolkit.panels.BasePanel;
 
 import app.util.DensityUtils;
 
-import controls.QuestionPanel;
+import controls.WordTile;
 
 import game.AnswerInfo;
 import game.TestListener;
@@ -24,7 +24,7 @@ class PairQuizView extends LinearLayout {
 	
 	private final PairColumnView.SelectionListener selectionListener = new PairColumnView.SelectionListener() {
 		@Override
-		public void onPairSelected(PairColumnView sender, QuestionPanel selectedItem) {
+		public void onPairSelected(PairColumnView sender, WordTile selectedItem) {
 			// Called on every new check. Nothing is judged until both columns hold a selection.
 			if (leftColumn.getSelectedView() == null || rightColumn.getSelectedView() == null) {
 				return;

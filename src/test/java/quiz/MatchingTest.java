@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import controls.QuestionPanel;
+import controls.WordTile;
 import stars.RewardCounter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +29,9 @@ public class MatchingTest {
     public void rightPairIsLockedAtTheTopAndWrongPairIsUnchecked() throws Exception {
         Activity page = Pages.open(10);
         ArrayList<PairColumnView> columns = Pages.findAll(Pages.root(page), PairColumnView.class);
-        QuestionPanel left = (QuestionPanel) columns.get(0).getChildAt(5);
-        QuestionPanel partner = null, other = null;
-        for (QuestionPanel tile : Pages.findAll(columns.get(1), QuestionPanel.class)) {
+        WordTile left = (WordTile) columns.get(0).getChildAt(5);
+        WordTile partner = null, other = null;
+        for (WordTile tile : Pages.findAll(columns.get(1), WordTile.class)) {
             if (tile.getText().toString().equals(left.getCouple())) partner = tile;
             else other = tile;
         }
@@ -66,8 +66,8 @@ public class MatchingTest {
     }
 
     private static void matchAll(ArrayList<PairColumnView> columns) {
-        for (QuestionPanel tile : Pages.findAll(columns.get(0), QuestionPanel.class))
-            for (QuestionPanel match : Pages.findAll(columns.get(1), QuestionPanel.class))
+        for (WordTile tile : Pages.findAll(columns.get(0), WordTile.class))
+            for (WordTile match : Pages.findAll(columns.get(1), WordTile.class))
                 if (tile.isEnabled() && match.isEnabled() && match.getText().toString().equals(tile.getCouple())) {
                     tile.performClick();
                     match.performClick();

@@ -14,10 +14,10 @@ import app.util.DensityUtils;
  * state; every change of the state is reported to the listener. The couple is the word of the other
  * column that makes a right pair with this tile.
  */
-public class QuestionPanel extends TextView {
+public class WordTile extends TextView {
 
     public interface CheckedChangedListener {
-        void onCheckedChanged(QuestionPanel sender, boolean isChecked);
+        void onCheckedChanged(WordTile sender, boolean isChecked);
     }
 
     private final GradientDrawable background = new GradientDrawable();
@@ -26,7 +26,7 @@ public class QuestionPanel extends TextView {
     private String couple;
     private int questionItemIndex;
 
-    public QuestionPanel(Context context) {
+    public WordTile(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setTextColor(AppSettings.getFontColor());
