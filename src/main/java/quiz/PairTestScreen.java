@@ -197,7 +197,7 @@ public class PairTestScreen extends BasePanel {
 				}
 				else {
 					ResultsPanel resultsPanel = new ResultsPanel(activity);
-					resultsPanel.setListener((choice1) -> handleChoice(choice1));
+					resultsPanel.setListener((resultChoice) -> handleChoice(resultChoice));
 					resultsPanel.showResults(getBodyPanel(), pairView.getItems());
 				}				
 			}
