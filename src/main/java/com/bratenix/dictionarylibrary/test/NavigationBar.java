@@ -25,7 +25,7 @@ public class NavigationBar extends RelativeLayout {
 
 		int dp5 = DensityUtils.dpToPx(context, 5);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The margins are 15 dp left and right, 25 dp top and 15 dp bottom, given 5 dp per unit.
 		lp.setMargins(dp5 * 3, dp5 * 5, dp5 * 3, dp5 * 3);
 

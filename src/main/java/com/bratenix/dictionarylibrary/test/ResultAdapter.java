@@ -93,7 +93,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
         public AnswerCell(Context context, IconSymbol icon, float weight) {
             super(context);
 
-            LayoutParams lp = new LayoutParams(-2, -2);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.setMargins(
                     0,
                     DensityUtils.dpToPx(context, 10),
@@ -107,7 +107,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
             setOrientation(VERTICAL);
             setLayoutParams(lp);
 
-            LayoutParams iconLp = new LayoutParams(-2, -2);
+            LayoutParams iconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             iconLp.gravity = Gravity.CENTER_HORIZONTAL;
 
             TextView iconView = new TextView(context);
@@ -121,7 +121,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
             iconView.setIncludeFontPadding(false);
             addView(iconView);
 
-            LayoutParams txtLp = new LayoutParams(-2, -2);
+            LayoutParams txtLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             txtLp.gravity = Gravity.CENTER_HORIZONTAL;
 
             valueView = new TextView(context);

@@ -39,7 +39,7 @@ public class ResultsHistoryPanel extends BasePanel {
 	public ResultsHistoryPanel(Activity context) {
 		super(context, false, true, false);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		filterSpinner = new Spinner(appContext);
 		filterSpinner.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -68,7 +68,7 @@ public class ResultsHistoryPanel extends BasePanel {
 					}
 				});
 
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2,-2);
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -92,14 +92,14 @@ public class ResultsHistoryPanel extends BasePanel {
 		sd.setCornerRadius(DensityUtils.dpToPx(appContext, 5));
 
 		RelativeLayout rl = new RelativeLayout(appContext);
-		rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		rl.setBackground(sd);
 		rl.addView(filterSpinner);
 		rl.addView(ib);
 
 		super.getHeaderPanel().addView(rl);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		resultList = new ListView(appContext);
 		resultList.setLayoutParams(lp2);

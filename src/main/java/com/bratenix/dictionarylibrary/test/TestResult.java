@@ -125,7 +125,7 @@ public class TestResult {
 			setCancelable(false);
 	        setBackColor(Color.argb(200, 93,93,93));
 
-	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
+	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 	        
 	        TextView tv = new TextView(context);

@@ -3,6 +3,7 @@ package com.bratenix.dictionarylibrary.training;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -50,17 +51,16 @@ public class AddWordView extends BaseDialog {
         GradientDrawable backGd = new GradientDrawable();
         backGd.setColor(AppSettings.getThemeColor());
         backGd.setCornerRadius(margin);
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -2);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which pins the card to the bottom, with a
-        // larger bottom margin.
-        rp.addRule(12);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The card is pinned to the bottom, with a larger bottom margin.
+        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rp.setMargins(margin * 2, margin * 2, margin * 2, margin * 4);
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(rp);
         container.setBackground(backGd);
         this.getRootLayout().addView(container);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp1.setMargins(margin * 4, margin * 4, 0, 0);
         TextView question = new TextView(context);
         question.setTextColor(Color.argb(255, 230, 230, 230));
@@ -68,7 +68,7 @@ public class AddWordView extends BaseDialog {
         question.setText(Strings.get(context, "selectList"));
         question.setLayoutParams(lp1);
         container.addView(question);
-        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         sp.setMargins(margin * 4, margin, margin * 4, margin * 2);
         this.wordList = new ListSpinnerView(context);
         this.wordList.setLayoutParams(sp);
@@ -95,7 +95,7 @@ public class AddWordView extends BaseDialog {
         GradientDrawable itemBack = new GradientDrawable();
         itemBack.setColor(Color.argb(255, 255, 255, 255));
         itemBack.setCornerRadius(margin);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(margin * 4, margin * 2, margin * 4, margin * 2);
         LinearLayout itemLayout0 = new LinearLayout(context);
         itemLayout0.setOrientation(LinearLayout.HORIZONTAL);
@@ -105,15 +105,15 @@ public class AddWordView extends BaseDialog {
         // The flag's side in dp is the font size plus 10; for example, a font size of 14 gives
         // 24dp. The same params are used for both flags.
         int px = DensityUtils.dpToPx(context, AppSettings.getFontSize() + 10.0F);
-        LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         flagParams.width = px;
         flagParams.height = px;
         flagParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 2);
         this.leftImage = new ImageView(context);
         this.leftImage.setLayoutParams(flagParams);
         itemLayout0.addView(this.leftImage);
-        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2, -2);
-        tp.gravity = 16;
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tp.gravity = Gravity.CENTER_VERTICAL;
         this.leftText = new TextView(context);
         this.leftText.setTextSize(AppSettings.getFontSize() + 6.0F);
         this.leftText.setTextColor(Color.argb(255, 10, 10, 10));
@@ -132,10 +132,9 @@ public class AddWordView extends BaseDialog {
         this.rightText.setTextColor(Color.argb(255, 10, 10, 10));
         this.rightText.setLayoutParams(tp);
         itemLayout1.addView(this.rightText);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp3.setMargins(0, margin * 2, 0, margin * 3);
-        // 1 is Gravity.CENTER_HORIZONTAL, which centers the save button.
-        lp3.gravity = 1;
+        lp3.gravity = Gravity.CENTER_HORIZONTAL;
         TextIconButton saveBtn = new TextIconButton(context);
         saveBtn.setSymbol(IconSymbol.Plus);
         saveBtn.setText(Strings.get(context, "save"));

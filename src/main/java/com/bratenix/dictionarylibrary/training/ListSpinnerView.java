@@ -41,8 +41,8 @@ public class ListSpinnerView extends RelativeLayout {
         // A transparent colour replaces the spinner's own background, so the rounded white box
         // shows through and the icon button acts as the arrow.
         spinner.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        spinner.setLayoutParams(new LayoutParams(-1, -2));
-        RelativeLayout.LayoutParams iconBtnParams = new LayoutParams(-2, -2);
+        spinner.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams iconBtnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 

@@ -2,6 +2,7 @@ package com.bratenix.dictionarylibrary.training;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,17 +28,16 @@ public class TrainingListItemView extends RelativeLayout {
         this.setClickable(true);
         this.setBackgroundColor(AppSettings.getThemeColor());
         int margin = DensityUtils.dpToPx(context, 5.0F);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the 5dp vertical margin pads the row.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // The 5dp vertical margin pads the row.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, margin, 0, margin);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
         this.addView(linearLayout);
-        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ip.setMargins(margin, 0, margin, 0);
-        // 16 is Gravity.CENTER_VERTICAL, so the glyph lines up with the text beside it.
-        ip.gravity = 16;
+        ip.gravity = Gravity.CENTER_VERTICAL;
         this.symbolText = new TextView(context);
         this.symbolText.setTypeface(IconButton.getSymbolTypeface(context));
         this.symbolText.setTextSize(19.0F);
@@ -46,8 +46,8 @@ public class TrainingListItemView extends RelativeLayout {
         linearLayout.addView(this.symbolText);
         // One params object serves both the word and the count, giving them the same vertical
         // centering.
-        LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(-2, -2);
-        txtParams.gravity = 16;
+        LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        txtParams.gravity = Gravity.CENTER_VERTICAL;
         this.wordText = new TextView(context);
         this.wordText.setTextSize(16.0F);
         this.wordText.setTextColor(Color.argb(255, 255, 255, 255));

@@ -105,7 +105,7 @@ public class TrainingScreen extends BasePanel {
 
         recordList = new ListView(appContext2);
         recordList.setDividerHeight(0);
-        recordList.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        recordList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The list is built from every stored record. The adapter keeps its own full copy for
         // later filtering.
         RecordAdapter adapter = new RecordAdapter(TrainingRecordDb.getInstance(appContext2).getAllRecords());
