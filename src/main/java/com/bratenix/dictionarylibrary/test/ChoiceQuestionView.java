@@ -193,10 +193,10 @@ public class ChoiceQuestionView extends BaseQuestionView {
             listenControlView.setLayoutParams(layoutParamsListen);
             listenControlView.setOnListenRequested(new ListenControlView.ListenRequestListener() {
                 @Override
-                public void onListenRequested(boolean sound) {
+                public void onListenRequested(boolean slow) {
                     // The listener is optional; without one, listen requests are dropped.
                     if (listener != null) {
-                        listener.onSpeakRequested(questionItem, sound);
+                        listener.onSpeakRequested(questionItem, slow);
                     }
                 }
             });

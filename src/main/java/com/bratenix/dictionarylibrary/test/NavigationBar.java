@@ -23,11 +23,11 @@ public class NavigationBar extends RelativeLayout {
 	public NavigationBar(Context context, NavigationListener listener) {
 		super(context);
 
-		int dp5 = DensityUtils.dpToPx(context, 5);
+		int unit = DensityUtils.dpToPx(context, 5);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// The margins are 15 dp left and right, 25 dp top and 15 dp bottom, given 5 dp per unit.
-		lp.setMargins(dp5 * 3, dp5 * 5, dp5 * 3, dp5 * 3);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// The margins are 15 dp left and right, 25 dp top and 15 dp bottom, in units of 5 dp.
+		buttonParams.setMargins(unit * 3, unit * 5, unit * 3, unit * 3);
 
 		verifyButton = new TextIconButton(context);
 		verifyButton.setSymbol(IconSymbol.Check);
@@ -35,8 +35,8 @@ public class NavigationBar extends RelativeLayout {
 		verifyButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
 		verifyButton.setTextSize(25);
 		verifyButton.setClipToPadding(false);
-		verifyButton.setElevation(dp5);
-		verifyButton.setLayoutParams(lp);
+		verifyButton.setElevation(unit);
+		verifyButton.setLayoutParams(buttonParams);
 		verifyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				listener.onVerifyClicked();
@@ -51,8 +51,8 @@ public class NavigationBar extends RelativeLayout {
 		nextButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
 		nextButton.setTextSize(25);
 		nextButton.setClipToPadding(false);
-		nextButton.setElevation(dp5);
-		nextButton.setLayoutParams(lp);
+		nextButton.setElevation(unit);
+		nextButton.setLayoutParams(buttonParams);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				listener.onNextClicked();

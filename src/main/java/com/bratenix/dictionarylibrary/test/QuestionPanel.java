@@ -23,11 +23,11 @@ public class QuestionPanel extends AbstractTestPanel {
     /** The games that ask multiple-choice questions of their own (pages 9 and 18) store their results under testType. */
     protected QuestionPanel(Activity activity, int testType) {
         super(activity, testType);
-        LinearLayout.LayoutParams qvp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        qvp.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        questionParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         questionView = createQuestionView();
-        questionView.setLayoutParams(qvp);
+        questionView.setLayoutParams(questionParams);
         questionView.setOnAnswerListener(new BaseQuestionView.OnAnswerListener() {
             @Override
             public void onQuestionSet(Question item) {
@@ -40,7 +40,7 @@ public class QuestionPanel extends AbstractTestPanel {
             }
 
             @Override
-            public void onSpeakRequested(Question item, boolean correct) {
+            public void onSpeakRequested(Question item, boolean slow) {
 
             }
 

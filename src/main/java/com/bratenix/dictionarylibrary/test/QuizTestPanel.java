@@ -62,10 +62,10 @@ public class QuizTestPanel extends AbstractTestPanel {
             }
 
             @Override
-            public void onSpeakRequested(Question item, boolean answeredCorrectly) {
-                // After a correct answer the prompt is replayed at a fixed rate of 0.4. Otherwise
-                // the user's speech rate is used.
-                showHelp(answeredCorrectly);
+            public void onSpeakRequested(Question item, boolean slow) {
+                // A slow request replays the prompt at a fixed rate of 0.4. Otherwise the user's
+                // speech rate is used.
+                showHelp(slow);
             }
 
             @Override
@@ -90,13 +90,13 @@ public class QuizTestPanel extends AbstractTestPanel {
         startTest();
     }
 
-    private void showHelp(boolean correct)
+    private void showHelp(boolean slow)
     {
         if(questionView.getQuestionItem() != null)
         {
             Speech.Result voice = Speech.speak(questionView.getQuestionItem().getQuestion(),
                     BasePanel.getAdSettings().getNativeLanguage().getCode(),
-                    correct ? .4f : AppSettings.getSpeechRate());
+                    slow ? .4f : AppSettings.getSpeechRate());
             HelpDialog.showResult(getRootLayout(), activity, voice);
         }
     }

@@ -93,19 +93,19 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
         public AnswerCell(Context context, IconSymbol icon, float weight) {
             super(context);
 
-            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp.setMargins(
+            LayoutParams cellParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            cellParams.setMargins(
                     0,
                     DensityUtils.dpToPx(context, 10),
                     0,
                     DensityUtils.dpToPx(context, 10));
-            lp.weight = weight;
+            cellParams.weight = weight;
             // Width 0 together with a weight makes the parent LinearLayout share width by weight
             // rather than by content.
-            lp.width = 0;
+            cellParams.width = 0;
 
             setOrientation(VERTICAL);
-            setLayoutParams(lp);
+            setLayoutParams(cellParams);
 
             LayoutParams iconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             iconLp.gravity = Gravity.CENTER_HORIZONTAL;

@@ -39,11 +39,11 @@ public class ResultsHistoryPanel extends BasePanel {
 	public ResultsHistoryPanel(Activity context) {
 		super(context, false, true, false);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		filterSpinner = new Spinner(appContext);
 		filterSpinner.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		filterSpinner.setLayoutParams(lp);
+		filterSpinner.setLayoutParams(spinnerParams);
 		filterSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
@@ -68,18 +68,18 @@ public class ResultsHistoryPanel extends BasePanel {
 					}
 				});
 
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		IconButton ib = new IconButton(appContext);
-		ib.setSymbol(IconSymbol.DirDown);
-		ib.setLayoutParams(lp4);
-		ib.setSize(DensityUtils.dpToPx(appContext, 36));
-		ib.setForeground(Color.argb(255, 10, 10, 10));
-		ib.setPressedBackground(Color.argb(0, 0,0,0));
-		ib.setPressedForeground(Color.argb(180, 10, 10, 10));
-		ib.setOnClickListener(new View.OnClickListener() {
+		IconButton arrowButton = new IconButton(appContext);
+		arrowButton.setSymbol(IconSymbol.DirDown);
+		arrowButton.setLayoutParams(arrowParams);
+		arrowButton.setSize(DensityUtils.dpToPx(appContext, 36));
+		arrowButton.setForeground(Color.argb(255, 10, 10, 10));
+		arrowButton.setPressedBackground(Color.argb(0, 0,0,0));
+		arrowButton.setPressedForeground(Color.argb(180, 10, 10, 10));
+		arrowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The arrow button only opens the spinner's dropdown.
@@ -87,22 +87,22 @@ public class ResultsHistoryPanel extends BasePanel {
 			}
 		});
 
-		GradientDrawable sd = new GradientDrawable();
-		sd.setColor(Color.argb(255, 250,250,250));
-		sd.setCornerRadius(DensityUtils.dpToPx(appContext, 5));
+		GradientDrawable headerBackground = new GradientDrawable();
+		headerBackground.setColor(Color.argb(255, 250,250,250));
+		headerBackground.setCornerRadius(DensityUtils.dpToPx(appContext, 5));
 
-		RelativeLayout rl = new RelativeLayout(appContext);
-		rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-		rl.setBackground(sd);
-		rl.addView(filterSpinner);
-		rl.addView(ib);
+		RelativeLayout header = new RelativeLayout(appContext);
+		header.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		header.setBackground(headerBackground);
+		header.addView(filterSpinner);
+		header.addView(arrowButton);
 
-		super.getHeaderPanel().addView(rl);
+		super.getHeaderPanel().addView(header);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		resultList = new ListView(appContext);
-		resultList.setLayoutParams(lp2);
+		resultList.setLayoutParams(listParams);
 		resultList.setDividerHeight(0);
 
 		getBodyPanel().addView(resultList);
@@ -111,15 +111,15 @@ public class ResultsHistoryPanel extends BasePanel {
 		// into resultList.
 		filterSpinner.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_spinner_dropdown_item, TestResult.getLabels(appContext)));
 
-		IconButton ib2 = new IconButton(appContext);
-		ib2.setSymbol(IconSymbol.TrashBold);
-		ib2.setSize(DensityUtils.dpToPx(appContext, 45));
-		ib2.setForeground(Color.argb(255, 255, 255, 255));
-		ib2.setBackground(Color.argb(0, 0,0,0));
-		ib2.setPressedForeground(Color.argb(255, 255, 255, 255));
-		ib2.setPressedBackground(Color.argb(51, 251, 251, 251));
+		IconButton clearButton = new IconButton(appContext);
+		clearButton.setSymbol(IconSymbol.TrashBold);
+		clearButton.setSize(DensityUtils.dpToPx(appContext, 45));
+		clearButton.setForeground(Color.argb(255, 255, 255, 255));
+		clearButton.setBackground(Color.argb(0, 0,0,0));
+		clearButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+		clearButton.setPressedBackground(Color.argb(51, 251, 251, 251));
 
-		ib2.setOnClickListener(new View.OnClickListener() {
+		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				ConfirmDialog cd = new ConfirmDialog(appContext);
@@ -141,6 +141,6 @@ public class ResultsHistoryPanel extends BasePanel {
 				cd.show(getRootLayout());
 			}
 		});
-		getRightPanel().addView(ib2);
+		getRightPanel().addView(clearButton);
 	}
 }

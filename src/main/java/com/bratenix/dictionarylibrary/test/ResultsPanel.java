@@ -171,11 +171,11 @@ public class ResultsPanel extends BaseDialog {
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightParams.gravity = Gravity.RIGHT;
 
-        ThemedCheckBox okOnly = new ThemedCheckBox(context);
-        okOnly.setTextSize(16);
-        okOnly.setText(Strings.get(context, "showOnlyWrongs"));
-        okOnly.setLayoutParams(rightParams);
-        okOnly.setOnCheckedChangedListener(new ThemedCheckBox.OnCheckedChangedListener() {
+        ThemedCheckBox wrongsOnly = new ThemedCheckBox(context);
+        wrongsOnly.setTextSize(16);
+        wrongsOnly.setText(Strings.get(context, "showOnlyWrongs"));
+        wrongsOnly.setLayoutParams(rightParams);
+        wrongsOnly.setOnCheckedChangedListener(new ThemedCheckBox.OnCheckedChangedListener() {
             @Override
             public void onCheckedChanged(ThemedCheckBox checkBox, boolean isChecked) {
                 // There is no adapter until showResults has run, so toggling before that does
@@ -193,7 +193,7 @@ public class ResultsPanel extends BaseDialog {
             }
         });
 
-        panel.addView(okOnly);
+        panel.addView(wrongsOnly);
 
         LinearLayout.LayoutParams buttonLineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout buttonLine = new LinearLayout(context);
@@ -209,15 +209,15 @@ public class ResultsPanel extends BaseDialog {
         buttonParams.weight = 1;
         buttonParams.setMargins(radius, 0, radius, radius);
 
-        TextIconButton btnContinue = new TextIconButton(context);
-        btnContinue.setBackColor(AppSettings.getThemeColor());
-        btnContinue.setFontColor(backColor);
-        btnContinue.setText(Strings.get(context, "leave"));
-        btnContinue.setSymbol(IconSymbol.LogOut);
-        btnContinue.setTextSize(19);
-        btnContinue.setLayoutParams(buttonParams);
-        btnContinue.setElevation(hMargin);
-        btnContinue.setOnClickListener(new View.OnClickListener() {
+        TextIconButton btnLeave = new TextIconButton(context);
+        btnLeave.setBackColor(AppSettings.getThemeColor());
+        btnLeave.setFontColor(backColor);
+        btnLeave.setText(Strings.get(context, "leave"));
+        btnLeave.setSymbol(IconSymbol.LogOut);
+        btnLeave.setTextSize(19);
+        btnLeave.setLayoutParams(buttonParams);
+        btnLeave.setElevation(hMargin);
+        btnLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -247,7 +247,7 @@ public class ResultsPanel extends BaseDialog {
 
         // Try again is placed left of leave.
         buttonLine.addView(btnTryAgain);
-        buttonLine.addView(btnContinue);
+        buttonLine.addView(btnLeave);
         panel.addView(buttonLine);
 
         getRootLayout().addView(panel);
@@ -444,8 +444,8 @@ public class ResultsPanel extends BaseDialog {
             }
 
             // The full training item is fetched by id. If it is missing, no bar is built.
-            TrainingItem wItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getWordItemId());
-            if (wItem == null) {
+            TrainingItem wordItem = TrainingDatabase.getInstance(ResultsPanel.this.context).getItemById(item.getWordItemId());
+            if (wordItem == null) {
                 return;
             }
             detailsShown = true;
@@ -473,7 +473,7 @@ public class ResultsPanel extends BaseDialog {
             deleteButton.setSize(horizontalMargin * 9);
             deleteButton.setSymbol(IconSymbol.TrashBold);
             // Items already deleted (marked answered) get a disabled button, and the click handler checks again.
-            deleteButton.setEnabled(!wItem.isAnswered());
+            deleteButton.setEnabled(!wordItem.isAnswered());
             deleteButton.setLayoutParams(buttonParams);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,7 +482,7 @@ public class ResultsPanel extends BaseDialog {
                     // The button is not re-enabled here, whatever the dialog result.
                     deleteButton.setEnabled(false);
 
-                    if (wItem.isAnswered()) {
+                    if (wordItem.isAnswered()) {
                         return;
                     }
                     ConfirmDialog dialog = new ConfirmDialog(ResultsPanel.this.context);
@@ -493,8 +493,8 @@ public class ResultsPanel extends BaseDialog {
                         if (res == ConfirmDialog.DialogResult.OK) {
                             // The item is marked deleted only when the database reports success. A
                             // false return shows the "tooFewWords" banner instead.
-                            if (TrainingDatabase.getInstance(ResultsPanel.this.context).deleteItem(wItem)) {
-                                wItem.markAnswered();
+                            if (TrainingDatabase.getInstance(ResultsPanel.this.context).deleteItem(wordItem)) {
+                                wordItem.markAnswered();
                                 SlideBanner.showWithDuration(ResultsPanel.this.parentView, Strings.get(ResultsPanel.this.context, "deleted"),  IconSymbol.Exclamation, 2000);
                                 Analytics.getInstance().logEvent(ResultsPanel.this.context, "WL_removed");
                             } else {
@@ -514,7 +514,7 @@ public class ResultsPanel extends BaseDialog {
             addToList.setSize(horizontalMargin * 9);
             addToList.setSymbol(IconSymbol.Plus);
             addToList.setLayoutParams(buttonParams);
-            addToList.setOnClickListener(v -> onWordAction(wItem, v ));
+            addToList.setOnClickListener(v -> onWordAction(wordItem, v ));
 
             IconButton voiceButton = new IconButton(ResultsPanel.this.context);
             voiceButton.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
@@ -528,7 +528,7 @@ public class ResultsPanel extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     // The chosen side is spoken with the source language code.
-                    String word = wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wItem.getWord1() : wItem.getWord2();
+                    String word = wordItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wordItem.getWord1() : wordItem.getWord2();
                     Speech.speak(word, BasePanel.getAdSettings().getNativeLanguage().getCode());
                 }
             });
@@ -537,8 +537,8 @@ public class ResultsPanel extends BaseDialog {
             favoriteButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
             favoriteButton.setPressedForeground(AppSettings.getFontColor());
             favoriteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
-            favoriteButton.setSymbol(wItem.isMemorized() ? IconSymbol.Heart  : IconSymbol.HeartEmpty);
-            favoriteButton.setForeground(wItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            favoriteButton.setSymbol(wordItem.isMemorized() ? IconSymbol.Heart  : IconSymbol.HeartEmpty);
+            favoriteButton.setForeground(wordItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
             favoriteButton.setSize(horizontalMargin * 9);
             favoriteButton.setLayoutParams(buttonParams);
             favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -546,11 +546,11 @@ public class ResultsPanel extends BaseDialog {
                 public void onClick(View v) {
                     // The favourite flag is stored as 0 or 1. It is toggled, the icon is
                     // refreshed, and the item is then persisted.
-                    wItem.setMemorized(wItem.isMemorized() ? 0 : 1);
-                    favoriteButton.setSymbol(wItem.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
-                    favoriteButton.setForeground(wItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+                    wordItem.setMemorized(wordItem.isMemorized() ? 0 : 1);
+                    favoriteButton.setSymbol(wordItem.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                    favoriteButton.setForeground(wordItem.isMemorized() ? Color.argb(180, 240, 10, 5) : ColorUtils.withAlpha(180, AppSettings.getFontColor()));
 
-                    TrainingDatabase.getInstance(ResultsPanel.this.context).updateItem(wItem);
+                    TrainingDatabase.getInstance(ResultsPanel.this.context).updateItem(wordItem);
                 }
             });
 
@@ -575,21 +575,21 @@ public class ResultsPanel extends BaseDialog {
                 public void onClick(View v) {
                     addTo.setSymbol(IconSymbol.Star);
                     addTo.setEnabled(false);
-                    DictionaryEntry df = new DictionaryEntry();
+                    DictionaryEntry entry = new DictionaryEntry();
                     // The entry is oriented so its word is in the source language and its
                     // translation in the target language.
-                    if (wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode())) {
-                        df.setWord(wItem.getWord1());
-                        df.setTranslation(wItem.getWord2());
+                    if (wordItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode())) {
+                        entry.setWord(wordItem.getWord1());
+                        entry.setTranslation(wordItem.getWord2());
                     } else {
-                        df.setWord((wItem.getWord2()));
-                        df.setTranslation(wItem.getWord1());
+                        entry.setWord((wordItem.getWord2()));
+                        entry.setTranslation(wordItem.getWord1());
                     }
-                    df.setFromLanguage(Language.toCode(BasePanel.getAdSettings().getNativeLanguage()));
-                    df.setToLanguage(Language.toCode(BasePanel.getAdSettings().getForeignLanguage()));
+                    entry.setFromLanguage(Language.toCode(BasePanel.getAdSettings().getNativeLanguage()));
+                    entry.setToLanguage(Language.toCode(BasePanel.getAdSettings().getForeignLanguage()));
 
-                    FavoritesDb.getInstance(ResultsPanel.this.context).addFavorite(df);
-                    SlideBanner.showWithSymbol(ResultsPanel.this.getRootLayout(), Strings.get(ResultsPanel.this.context, "addedFavs") + " : " + df.getWord(), IconSymbol.Star);
+                    FavoritesDb.getInstance(ResultsPanel.this.context).addFavorite(entry);
+                    SlideBanner.showWithSymbol(ResultsPanel.this.getRootLayout(), Strings.get(ResultsPanel.this.context, "addedFavs") + " : " + entry.getWord(), IconSymbol.Star);
                 }
             });
 
@@ -604,7 +604,7 @@ public class ResultsPanel extends BaseDialog {
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String word = wItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wItem.getWord1() : wItem.getWord2();
+                    String word = wordItem.getLangCode1().equals(BasePanel.getAdSettings().getNativeLanguage().getCode()) ? wordItem.getWord1() : wordItem.getWord2();
 
                     LookupResult details = DictionaryDatabase.getTranslationFor(ResultsPanel.this.context, word, BasePanel.getAdSettings().getNativeLanguage(), BasePanel.getAdSettings().getForeignLanguage());
                     if (details != null) {
@@ -614,7 +614,7 @@ public class ResultsPanel extends BaseDialog {
                         }
                         detailPanel.showResult(details);
                         ResultsPanel.this.showPanel(detailPanel);
-                        TrainingRecord record = TrainingRecordDb.getInstance(ResultsPanel.this.context).findRecordByWordId(wItem.getId());
+                        TrainingRecord record = TrainingRecordDb.getInstance(ResultsPanel.this.context).findRecordByWordId(wordItem.getId());
 
                         // A training record is attached only when one exists and the user is
                         // premium. This happens after the panel is shown.

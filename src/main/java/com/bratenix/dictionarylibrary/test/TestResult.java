@@ -125,15 +125,15 @@ public class TestResult {
 			setCancelable(false);
 	        setBackColor(Color.argb(200, 93,93,93));
 
-	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+	        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	        labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 	        
-	        TextView tv = new TextView(context);
-	        tv.setLayoutParams(lp);
-	        tv.setText("Loading...");
-	        tv.setTextSize(23);
-	        tv.setTextColor(Color.argb(255, 255, 255, 255));
-	        super.getRootLayout().addView(tv);
+	        TextView label = new TextView(context);
+	        label.setLayoutParams(labelParams);
+	        label.setText("Loading...");
+	        label.setTextSize(23);
+	        label.setTextColor(Color.argb(255, 255, 255, 255));
+	        super.getRootLayout().addView(label);
 		}
 		
 		@Override 
