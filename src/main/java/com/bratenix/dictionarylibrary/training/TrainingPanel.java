@@ -34,7 +34,7 @@ public class TrainingPanel extends BasePanel {
 
     private final ListSpinnerView dictionarySpinner;
     private final WordListView wordList;
-    private final SearchBar voiceInput;
+    private final SearchBar searchBar;
     private final TrainingDatabase wordDatabase;
     private final LinearLayout filterRow;
     private final LinearLayout buttonColumn;
@@ -49,8 +49,8 @@ public class TrainingPanel extends BasePanel {
 
         wordDatabase = TrainingDatabase.getInstance(appContext);
 
-        voiceInput = new SearchBar(appContext);
-        voiceInput.setSearchListener(new SearchBar.SearchListener() {
+        searchBar = new SearchBar(appContext);
+        searchBar.setSearchListener(new SearchBar.SearchListener() {
             @Override
             public void onSearch(SearchBar bar, String query) {
                 // Reads the wordList field when the callback runs, not when it is registered. The
@@ -59,7 +59,7 @@ public class TrainingPanel extends BasePanel {
                 wordList.filter(query);
             }
         });
-        voiceInput.setToggleListener(new ToggleListener() {
+        searchBar.setToggleListener(new ToggleListener() {
             @Override
             public void onToggle(boolean opened) {
                 // Hides the floating buttons while the search bar is open.
@@ -160,38 +160,38 @@ public class TrainingPanel extends BasePanel {
         // lower button off the screen edge.
         layoutParams.setMargins(smallMargin, smallMargin, smallMargin * 5, smallMargin * 3);
 
-        final ElevatedFloatingButton microphone = new ElevatedFloatingButton(appContext);
-        microphone.setSymbol(IconSymbol.Search);
-        microphone.setLayoutParams(layoutParams);
-        microphone.setSize(buttonSize);
-        microphone.setElevation(smallMargin / 2f);
-        microphone.setOnClickListener(new View.OnClickListener() {
+        final ElevatedFloatingButton searchButton = new ElevatedFloatingButton(appContext);
+        searchButton.setSymbol(IconSymbol.Search);
+        searchButton.setLayoutParams(layoutParams);
+        searchButton.setSize(buttonSize);
+        searchButton.setElevation(smallMargin / 2f);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (voiceInput.isOpen()) {
-                    voiceInput.close();
+                if (searchBar.isOpen()) {
+                    searchBar.close();
                     hideKeyboard();
                 } else {
-                    voiceInput.open(getHeaderPanel());
-                    focusAndShowKeyboard(voiceInput.getSearchField());
+                    searchBar.open(getHeaderPanel());
+                    focusAndShowKeyboard(searchBar.getSearchField());
                 }
             }
         });
 
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Uses a smaller bottom margin because the microphone button sits directly below this one.
-        layoutParams2.setMargins(smallMargin, smallMargin, smallMargin * 5, smallMargin);
+        final LinearLayout.LayoutParams addWordParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Uses a smaller bottom margin because the search button sits directly below this one.
+        addWordParams.setMargins(smallMargin, smallMargin, smallMargin * 5, smallMargin);
 
-        final ElevatedFloatingButton editDictionary = new ElevatedFloatingButton(appContext);
-        editDictionary.setSymbol(IconSymbol.Plus);
-        editDictionary.setLayoutParams(layoutParams2);
-        editDictionary.setSize(buttonSize);
-        editDictionary.setElevation(smallMargin / 2f);
-        editDictionary.setOnClickListener(this::onSearchClicked);
+        final ElevatedFloatingButton addWordButton = new ElevatedFloatingButton(appContext);
+        addWordButton.setSymbol(IconSymbol.Plus);
+        addWordButton.setLayoutParams(addWordParams);
+        addWordButton.setSize(buttonSize);
+        addWordButton.setElevation(smallMargin / 2f);
+        addWordButton.setOnClickListener(this::onAddWordClicked);
 
-        // The vertical column puts editDictionary above the microphone.
-        buttonColumn.addView(editDictionary);
-        buttonColumn.addView(microphone);
+        // The vertical column puts the add-word button above the search button.
+        buttonColumn.addView(addWordButton);
+        buttonColumn.addView(searchButton);
 
         // Added after body, so it draws over the word list.
         getBodyPanel().addView(buttonColumn);
@@ -206,7 +206,7 @@ public class TrainingPanel extends BasePanel {
                 // This runs on every attach. If the user has no lists yet, it prompts them to
                 // create one.
                 if (WordListStore.getInstance().getUserLists().size() == 0) {
-                    showFilterDialog();
+                    showListsDialog();
                 }
             }
 
@@ -217,14 +217,14 @@ public class TrainingPanel extends BasePanel {
         });
     }
 
-    private TrainingListItemView createFilterButton(IconSymbol symbol, String s, int value) {
+    private TrainingListItemView createFilterButton(IconSymbol symbol, String title, int value) {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1f;
         // A width of 0 with weight 1 makes the two filter buttons split the row equally.
         layoutParams.width = 0;
 
         final TrainingListItemView trainingListItemView = new TrainingListItemView(appContext);
-        trainingListItemView.setText(s);
+        trainingListItemView.setText(title);
         // The tag must be an Integer. Click handling and refreshFilters cast it and compare it to
         // wordList.getSelectedPosition().
         trainingListItemView.setTag(value);
@@ -235,13 +235,13 @@ public class TrainingPanel extends BasePanel {
     }
 
     private void onPlusClicked(View v) {
-        showFilterDialog();
+        showListsDialog();
     }
 
-    private void onSearchClicked(View v) {
+    private void onAddWordClicked(View v) {
         // A page for an empty set of lists is not opened. The create-list dialog is shown instead.
         if (WordListStore.getInstance().getUserLists().size() == 0) {
-            showFilterDialog();
+            showListsDialog();
         } else {
             // Starts a new instance of the hosting activity's own class and passes the pageId
             // extra.
@@ -292,12 +292,12 @@ public class TrainingPanel extends BasePanel {
         }
 
         // An empty query leaves the full list as set.
-        if (!voiceInput.getQuery().isEmpty()) {
-            wordList.filter(voiceInput.getQuery());
+        if (!searchBar.getQuery().isEmpty()) {
+            wordList.filter(searchBar.getQuery());
         }
     }
 
-    private void showFilterDialog() {
+    private void showListsDialog() {
         final NewListDialog dialog = new NewListDialog(activity);
         dialog.show(this.getBodyPanel());
         dialog.setToggleListener(new ToggleListener() {
