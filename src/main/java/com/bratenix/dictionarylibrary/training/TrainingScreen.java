@@ -38,8 +38,7 @@ import ratings.ui.ConfirmDialog;
  */
 public class TrainingScreen extends BasePanel {
 
-    private final Context appContext2;
-    private final String userId;
+    private final String nativeLangCode;
     private final ListView recordList;
 
     private FilterDialog filterDialog;
@@ -49,8 +48,7 @@ public class TrainingScreen extends BasePanel {
 
         super(activity, false, true, false);
 
-        appContext2 = activity.getApplicationContext();
-        userId = BasePanel.getAdSettings().getNativeLanguage().getCode();
+        nativeLangCode = BasePanel.getAdSettings().getNativeLanguage().getCode();
 
         // Starts with every skill set to 2 (no filter), so the first list shows all records
         // unfiltered.
@@ -65,26 +63,26 @@ public class TrainingScreen extends BasePanel {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        CountHeader header = new CountHeader(appContext2, Color.argb(255,235,235,235));
+        CountHeader header = new CountHeader(appContext, Color.argb(255,235,235,235));
         header.setLayoutParams(params);
         super.getHeaderPanel().addView(header);
 
         // -------------------------
         // filter button
-        IconButton ib2 = new IconButton(appContext2);
-        ib2.setSymbol(IconSymbol.Filter);
-        ib2.setSize(DensityUtils.dpToPx(appContext2, 45));
-        ib2.setForeground(Color.argb(255,255,255,255));
-        ib2.setBackground(Color.argb(0,0,0,0));
-        ib2.setPressedForeground(Color.argb(255,255,255,255));
-        ib2.setPressedBackground(Color.argb(51, 251, 251, 251));
-        ib2.setOnClickListener(new View.OnClickListener() {
+        IconButton filterButton = new IconButton(appContext);
+        filterButton.setSymbol(IconSymbol.Filter);
+        filterButton.setSize(DensityUtils.dpToPx(appContext, 45));
+        filterButton.setForeground(Color.argb(255,255,255,255));
+        filterButton.setBackground(Color.argb(0,0,0,0));
+        filterButton.setPressedForeground(Color.argb(255,255,255,255));
+        filterButton.setPressedBackground(Color.argb(51, 251, 251, 251));
+        filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is built once and kept, so the apply listener is attached only once.
                 // showAt refills its rows from the current filter on each open.
                 if (filterDialog == null) {
-                    filterDialog = new FilterDialog(appContext2);
+                    filterDialog = new FilterDialog(appContext);
                     filterDialog.setApplyListener(new SettingsListener() {
                         @Override
                         public void onSelected(FilterSettings filterSettings) {
@@ -97,29 +95,29 @@ public class TrainingScreen extends BasePanel {
                 filterDialog.showAt(getBodyPanel(), filter);
             }
         });
-        super.getRightPanel().addView(ib2);
+        super.getRightPanel().addView(filterButton);
         
         // -----------------
         // BODY
         // -----------------
 
-        recordList = new ListView(appContext2);
+        recordList = new ListView(appContext);
         recordList.setDividerHeight(0);
         recordList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The list is built from every stored record. The adapter keeps its own full copy for
         // later filtering.
-        RecordAdapter adapter = new RecordAdapter(TrainingRecordDb.getInstance(appContext2).getAllRecords());
+        RecordAdapter adapter = new RecordAdapter(TrainingRecordDb.getInstance(appContext).getAllRecords());
         recordList.setAdapter(adapter);
         super.getBodyPanel().addView(recordList);
 
         // premium check system
         if (!AppSettings.isPremium()) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(appContext2, 1);
-            confirmDialog.setTitle(Strings.get(appContext2,"premiumFeature"));
-            confirmDialog.setMessage(Strings.get(appContext2,"wannaPreUpg"));
-            confirmDialog.setPositiveText(Strings.get(appContext2,"preUpg"));
+            ConfirmDialog confirmDialog = new ConfirmDialog(appContext, 1);
+            confirmDialog.setTitle(Strings.get(appContext,"premiumFeature"));
+            confirmDialog.setMessage(Strings.get(appContext,"wannaPreUpg"));
+            confirmDialog.setPositiveText(Strings.get(appContext,"preUpg"));
             confirmDialog.setIcon(IconSymbol.MarketBasket);
-            confirmDialog.setNegativeText(Strings.get(appContext2,"leave"));
+            confirmDialog.setNegativeText(Strings.get(appContext,"leave"));
             confirmDialog.setNegativeIcon(IconSymbol.LogOut);
             // An outside tap can't close this dialog and Back leaves the page with it, so the
             // user must choose upgrade or leave.
@@ -622,7 +620,7 @@ public class TrainingScreen extends BasePanel {
     }
 
     /**
-     * Inner class: it reads appContext2 and userId from the enclosing screen.
+     * Inner class: it reads appContext and nativeLangCode from the enclosing screen.
      */
     private class RecordItemView extends RoundedCardLayout {
 
@@ -670,9 +668,9 @@ public class TrainingScreen extends BasePanel {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     );
 
-            paramsBars.setMargins(DensityUtils.dpToPx(appContext2, 40),
+            paramsBars.setMargins(DensityUtils.dpToPx(appContext, 40),
                     horizontalMargin,
-                    DensityUtils.dpToPx(appContext2, 40),
+                    DensityUtils.dpToPx(appContext, 40),
                     horizontalMargin);
 
             bars = new RecordBars(context);
@@ -688,9 +686,9 @@ public class TrainingScreen extends BasePanel {
         public void bind(TrainingItem item, TrainingRecord recordItem) {
             bars.setRecordItem(recordItem);
             if ( item != null ) {
-                // Word order depends on whether userId equals the item's first language code. When
-                // it doesn't match, the two words are swapped.
-                if (userId.equals(item.getLangCode1())) {
+                // Word order depends on whether nativeLangCode equals the item's first language
+                // code. When it doesn't match, the two words are swapped.
+                if (nativeLangCode.equals(item.getLangCode1())) {
                     firstText.setText(item.getWord1() );
                     secondText.setText(item.getWord2());
                 } else {
@@ -716,7 +714,7 @@ public class TrainingScreen extends BasePanel {
         RecordAdapter(ArrayList<TrainingRecord> list) {
 
             // The layout resource is never inflated, because getView builds its own views.
-            super(appContext2, android.R.layout.list_content, list);
+            super(appContext, android.R.layout.list_content, list);
 
             records = list;
             // The copy must be made before any clear(), since clear() empties records, which is
@@ -777,14 +775,14 @@ public class TrainingScreen extends BasePanel {
 
             // Reuses the recycled view. This relies on the list showing only RecordItemView rows.
             RecordItemView itemView = convertView == null ?
-                    new RecordItemView(appContext2) :
+                    new RecordItemView(appContext) :
                     (RecordItemView)convertView;
 
             TrainingRecord record = records.get(position);
 
             // Runs one database lookup for each row that gets bound. A missing item comes back as
             // a null that bind turns into blank text.
-            TrainingItem wordItem = TrainingDatabase.getInstance(appContext2).getItemById(record.getWordItemId());
+            TrainingItem wordItem = TrainingDatabase.getInstance(appContext).getItemById(record.getWordItemId());
 
             itemView.bind(wordItem, record);
 
