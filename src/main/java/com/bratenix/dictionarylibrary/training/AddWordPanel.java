@@ -107,16 +107,16 @@ public class AddWordPanel extends BasePanel {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView tv = new TextView(appContext);
-            tv.setTextSize(AppSettings.getFontSize() + 1f);
-            tv.setTextColor(AppSettings.getFontColor());
+            TextView row = new TextView(appContext);
+            row.setTextSize(AppSettings.getFontSize() + 1f);
+            row.setTextColor(AppSettings.getFontColor());
             WordSuggestion item = this.items.get(position);
             // Rows read "(word) meaning".
-            tv.setText("(" + item.label + ") " + item.text);
+            row.setText("(" + item.label + ") " + item.text);
             // Odd rows get a faint tint of the font colour to separate entries.
             if (position % 2 == 1)
-                tv.setBackgroundColor(ColorUtils.withAlpha(15, AppSettings.getFontColor()));
-            return tv;
+                row.setBackgroundColor(ColorUtils.withAlpha(15, AppSettings.getFontColor()));
+            return row;
         }
 
         /**
@@ -187,7 +187,7 @@ public class AddWordPanel extends BasePanel {
         this.listSpinner.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.listSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, android.view.View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, android.view.View view, int position, long id) {
                 // Restyles the header spinner's selected view with dark 22sp text.
                 if(view instanceof TextView) {
                     TextView item = (TextView) view;
@@ -224,14 +224,14 @@ public class AddWordPanel extends BasePanel {
         });
 
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The left margin leaves room for the swap button aligned left. A right margin of one
         // button width is added only when the primary language code is "ar". The same params
         // object is reused for the meaning field.
-        params2.setMargins(size, 0, "ar".equals(BasePanel.getAdSettings().getFirstLanguage().getCode()) ? size : 0, 0);
+        fieldParams.setMargins(size, 0, "ar".equals(BasePanel.getAdSettings().getFirstLanguage().getCode()) ? size : 0, 0);
 
         this.wordField = new AutoCompleteTextView(this.appContext);
-        this.wordField.setLayoutParams(params2);
+        this.wordField.setLayoutParams(fieldParams);
         this.wordField.setBackgroundColor(Color.argb(0, 0, 0, 0));
         this.wordField.setTextColor(Color.argb(0xFF, 0x0A, 0x0A, 0x0A));
         this.wordField.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
@@ -276,7 +276,7 @@ public class AddWordPanel extends BasePanel {
 
         // --- Meaning row ---
         this.meaningField = new AutoCompleteTextView(this.appContext);
-        this.meaningField.setLayoutParams(params2);
+        this.meaningField.setLayoutParams(fieldParams);
         this.meaningField.setBackgroundColor(Color.argb(0, 0, 0, 0));
         this.meaningField.setTextColor(Color.argb(0xFF, 0x0A, 0x0A, 0x0A));
         this.meaningField.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
@@ -345,14 +345,13 @@ public class AddWordPanel extends BasePanel {
 
         this.wordField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // onTextChanged reports (start, before, count). Inserting more than one character
-                // at position 0 with nothing replaced counts as a paste. For example, pasting
-                // "cat" into an empty field gives (0, 0, 3). Typing one letter at a time never
-                // qualifies.
-                pasteDetected = i == 0 && i1 == 0 && i2 > 1;
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // Inserting more than one character at position 0 with nothing replaced counts as
+                // a paste. For example, pasting "cat" into an empty field gives (0, 0, 3). Typing
+                // one letter at a time never qualifies.
+                pasteDetected = start == 0 && before == 0 && count > 1;
                 if (forceReformat) { forceReformat = false; pasteDetected = true; }
             }
             @Override
@@ -381,9 +380,9 @@ public class AddWordPanel extends BasePanel {
 
         this.wordField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, android.view.View view, int position, long id) {
                 // Items in the word dropdown come from LookupAdapter and are read as Entry.
-                Entry entry = (Entry) adapterView.getItemAtPosition(i);
+                Entry entry = (Entry) adapterView.getItemAtPosition(position);
                 if (entry == null) return;
                 LookupResult result = DictionaryDatabase.getTranslation(appContext, entry);
                 showLookupResult(result);

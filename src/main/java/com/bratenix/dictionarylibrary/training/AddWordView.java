@@ -48,40 +48,40 @@ public class AddWordView extends BaseDialog {
         super(activity.getApplicationContext());
         this.activity = activity;
         int margin = DensityUtils.dpToPx(context, 5.0F);
-        GradientDrawable backGd = new GradientDrawable();
-        backGd.setColor(AppSettings.getThemeColor());
-        backGd.setCornerRadius(margin);
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        GradientDrawable cardBackground = new GradientDrawable();
+        cardBackground.setColor(AppSettings.getThemeColor());
+        cardBackground.setCornerRadius(margin);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The card is pinned to the bottom, with a larger bottom margin.
-        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rp.setMargins(margin * 2, margin * 2, margin * 2, margin * 4);
+        cardParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        cardParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 4);
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setLayoutParams(rp);
-        container.setBackground(backGd);
+        container.setLayoutParams(cardParams);
+        container.setBackground(cardBackground);
         this.getRootLayout().addView(container);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp1.setMargins(margin * 4, margin * 4, 0, 0);
-        TextView question = new TextView(context);
-        question.setTextColor(Color.argb(255, 230, 230, 230));
-        question.setTextSize(18.0F);
-        question.setText(Strings.get(context, "selectList"));
-        question.setLayoutParams(lp1);
-        container.addView(question);
-        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sp.setMargins(margin * 4, margin, margin * 4, margin * 2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.setMargins(margin * 4, margin * 4, 0, 0);
+        TextView listLabel = new TextView(context);
+        listLabel.setTextColor(Color.argb(255, 230, 230, 230));
+        listLabel.setTextSize(18.0F);
+        listLabel.setText(Strings.get(context, "selectList"));
+        listLabel.setLayoutParams(labelParams);
+        container.addView(listLabel);
+        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        spinnerParams.setMargins(margin * 4, margin, margin * 4, margin * 2);
         this.wordList = new ListSpinnerView(context);
-        this.wordList.setLayoutParams(sp);
+        this.wordList.setLayoutParams(spinnerParams);
         this.wordList.populateAllLists();
         this.wordList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
                 if (view instanceof TextView) {
-                    TextView tv1 = (TextView) view;
+                    TextView selectedView = (TextView) view;
                     // Restyles the spinner's selected view to dark 22sp text each time a list is
                     // chosen.
-                    tv1.setTextColor(Color.argb(255, 10, 10, 10));
-                    tv1.setTextSize(22.0F);
+                    selectedView.setTextColor(Color.argb(255, 10, 10, 10));
+                    selectedView.setTextSize(22.0F);
                 }
 
             }
@@ -92,53 +92,53 @@ public class AddWordView extends BaseDialog {
         });
         container.addView(this.wordList);
         // One white rounded background serves both word rows.
-        GradientDrawable itemBack = new GradientDrawable();
-        itemBack.setColor(Color.argb(255, 255, 255, 255));
-        itemBack.setCornerRadius(margin);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.setMargins(margin * 4, margin * 2, margin * 4, margin * 2);
-        LinearLayout itemLayout0 = new LinearLayout(context);
-        itemLayout0.setOrientation(LinearLayout.HORIZONTAL);
-        itemLayout0.setLayoutParams(lp2);
-        itemLayout0.setBackground(itemBack);
-        container.addView(itemLayout0);
+        GradientDrawable rowBackground = new GradientDrawable();
+        rowBackground.setColor(Color.argb(255, 255, 255, 255));
+        rowBackground.setCornerRadius(margin);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(margin * 4, margin * 2, margin * 4, margin * 2);
+        LinearLayout leftRow = new LinearLayout(context);
+        leftRow.setOrientation(LinearLayout.HORIZONTAL);
+        leftRow.setLayoutParams(rowParams);
+        leftRow.setBackground(rowBackground);
+        container.addView(leftRow);
         // The flag's side in dp is the font size plus 10; for example, a font size of 14 gives
         // 24dp. The same params are used for both flags.
-        int px = DensityUtils.dpToPx(context, AppSettings.getFontSize() + 10.0F);
+        int flagSize = DensityUtils.dpToPx(context, AppSettings.getFontSize() + 10.0F);
         LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        flagParams.width = px;
-        flagParams.height = px;
+        flagParams.width = flagSize;
+        flagParams.height = flagSize;
         flagParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 2);
         this.leftImage = new ImageView(context);
         this.leftImage.setLayoutParams(flagParams);
-        itemLayout0.addView(this.leftImage);
-        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tp.gravity = Gravity.CENTER_VERTICAL;
+        leftRow.addView(this.leftImage);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER_VERTICAL;
         this.leftText = new TextView(context);
         this.leftText.setTextSize(AppSettings.getFontSize() + 6.0F);
         this.leftText.setTextColor(Color.argb(255, 10, 10, 10));
-        this.leftText.setLayoutParams(tp);
-        itemLayout0.addView(this.leftText);
-        LinearLayout itemLayout1 = new LinearLayout(context);
-        itemLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        itemLayout1.setLayoutParams(lp2);
-        itemLayout1.setBackground(itemBack);
-        container.addView(itemLayout1);
+        this.leftText.setLayoutParams(textParams);
+        leftRow.addView(this.leftText);
+        LinearLayout rightRow = new LinearLayout(context);
+        rightRow.setOrientation(LinearLayout.HORIZONTAL);
+        rightRow.setLayoutParams(rowParams);
+        rightRow.setBackground(rowBackground);
+        container.addView(rightRow);
         this.rightImage = new ImageView(context);
         this.rightImage.setLayoutParams(flagParams);
-        itemLayout1.addView(this.rightImage);
+        rightRow.addView(this.rightImage);
         this.rightText = new TextView(context);
         this.rightText.setTextSize(AppSettings.getFontSize() + 6.0F);
         this.rightText.setTextColor(Color.argb(255, 10, 10, 10));
-        this.rightText.setLayoutParams(tp);
-        itemLayout1.addView(this.rightText);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp3.setMargins(0, margin * 2, 0, margin * 3);
-        lp3.gravity = Gravity.CENTER_HORIZONTAL;
+        this.rightText.setLayoutParams(textParams);
+        rightRow.addView(this.rightText);
+        LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        saveParams.setMargins(0, margin * 2, 0, margin * 3);
+        saveParams.gravity = Gravity.CENTER_HORIZONTAL;
         TextIconButton saveBtn = new TextIconButton(context);
         saveBtn.setSymbol(IconSymbol.Plus);
         saveBtn.setText(Strings.get(context, "save"));
-        saveBtn.setLayoutParams(lp3);
+        saveBtn.setLayoutParams(saveParams);
         saveBtn.setFontColor(AppSettings.getThemeColor());
         saveBtn.setBackColor(Color.argb(255, 255, 255, 255));
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -191,13 +191,13 @@ public class AddWordView extends BaseDialog {
             // Each side may be at most 16 characters after trimming; a 17-character word is
             // refused, and the dialog stays open so another list can be tried.
             if (word1.length() <= 16 && word2.length() <= 16) {
-                String dbLanguages = TrainingDatabase.getInstance(this.context).getLanguagePair(this.context)[0];
+                String dbFirstLang = TrainingDatabase.getInstance(this.context).getLanguagePair(this.context)[0];
                 Language w1Lang = this.currentItem.getEntry().getLanguage();
                 Language w2Lang = this.currentItem.getEntry().getTargetLanguage();
                 TrainingItem newTraining = new TrainingItem();
                 // langCode1 must be the database's first language, so the pair is swapped when the
                 // looked-up word is in the other language.
-                if (dbLanguages.equals(w1Lang.getCode())) {
+                if (dbFirstLang.equals(w1Lang.getCode())) {
                     newTraining.setLangCode1(w1Lang.getCode());
                     newTraining.setLangCode2(w2Lang.getCode());
                     newTraining.setWord1(word1);

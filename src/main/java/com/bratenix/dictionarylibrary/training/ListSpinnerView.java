@@ -32,10 +32,10 @@ public class ListSpinnerView extends RelativeLayout {
         super(context);
         this.context = context;
         
-        GradientDrawable dr = new GradientDrawable();
-        dr.setColor(Color.argb(255, 255, 255, 255));
-        dr.setCornerRadius(DensityUtils.dpToPx(context, 5.0F));
-        setBackground(dr);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.argb(255, 255, 255, 255));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 5.0F));
+        setBackground(background);
         
         spinner = new Spinner(context);
         // A transparent colour replaces the spinner's own background, so the rounded white box

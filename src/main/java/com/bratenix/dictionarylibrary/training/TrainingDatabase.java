@@ -65,48 +65,48 @@ public class TrainingDatabase extends SQLiteOpenHelper {
      * finds the bar as the third child from the end, so nothing may be added after these.
      */
     private void addLevelViews(final Context context, final ConfirmDialog dialog) {
-        // m is 10dp in pixels. At density 2, m = 20, so the bar is 40 px tall.
-        final int m = DensityUtils.dpToPx(context, 10.0f);
+        // margin is 10dp in pixels. At density 2, margin = 20, so the bar is 40 px tall.
+        final int margin = DensityUtils.dpToPx(context, 10.0f);
 
-        LinearLayout.LayoutParams iParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iParams.height = m * 2;
-        iParams.setMargins(m, 0, m, m);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.height = margin * 2;
+        params.setMargins(margin, 0, margin, margin);
 
-        ProgressBarView p = new ProgressBarView(context);
-        p.setFrontColor(Color.argb(255, 235, 235, 235));
-        p.setBackColor(Color.argb(255, 180, 180, 180));
-        p.setTextColor(Color.argb(255, 30, 30, 30));
-        p.setLayoutParams(iParams);
-        dialog.getContentLayout().addView(p);
+        ProgressBarView progressBar = new ProgressBarView(context);
+        progressBar.setFrontColor(Color.argb(255, 235, 235, 235));
+        progressBar.setBackColor(Color.argb(255, 180, 180, 180));
+        progressBar.setTextColor(Color.argb(255, 30, 30, 30));
+        progressBar.setLayoutParams(params);
+        dialog.getContentLayout().addView(progressBar);
 
-        iParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iParams.setMargins(m / 2, m, 0, m / 2);
-        TextView tv = new TextView(context);
-        tv.setTextSize(18);
-        tv.setAlpha(0.8f);
-        tv.setText(Strings.get(context, "yourLevel"));
-        tv.setTextColor(Color.argb(255, 255, 255, 255));
-        tv.setLayoutParams(iParams);
-        dialog.getContentLayout().addView(tv);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(margin / 2, margin, 0, margin / 2);
+        TextView levelLabel = new TextView(context);
+        levelLabel.setTextSize(18);
+        levelLabel.setAlpha(0.8f);
+        levelLabel.setText(Strings.get(context, "yourLevel"));
+        levelLabel.setTextColor(Color.argb(255, 255, 255, 255));
+        levelLabel.setLayoutParams(params);
+        dialog.getContentLayout().addView(levelLabel);
 
-        iParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iParams.setMargins(m, 0, m, m * 3);
-        final TextIconButton ib = new TextIconButton(context);
-        ib.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(context, "userLevel" + AppSettings.getUserLevel()));
-        ib.setTextSize(23);
-        ib.setBackColor(Color.argb(255, 255, 255, 255));
-        ib.setFontColor(AppSettings.getThemeColor());
-        ib.setLayoutParams(iParams);
-        ib.setOnClickListener(new View.OnClickListener() {
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(margin, 0, margin, margin * 3);
+        final TextIconButton levelButton = new TextIconButton(context);
+        levelButton.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(context, "userLevel" + AppSettings.getUserLevel()));
+        levelButton.setTextSize(23);
+        levelButton.setBackColor(Color.argb(255, 255, 255, 255));
+        levelButton.setFontColor(AppSettings.getThemeColor());
+        levelButton.setLayoutParams(params);
+        levelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap raises the level by one and rebuilds the label, looking up the text for
                 // that level under "userLevel" plus the level number.
                 AppSettings.setUserLevel(AppSettings.getUserLevel() + 1);
-                ib.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(context, "userLevel" + AppSettings.getUserLevel()));
+                levelButton.setText(AppSettings.getUserLevel() + "\t\t" + Strings.get(context, "userLevel" + AppSettings.getUserLevel()));
             }
         });
-        dialog.getContentLayout().addView(ib);
+        dialog.getContentLayout().addView(levelButton);
     }
 
     public static TrainingDatabase getInstance(Context context) {
@@ -574,9 +574,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
                 while ((line = bufferedReader.readLine()) != null) {
                     if (!line.isEmpty()) {
-                        String[] s = StringUtils.split(StringUtils.split(line, '#')[1], '|');
-                        String[] left = StringUtils.split(s[0], '=');
-                        String[] right = StringUtils.split(s[1], '=');
+                        String[] sides = StringUtils.split(StringUtils.split(line, '#')[1], '|');
+                        String[] left = StringUtils.split(sides[0], '=');
+                        String[] right = StringUtils.split(sides[1], '=');
 
                         languagePair = new String[]{left[0], right[0]};
 

@@ -35,14 +35,14 @@ public class TrainingListItemView extends RelativeLayout {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
         this.addView(linearLayout);
-        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ip.setMargins(margin, 0, margin, 0);
-        ip.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams symbolParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        symbolParams.setMargins(margin, 0, margin, 0);
+        symbolParams.gravity = Gravity.CENTER_VERTICAL;
         this.symbolText = new TextView(context);
         this.symbolText.setTypeface(IconButton.getSymbolTypeface(context));
         this.symbolText.setTextSize(19.0F);
         this.symbolText.setTextColor(Color.argb(255, 255, 255, 255));
-        this.symbolText.setLayoutParams(ip);
+        this.symbolText.setLayoutParams(symbolParams);
         linearLayout.addView(this.symbolText);
         // One params object serves both the word and the count, giving them the same vertical
         // centering.

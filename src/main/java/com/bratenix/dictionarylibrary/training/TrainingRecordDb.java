@@ -113,10 +113,10 @@ public class TrainingRecordDb extends SQLiteOpenHelper {
 
             // a word counts as learned once reading, writing and listening each have more than two net correct answers
             if (correct && !item.isLearned()) {
-                int max = item.getReadingCounts().getCorrect() - item.getReadingCounts().getWrong();
-                int w = item.getWritingCounts().getCorrect() - item.getWritingCounts().getWrong();
-                int l = item.getListeningCounts().getCorrect() - item.getListeningCounts().getWrong();
-                if (max > 2 && w > 2 && l > 2) {
+                int reading = item.getReadingCounts().getCorrect() - item.getReadingCounts().getWrong();
+                int writing = item.getWritingCounts().getCorrect() - item.getWritingCounts().getWrong();
+                int listening = item.getListeningCounts().getCorrect() - item.getListeningCounts().getWrong();
+                if (reading > 2 && writing > 2 && listening > 2) {
                     item.setLearned(true);
                     result = true;
                 }

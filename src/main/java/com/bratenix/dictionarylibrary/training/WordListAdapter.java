@@ -131,7 +131,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
         private ArrayList<TrainingItem> filterWords(String keyword)
         {
-            ArrayList<TrainingItem> selectedLists = new ArrayList<>();
+            ArrayList<TrainingItem> matches = new ArrayList<>();
             // Each side is lowercased with its own language's rules, so case folding follows that
             // language, for example the Turkish dotted and dotless i.
             String keywordForComparison1 = keyword.toLowerCase(queryLocale);
@@ -146,7 +146,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
                 {
                     if (word.getWord1().toLowerCase(queryLocale).startsWith(keywordForComparison1) ||
                         word.getWord2().toLowerCase(translationLocale).startsWith(keywordForComparison2))
-                        selectedLists.add(word);
+                        matches.add(word);
                 }
             }
             else
@@ -157,12 +157,12 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
                 {
                     if (word.getWord1().toLowerCase(queryLocale).startsWith(keywordForComparison1) ||
                         word.getWord2().toLowerCase(translationLocale).startsWith(keywordForComparison2))
-                        selectedLists.add(word);
+                        matches.add(word);
                 }
             }
             // Stored for the next call's narrowing check. resetFilter does not clear it.
             lastQuery = keyword;
-            return selectedLists;
+            return matches;
         }
 
         @Override
@@ -170,9 +170,9 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
         {
             // A null query yields null results, and publishResults then leaves the list empty.
             if (constraint == null) return null;
-            ArrayList<TrainingItem> selectedLists = filterWords(constraint.toString());
+            ArrayList<TrainingItem> matches = filterWords(constraint.toString());
             // Kept in a field because publishResults reads this field, not results.values.
-            filteredWords = selectedLists;
+            filteredWords = matches;
 
             android.widget.Filter.FilterResults filterResults = new android.widget.Filter.FilterResults();
             filterResults.values = filteredWords;
@@ -230,17 +230,17 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
             // constructor body, so it is already set here.
             primaryText.setOnClickListener(clickHandler);
 
-            var speak1 = new IconButton(context);
-            speak1.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-            speak1.setPressedForeground(AppSettings.getFontColor());
-            speak1.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
-            speak1.setPressedBackground(Color.argb(0,0,0,0));
-            speak1.setSize(horizontalMargin * 9);
-            speak1.setSymbol(IconSymbol.VolumeUp);
-            speak1.setTag(1);
+            var speakButton = new IconButton(context);
+            speakButton.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            speakButton.setPressedForeground(AppSettings.getFontColor());
+            speakButton.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            speakButton.setPressedBackground(Color.argb(0,0,0,0));
+            speakButton.setSize(horizontalMargin * 9);
+            speakButton.setSymbol(IconSymbol.VolumeUp);
+            speakButton.setTag(1);
             // Checked once, when the row is built. Recycled rows keep this enabled state.
-            speak1.setEnabled(Speech.isSupported(WordListView.firstLanguage));
-            speak1.setOnClickListener(clickHandler);
+            speakButton.setEnabled(Speech.isSupported(WordListView.firstLanguage));
+            speakButton.setOnClickListener(clickHandler);
 
 
             var secondaryContent = new LinearLayout(context);
@@ -351,7 +351,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
             primaryContent.addView(favoriteButton);
             primaryContent.addView(primaryText);
-            primaryContent.addView(speak1);
+            primaryContent.addView(speakButton);
 
             secondaryContent.addView(removeButton);
             secondaryContent.addView(secondaryText);
