@@ -24,9 +24,9 @@ import app.database.DictionaryDatabase;
 import components.AppComponents;
 import ratings.ui.BaseDialog;
 
-/** The seven pages of issue 11, opened through AppsActivity as the menu does. */
+/** The phrase and verb pages and four game pages, opened through AppsActivity as the menu does. */
 @RunWith(RobolectricTestRunner.class)
-public class MissingPagesTest {
+public class PhraseAndGamePagesTest {
 
     private static void pick(ChoiceQuestionView view, boolean right) {
         Question question = view.getQuestionItem();
