@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         rootLayout.setBackgroundColor(AppSettings.getBackColor());
 
         mainMenu = new MainMenu(this);
-        mainMenu.setLayoutParams(new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT));
+        mainMenu.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mainMenu.setOnNavigateRequestListener(new MainMenu.NavigateListener() {
             @Override
             public void onNavigate(int pageId) {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             // Settings.canDrawOverlays exists only from API 23, so older versions never start the
             // clipboard overlay. Any exception from this block is swallowed so the menu still
             // comes up.
-            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (Settings.canDrawOverlays(this)) {
                     startService(new Intent(this, OverlayShowingService.class));
                 }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             SettingsPanel.overlayRequested=false;
 
             try{
-                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (Settings.canDrawOverlays(this)) {
                         startService(new Intent(this, OverlayShowingService.class));
                     }

@@ -48,7 +48,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 
     private LinearLayout createEntryView(Context context, LookupResult data) {
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int marTop = DensityUtils.dpToPx(context, 10);
 
         lp.setMargins(0, marTop, marTop, marTop);
@@ -92,7 +92,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 
         // Returning early leaves bubbleLayout null. onDestroy and the clip listener both check for
         // that.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!Settings.canDrawOverlays(this)) return;
 
         AppSettings.init(this);
@@ -113,7 +113,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         bubbleLayout.setOnClickListener(this);
         bubbleLayout.setOnTouchListener(this);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
 
         ImageButton ib = new ImageButton(this);
@@ -124,10 +124,10 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         bubbleLayout.addView(ib);
 
         int LAYOUT_FLAG;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
