@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal (minified as at1): a source of request parameters.
+// Stand-in for an Ads SDK internal: a source of request parameters.
 package com.google.android.gms.internal.ads;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the Ads SDK internal flag list (minified as by): each flag has a default value, which is what the
+// Stand-in for the Ads SDK internal flag list: each flag has a default value, which is what the
 // stand-in runtime (adclient.AdsRuntime) gives.
 package com.google.android.gms.internal.ads;
 

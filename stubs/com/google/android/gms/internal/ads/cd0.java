@@ -1,4 +1,4 @@
-// Stand-in for the Ads SDK internal base of an ad overlay (minified as cd0): the activity's life-cycle calls.
+// Stand-in for the Ads SDK internal base of an ad overlay: the activity's life-cycle calls.
 package com.google.android.gms.internal.ads;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal (minified as ew2): stores what sv2.g() gives.
+// Stand-in for an Ads SDK internal: stores what sv2.g() gives.
 package com.google.android.gms.internal.ads;
 
 public interface ew2 {

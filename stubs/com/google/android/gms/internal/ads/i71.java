@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal (minified as i71), passed to ads.request.RequestBuilder. Type only.
+// Stand-in for an Ads SDK internal, passed to ads.request.RequestBuilder. Type only.
 package com.google.android.gms.internal.ads;
 
 public interface i71 {

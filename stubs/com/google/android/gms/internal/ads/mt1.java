@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal (minified as mt1): a client that gives base parameters and sends parameter maps.
+// Stand-in for an Ads SDK internal: a client that gives base parameters and sends parameter maps.
 package com.google.android.gms.internal.ads;
 
 import java.util.Map;

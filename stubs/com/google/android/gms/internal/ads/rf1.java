@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal listener (minified as rf1) told when an overlay opens.
+// Stand-in for an Ads SDK internal listener told when an overlay opens.
 package com.google.android.gms.internal.ads;
 
 public interface rf1 {

@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal (minified as sv2): a record of a settings request's outcome.
+// Stand-in for an Ads SDK internal: a record of a settings request's outcome.
 package com.google.android.gms.internal.ads;
 
 public interface sv2 {

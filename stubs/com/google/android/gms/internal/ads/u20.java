@@ -1,4 +1,4 @@
-// Stand-in for an Ads SDK internal binder interface (minified as u20). Type only.
+// Stand-in for an Ads SDK internal binder interface. Type only.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
