@@ -413,31 +413,31 @@ class WordGrid extends RelativeLayout
      */
     private void markSpanDisabled(GridCell start, GridCell end)
     {
-        int row1 = gridview.getRowOfItem(start);
-        int col1 = gridview.getIndexInRow(start);
-        int row2 = gridview.getRowOfItem(end);
-        int col2 = gridview.getIndexInRow(end);
+        int startRow = gridview.getRowOfItem(start);
+        int startCol = gridview.getIndexInRow(start);
+        int endRow = gridview.getRowOfItem(end);
+        int endCol = gridview.getIndexInRow(end);
 
-        if (row1 == row2)
+        if (startRow == endRow)
         {
-            int s = col1;
-            while (s != col2)
+            int s = startCol;
+            while (s != endCol)
             {
-                gridview.getItemAt(row1, s).setEnabled(false);
-                s += (col1 < col2 ? 1 : -1);
+                gridview.getItemAt(startRow, s).setEnabled(false);
+                s += (startCol < endCol ? 1 : -1);
             }
 
-            gridview.getItemAt(row1, s).setEnabled(false);
-        } else if (col1 == col2)
+            gridview.getItemAt(startRow, s).setEnabled(false);
+        } else if (startCol == endCol)
         {
-            int s = row1;
-            while (s != row2)
+            int s = startRow;
+            while (s != endRow)
             {
-                gridview.getItemAt(s, col1).setEnabled(false);
-                s += (row1 < row2 ? 1 : -1);
+                gridview.getItemAt(s, startCol).setEnabled(false);
+                s += (startRow < endRow ? 1 : -1);
             }
 
-            gridview.getItemAt(s, col1).setEnabled(false);
+            gridview.getItemAt(s, startCol).setEnabled(false);
         }
 
     }
@@ -449,39 +449,39 @@ class WordGrid extends RelativeLayout
     private String readSelection(GridCell start, GridCell end)
     {
 
-        int row1 = gridview.getRowOfItem(start);
-        int col1 = gridview.getIndexInRow(start);
-        int row2 = gridview.getRowOfItem(end);
-        int col2 = gridview.getIndexInRow(end);
+        int startRow = gridview.getRowOfItem(start);
+        int startCol = gridview.getIndexInRow(start);
+        int endRow = gridview.getRowOfItem(end);
+        int endCol = gridview.getIndexInRow(end);
 
 
         String word;
 
-        if (row1 == row2)
+        if (startRow == endRow)
         {
             word = "";
-            int s = col1;
-            while (s != col2)
+            int s = startCol;
+            while (s != endCol)
             {
-                word += (letters[row1][s]);
-                s += (col1 < col2 ? 1 : -1);
+                word += (letters[startRow][s]);
+                s += (startCol < endCol ? 1 : -1);
             }
 
-            word += letters[row1][s];
+            word += letters[startRow][s];
 
             return word;
 
-        } else if (col1 == col2)
+        } else if (startCol == endCol)
         {
             word = "";
-            int s = row1;
+            int s = startRow;
 
-            while (s != row2)
+            while (s != endRow)
             {
-                word += (letters[s][col1]);
-                s += (row1 < row2 ? 1 : -1);
+                word += (letters[s][startCol]);
+                s += (startRow < endRow ? 1 : -1);
             }
-            word += letters[s][col1];
+            word += letters[s][startCol];
 
             return word;
         }
