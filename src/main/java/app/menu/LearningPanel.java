@@ -266,7 +266,7 @@ public class LearningPanel extends RelativeLayout {
                 }
                 // State counts in tenths of a full circle. For example, state 4 gives 144 degrees
                 // and state 10 gives 360.
-                ring.setSweepAngle((float) lesson.getState() * 360f / 10f);
+                ring.setSweepAngle(lesson.getState() * 360f / 10f);
                 // Ids start at 0, so lesson 0 is shown as "1".
                 numberText.setText(String.valueOf(lesson.getLessonId() + 1));
                 TextView text;
