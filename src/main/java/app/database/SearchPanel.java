@@ -109,7 +109,7 @@ public class SearchPanel extends BasePanel {
 		this.clearButton.setLayoutParams(clearButtonLayoutParams);
 		this.clearButton.setSize(DensityUtils.dpToPx(appContext, 36));
 		this.clearButton.setForeground(Color.argb(255, 10, 10, 10));
-		this.clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+		this.clearButton.setPressedBackground(Color.TRANSPARENT);
 		this.clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
 		this.clearButton.setVisibility(View.INVISIBLE);
 
@@ -139,7 +139,7 @@ public class SearchPanel extends BasePanel {
 
 		this.searchInput = new AutoCompleteTextView(appContext);
 		this.searchInput.setLayoutParams(layoutParams);
-		this.searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		this.searchInput.setBackgroundColor(Color.TRANSPARENT);
 		this.searchInput.setTextColor(Color.argb(255, 10, 10, 10));
 		this.searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
 		this.searchInput.setSingleLine(true);

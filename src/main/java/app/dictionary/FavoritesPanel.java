@@ -172,9 +172,9 @@ public class FavoritesPanel extends BasePanel {
         IconButton iconClear = new IconButton(appContext);
         iconClear.setSymbol(IconSymbol.TrashBold);
         iconClear.setSize(DensityUtils.dpToPx(appContext, 45));
-        iconClear.setForeground(Color.argb(255, 255, 255, 255));
-        iconClear.setBackground(Color.argb(0, 0, 0, 0));
-        iconClear.setPressedForeground(Color.argb(255, 255, 255, 255));
+        iconClear.setForeground(Color.WHITE);
+        iconClear.setBackground(Color.TRANSPARENT);
+        iconClear.setPressedForeground(Color.WHITE);
         // 255 / 5 = 51 alpha, a faint white highlight while pressed.
         iconClear.setPressedBackground(Color.argb(255 / 5, 251, 251, 251));
 

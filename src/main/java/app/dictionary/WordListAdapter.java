@@ -121,8 +121,8 @@ public class WordListAdapter extends ArrayAdapter<DictionaryEntry> {
                 IconButton btnClose = new IconButton(context);
                 btnClose.setSymbol(deletable ? IconSymbol.Save : IconSymbol.CancelSmall);
                 btnClose.setForeground(ColorUtils.withAlpha(120, AppSettings.getFontColor()));
-                btnClose.setPressedBackground(Color.argb(0, 0, 0, 0));
-                btnClose.setPressedForeground(Color.argb(0, 0, 0, 0));
+                btnClose.setPressedBackground(Color.TRANSPARENT);
+                btnClose.setPressedForeground(Color.TRANSPARENT);
                 btnClose.setSize(size * 9);
                 btnClose.setLayoutParams(buttonLayoutParams);
                 btnClose.setElevation(size * 2);

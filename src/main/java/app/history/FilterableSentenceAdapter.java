@@ -174,8 +174,8 @@ public class FilterableSentenceAdapter extends ArrayAdapter<DictionaryEntry> {
             final IconButton deleteButton = new IconButton(context);
             deleteButton.setSymbol(IconSymbol.CancelSmall);
             deleteButton.setForeground(ColorUtils.withAlpha(120, AppSettings.getFontColor()));
-            deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-            deleteButton.setPressedForeground(Color.argb(0, 0, 0, 0));
+            deleteButton.setPressedBackground(Color.TRANSPARENT);
+            deleteButton.setPressedForeground(Color.TRANSPARENT);
             deleteButton.setSize(xxs * 9);
             deleteButton.setLayoutParams(buttonParams);
 

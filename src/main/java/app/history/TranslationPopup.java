@@ -159,7 +159,7 @@ class TranslationPopup extends BaseDialog {
         this.originalText.setLayoutParams(topContainerLayoutParams);
         this.originalText.setTextColor(AppSettings.getFontColor());
         this.originalText.setTextSize(AppSettings.getFontSize());
-        this.originalText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.originalText.setBackgroundColor(Color.TRANSPARENT);
         this.originalText.setGravity(Gravity.TOP);
 
         RelativeLayout topScrollContainer = new RelativeLayout(this.context);
@@ -196,7 +196,7 @@ class TranslationPopup extends BaseDialog {
         // The colours are swapped from the top half because this section is filled with the theme
         // colour.
         this.translatedText.setTextColor(AppSettings.getBackColor());
-        this.translatedText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.translatedText.setBackgroundColor(Color.TRANSPARENT);
 
         bottomScrollContainer.addView(this.translatedText);
 
@@ -219,7 +219,7 @@ class TranslationPopup extends BaseDialog {
         this.detailText.setTextSize(AppSettings.getFontSize() - 2);
         // An alpha of 175 out of 255 gives about 69% opacity.
         this.detailText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getBackColor()));
-        this.detailText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.detailText.setBackgroundColor(Color.TRANSPARENT);
         this.detailText.setTextIsSelectable(true);
 
         bottomScrollContainer.addView(this.detailText);

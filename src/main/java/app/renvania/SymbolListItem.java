@@ -27,7 +27,7 @@ public class SymbolListItem extends LinearLayout implements SymbolItem {
 	private IconSymbol symbol;
 	
 	
-	private final int background = Color.argb(0, 0, 0, 0);
+	private final int background = Color.TRANSPARENT;
 	private final int textColor = ColorUtils.withAlpha(180, AppSettings.getFontColor());
 	private final int disabledColor = ColorUtils.withAlpha(80, textColor);
 	

@@ -24,7 +24,7 @@ public class SymbolTile extends LinearLayout implements SymbolItem {
 	private final TextView labelView;
 	private IconSymbol symbol;
 
-	private final int background = Color.argb(0, 0, 0, 0);
+	private final int background = Color.TRANSPARENT;
 	/**
 	 * These colors are read from AppSettings once, at construction.
 	 */

@@ -614,7 +614,7 @@ public class SettingsPanel extends BasePanel {
 
 			TextIconButton button = new TextIconButton(appContext);
 			// This default must match the one in pickWidgetTextColor.
-			button.setBackColor(AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255)));
+			button.setBackColor(AppSettings.getInt("widgetTextColor", Color.WHITE));
 			button.setText(" ");
 			button.setTextSize(26);
 			button.setLayoutParams(params);
@@ -784,7 +784,7 @@ public class SettingsPanel extends BasePanel {
 		final ColorPickerPanel colorPickerDialog = new ColorPickerPanel(appContext);
         colorPickerDialog.setListener((color)-> {setWidgetTextColor(button, color);});        
         // The picker opens on the saved color, or on opaque white when none is saved.
-        colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetTextColor", Color.argb(255, 255,255,255)));
+        colorPickerDialog.show(getBodyPanel(), AppSettings.getInt("widgetTextColor", Color.WHITE));
 	}
 
 	private static void setWidgetBackColor(TextIconButton button, int color) {

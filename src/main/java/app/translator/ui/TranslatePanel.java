@@ -295,7 +295,7 @@ public class TranslatePanel extends BasePanel {
         clearButton.setSymbol(IconSymbol.CancelSmall);
         clearButton.setLayoutParams(clearParams);
         clearButton.setSize(buttonSize);
-        clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(125, 30, 30, 30));
         clearButton.setForeground(Color.argb(255, 30, 30, 30));
         clearButton.setVisibility(View.INVISIBLE);
@@ -312,9 +312,9 @@ public class TranslatePanel extends BasePanel {
         expandButton.setSymbol(IconSymbol.StretchOut);
         expandButton.setLayoutParams(clearParams);
         expandButton.setSize(buttonSize);
-        expandButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        expandButton.setPressedBackground(Color.TRANSPARENT);
         expandButton.setPressedForeground(Color.argb(125, 255, 255, 255));
-        expandButton.setForeground(Color.argb(255, 255, 255, 255));
+        expandButton.setForeground(Color.WHITE);
         expandButton.setVisibility(View.GONE);
         // "0" means an equal split and "1" means the result is enlarged. The keyboard listener
         // resets it to "0".
@@ -351,7 +351,7 @@ public class TranslatePanel extends BasePanel {
         inputText.setLayoutParams(inputTextParams);
         inputText.setTextColor(AppSettings.getFontColor());
         inputText.setTextSize(AppSettings.getFontSize());
-        inputText.setBackgroundColor(Color.argb(0,0,0,0));
+        inputText.setBackgroundColor(Color.TRANSPARENT);
         inputText.setHighlightColor(ColorUtils.withAlpha(120 ,AppSettings.getThemeColor()));
         inputText.setHintTextColor(ColorUtils.withAlpha(120 ,AppSettings.getFontColor()));
         inputText.setHint("Text…");
@@ -385,7 +385,7 @@ public class TranslatePanel extends BasePanel {
         resultText.setLayoutParams(resultTextParams);
         resultText.setTextSize(AppSettings.getFontSize());
         resultText.setTextColor(AppSettings.getBackColor());
-        resultText.setBackgroundColor(Color.argb(0,0,0,0));
+        resultText.setBackgroundColor(Color.TRANSPARENT);
         resultText.setHighlightColor(ColorUtils.withAlpha(120 ,AppSettings.getFontColor()));
         resultText.setTextIsSelectable(true);
         resultLayout.addView(resultText);
@@ -398,7 +398,7 @@ public class TranslatePanel extends BasePanel {
         resultDetailText.setLayoutParams(detailTextParams);
         resultDetailText.setTextSize(AppSettings.getFontSize()-2f);
         resultDetailText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getBackColor()));
-        resultDetailText.setBackgroundColor(Color.argb(0,0,0,0));
+        resultDetailText.setBackgroundColor(Color.TRANSPARENT);
         resultDetailText.setTextIsSelectable(true);
         resultLayout.addView(resultDetailText);
 
@@ -514,9 +514,9 @@ public class TranslatePanel extends BasePanel {
         IconButton historyButton = new IconButton(appContext);
         historyButton.setSymbol(IconSymbol.History);
         historyButton.setSize(DensityUtils.dpToPx(appContext, 45));
-        historyButton.setForeground(Color.argb(255,255,255,255));
-        historyButton.setBackground(Color.argb(0,0,0,0));
-        historyButton.setPressedForeground(Color.argb(255,255,255,255));
+        historyButton.setForeground(Color.WHITE);
+        historyButton.setBackground(Color.TRANSPARENT);
+        historyButton.setPressedForeground(Color.WHITE);
         historyButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         historyButton.setTag("history");
         historyButton.setOnClickListener(buttonClickListener);
