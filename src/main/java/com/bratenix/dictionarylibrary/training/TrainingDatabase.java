@@ -288,11 +288,11 @@ public class TrainingDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * correctCount -1 means any matching row counts. Otherwise a matching row must have exactly
-     * that correctCount. AND binds tighter than OR, so either word1 with langCode1 or word2 with
-     * langCode2 can match.
+     * listId -1 means a matching row in any list counts. Otherwise a matching row must be stored
+     * with that list id in its correctCount column. AND binds tighter than OR, so either word1
+     * with langCode1 or word2 with langCode2 can match.
      */
-    public boolean hasItem(String langCode, String word, int correctCount) {
+    public boolean hasItem(String langCode, String word, int listId) {
 
         String cleanWord = word.replace("'", "");
         String code = String.valueOf(langCode);
@@ -309,11 +309,11 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                if (correctCount == -1) {
+                if (listId == -1) {
                     has = true;
                 } else {
                     do {
-                        if (correctCount == cursor.getInt(0)) {
+                        if (listId == cursor.getInt(0)) {
                             has = true;
                             break;
                         }
@@ -351,17 +351,17 @@ public class TrainingDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * A count of 0 is ignored, so rows never answered correctly are not removed here.
+     * List id 0, the default list, is ignored, so its rows are never removed here.
      */
-    public void deleteItemsByCorrectCount(int count) {
+    public void deleteItemsByCorrectCount(int listId) {
 
-        if (count == 0) {
+        if (listId == 0) {
             return;
         }
 
         SQLiteDatabase db = getWritableDatabase();
 
-        db.delete("trainingItems", "correctCount = ?", new String[]{String.valueOf(count)});
+        db.delete("trainingItems", "correctCount = ?", new String[]{String.valueOf(listId)});
 
         db.close();
 
@@ -429,9 +429,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
     /**
      * Counts by reading the whole matching result set and taking its size.
      */
-    public int countItems(int correctCount, boolean memorized) {
+    public int countItems(int listId, boolean memorized) {
 
-        String query = "SELECT * FROM trainingItems WHERE correctCount=" + correctCount + " AND memorized=" + (memorized ? "1" : "0");
+        String query = "SELECT * FROM trainingItems WHERE correctCount=" + listId + " AND memorized=" + (memorized ? "1" : "0");
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -450,11 +450,11 @@ public class TrainingDatabase extends SQLiteOpenHelper {
         return count;
     }
 
-    ArrayList<TrainingItem> getItemsByCorrectCount(int count, boolean memorized) {
+    ArrayList<TrainingItem> getItemsByCorrectCount(int listId, boolean memorized) {
 
         ArrayList<TrainingItem> items = new ArrayList<>();
 
-        String query = "SELECT * FROM trainingItems WHERE memorized=" + (memorized ? 1 : 0) + " AND correctCount=" + count;
+        String query = "SELECT * FROM trainingItems WHERE memorized=" + (memorized ? 1 : 0) + " AND correctCount=" + listId;
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -489,9 +489,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
      * ORDER BY RANDOM() with only the first row read picks one matching row at random. If none
      * match, it falls back to any row, and returns null only when the table is empty.
      */
-    public TrainingItem getRandomItemToAsk(int correctCount, boolean memorized, int maxAskingCount) {
+    public TrainingItem getRandomItemToAsk(int listId, boolean memorized, int maxAskingCount) {
 
-        String query = "SELECT * FROM trainingItems WHERE correctCount=" + correctCount + " AND memorized=" + (memorized ? "1" : "0") + " AND askingCount<" + maxAskingCount + " ORDER BY RANDOM()";
+        String query = "SELECT * FROM trainingItems WHERE correctCount=" + listId + " AND memorized=" + (memorized ? "1" : "0") + " AND askingCount<" + maxAskingCount + " ORDER BY RANDOM()";
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -640,11 +640,11 @@ public class TrainingDatabase extends SQLiteOpenHelper {
      * When fewer than count rows match the filter, the list is topped up from the whole table.
      * Top-up rows can repeat rows already in the list. An empty table returns an empty list.
      */
-    public ArrayList<TrainingItem> getRandomItemsToAsk(int count, int correctCount, boolean memorized, int maxAskingCount) {
+    public ArrayList<TrainingItem> getRandomItemsToAsk(int count, int listId, boolean memorized, int maxAskingCount) {
 
         ArrayList<TrainingItem> items = new ArrayList<>();
 
-        String query = "SELECT * FROM trainingItems WHERE correctCount=" + correctCount + " AND memorized=" + (memorized ? "1" : "0") + " AND askingCount<" + maxAskingCount + " ORDER BY RANDOM() LIMIT " + count;
+        String query = "SELECT * FROM trainingItems WHERE correctCount=" + listId + " AND memorized=" + (memorized ? "1" : "0") + " AND askingCount<" + maxAskingCount + " ORDER BY RANDOM() LIMIT " + count;
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -690,9 +690,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
      * the question, and the others supply the wrong answers. For example, answerCount 3 gives 4
      * rows: 1 correct answer and 3 wrong ones.
      */
-    public ChoiceQuestion createQuestion(String langCode, int correctCount, boolean memorized, int answerCount) {
+    public ChoiceQuestion createQuestion(String langCode, int listId, boolean memorized, int answerCount) {
 
-        ArrayList<TrainingItem> items = getRandomItemsToAsk(answerCount + 1, correctCount, memorized, answerCount);
+        ArrayList<TrainingItem> items = getRandomItemsToAsk(answerCount + 1, listId, memorized, answerCount);
         while (items.size() < answerCount + 1) {
             ArrayList<TrainingItem> topUp = getRandomItems(answerCount + 1 - items.size());
             if (topUp.isEmpty()) break;
