@@ -62,16 +62,16 @@ public class TestResultsDb extends SQLiteOpenHelper{
         return highest;		
 	}
 
-	ArrayList<TestResult> loadResults(int filter){
+	ArrayList<TestResult> loadResults(int testType){
 		ArrayList<TestResult> result = new ArrayList<>();		
 		SQLiteDatabase db = getReadableDatabase();
 
-		Cursor cursor = db.query("testresults", COLUMNS, " testtype = ?", new String[]{String.valueOf(filter)}, null, null, null, null);
+		Cursor cursor = db.query("testresults", COLUMNS, " testtype = ?", new String[]{String.valueOf(testType)}, null, null, null, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                	if(cursor.getInt(1)== filter){
+                	if(cursor.getInt(1)== testType){
                 		TestResult item = new TestResult();
                 		item.setTestType(cursor.getInt(1));
                 		item.setQuestionCount(cursor.getInt(2));
