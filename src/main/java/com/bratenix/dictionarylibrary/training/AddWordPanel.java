@@ -199,7 +199,7 @@ public class AddWordPanel extends BasePanel {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        this.listSpinner.populateAllLists();
+        this.listSpinner.populateUserLists();
 
         listsTitle.addView(this.listSpinner);
 

@@ -72,7 +72,7 @@ public class AddWordView extends BaseDialog {
         spinnerParams.setMargins(margin * 4, margin, margin * 4, margin * 2);
         this.wordList = new ListSpinnerView(context);
         this.wordList.setLayoutParams(spinnerParams);
-        this.wordList.populateAllLists();
+        this.wordList.populateUserLists();
         this.wordList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {

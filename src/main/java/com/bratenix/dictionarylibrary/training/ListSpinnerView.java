@@ -71,7 +71,7 @@ public class ListSpinnerView extends RelativeLayout {
     public void populateActiveLists(){
         spinner.setAdapter(new ListAdapter(context, android.R.layout.simple_spinner_dropdown_item, WordListStore.getInstance().getLists()));
     }
-    public void populateAllLists(){
+    public void populateUserLists(){
         spinner.setAdapter(new ListAdapter(context, android.R.layout.simple_spinner_dropdown_item, WordListStore.getInstance().getUserLists()));
     }
     /**

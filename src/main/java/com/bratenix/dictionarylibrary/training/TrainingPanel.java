@@ -198,7 +198,7 @@ public class TrainingPanel extends BasePanel {
 
         // Done last because the selection callback touches wordList and filterRow, which must
         // already exist.
-        dictionarySpinner.populateAllLists();
+        dictionarySpinner.populateUserLists();
 
         getRootLayout().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -310,7 +310,7 @@ public class TrainingPanel extends BasePanel {
                 }
 
                 if (dialog.isChanged()) {
-                    dictionarySpinner.populateAllLists();
+                    dictionarySpinner.populateUserLists();
                 }
             }
         });
