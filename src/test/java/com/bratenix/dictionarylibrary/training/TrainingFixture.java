@@ -87,7 +87,7 @@ public final class TrainingFixture {
         return page;
     }
 
-    /** Clicks the button (an TextIconButton) that shows this label, in the last dialog that shows it. */
+    /** Clicks the button (a TextIconButton) that shows this label, in the last dialog that shows it. */
     public static void click(View root, String label) {
         ArrayList<TextView> labels = findAll(root, TextView.class);
         for (int i = labels.size() - 1; i >= 0; i--) {
