@@ -111,7 +111,7 @@ public final class Speech {
         return appContext != null && android.speech.SpeechRecognizer.isRecognitionAvailable(appContext);
     }
 
-    /** The voice the user picked for the language (LanguagePickerDialog), else the plain language. */
+    /** The voice the user picked for the language (VoicePickerDialog), else the plain language. */
     public static Locale toLocale(String code) {
         String tag = AppSettings.getString("voice_" + code, null);
         return tag != null ? Locale.forLanguageTag(tag) : new Locale(code);

@@ -42,7 +42,7 @@ import drawing.SeparatorView;
 import stars.RewardCounter;
 import speech.Speech;
 
-import voices.LanguagePickerDialog;
+import voices.VoicePickerDialog;
 
 import ratings.ui.ColorPickerPanel;
 import ratings.ui.ConfirmDialog;
@@ -744,7 +744,7 @@ public class SettingsPanel extends BasePanel {
 			if (list.size() == 0) {
 				promptVoiceInstall(language);
 			} else {
-				LanguagePickerDialog languagePicker = new LanguagePickerDialog(appContext);
+				VoicePickerDialog languagePicker = new VoicePickerDialog(appContext);
 				languagePicker.show(getBodyPanel(), list);
 			}
 		}

@@ -21,9 +21,9 @@ import speech.Speech;
  * Lists the installed voices (locales) of one language; the one picked is the voice Speech uses
  * for that language from then on.
  */
-public class LanguagePickerDialog extends BaseDialog {
+public class VoicePickerDialog extends BaseDialog {
 
-    public LanguagePickerDialog(Context context) {
+    public VoicePickerDialog(Context context) {
         super(context);
     }
 
