@@ -35,14 +35,14 @@ public class TranslationRow extends LinearLayout {
      * the action itself.
      */
     public class ActionEvent {
-        private final QuestionPanel action;
+        private final WordAction action;
 
-        private ActionEvent(QuestionPanel action) {
+        private ActionEvent(WordAction action) {
 
             this.action = action;
         }
 
-        public QuestionPanel getAction() {
+        public WordAction getAction() {
             return action;
         }
 
@@ -143,7 +143,7 @@ public class TranslationRow extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (actionListener != null)
-                    actionListener.onAction(new ActionEvent(QuestionPanel.Listen));
+                    actionListener.onAction(new ActionEvent(WordAction.Listen));
             }
         });
 
@@ -208,7 +208,7 @@ public class TranslationRow extends LinearLayout {
         actionBar.setLayoutParams(elemParams);
         actionBar.setButtonClickListener(new WordActionBar.ButtonClickListener() {
             @Override
-            public void onButtonClick(QuestionPanel action) {
+            public void onButtonClick(WordAction action) {
                 if (actionListener != null)
                     actionListener.onAction(new ActionEvent(action));
             }

@@ -9,7 +9,7 @@ import widgets.ElevatedFloatingButton;
 import icons.IconSymbol;
 
 /**
- * Horizontal bar of round action buttons. Each button's tag holds the QuestionPanel value that is
+ * Horizontal bar of round action buttons. Each button's tag holds the WordAction value that is
  * reported to the listener when it is tapped.
  */
 public class WordActionBar extends LinearLayout {
@@ -24,15 +24,15 @@ public class WordActionBar extends LinearLayout {
             IconSymbol.Search,
             IconSymbol.Share
     };
-    private static final QuestionPanel[] actions = new QuestionPanel[]{
-            QuestionPanel.Listen,
-            QuestionPanel.Copy,
-            QuestionPanel.Translate,
-            QuestionPanel.Share
+    private static final WordAction[] actions = new WordAction[]{
+            WordAction.Listen,
+            WordAction.Copy,
+            WordAction.Translate,
+            WordAction.Share
     };
 
     public interface ButtonClickListener {
-        void onButtonClick(QuestionPanel action);
+        void onButtonClick(WordAction action);
     }
 
     private ButtonClickListener clickListener;
@@ -82,7 +82,7 @@ public class WordActionBar extends LinearLayout {
         btn.setSymbol(IconSymbol.Info);
         btn.setLayoutParams(buttonParams);
         btn.setSize(DensityUtils.dpToPx(context, 38));
-        btn.setTag(QuestionPanel.Detail);
+        btn.setTag(WordAction.Detail);
         btn.setFontColor(AppSettings.getThemeColor());
         btn.setBackColor(AppSettings.getBackColor());
         btn.setOnClickListener(clickHandler);
@@ -98,7 +98,7 @@ public class WordActionBar extends LinearLayout {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if(clickListener != null){
-                clickListener.onButtonClick((QuestionPanel) v.getTag());
+                clickListener.onButtonClick((WordAction) v.getTag());
             }
         }
     };

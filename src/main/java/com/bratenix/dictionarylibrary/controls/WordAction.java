@@ -4,7 +4,7 @@ package com.bratenix.dictionarylibrary.controls;
  * The actions offered on a translation row (TranslationRow, WordActionBar), kept in the buttons'
  * tags and carried by TranslationRow.ActionEvent.
  */
-public enum QuestionPanel
+public enum WordAction
 {
     Listen, Copy, Translate, Share, Detail
 }
