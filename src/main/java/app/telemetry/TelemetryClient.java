@@ -2,6 +2,7 @@ package app.telemetry;
 
 import android.content.Context;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -30,7 +31,7 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> im
     @Override
     public final Task<Void> log(TelemetryData data) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
-        builder.setFeatures(t3.d_2.a);
+        builder.setFeatures(Feature.CLIENT_TELEMETRY);
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new TelemetryCallback(data));
         return doBestEffortWrite(builder.build());

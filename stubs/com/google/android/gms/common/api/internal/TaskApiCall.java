@@ -1,7 +1,7 @@
 // Stand-in for Play services' TaskApiCall and its Builder.
 package com.google.android.gms.common.api.internal;
 
-import t3.d_2;
+import com.google.android.gms.common.Feature;
 
 public final class TaskApiCall {
 
@@ -19,7 +19,7 @@ public final class TaskApiCall {
         private RemoteCall call;
 
         /** Sets the feature the call needs. */
-        public Builder setFeatures(d_2 feature) {
+        public Builder setFeatures(Feature feature) {
             return this;
         }
 
