@@ -340,8 +340,6 @@ public class LessonPanel extends BasePanel {
 
             questionContainer.addView(ring);
 
-            final int margin = DensityUtils.dpToPx(context, 5);
-
             LinearLayout.LayoutParams paramsNextButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsNextButton.gravity = Gravity.CENTER_HORIZONTAL;
             paramsNextButton.setMargins(margin, margin * 4, margin, margin * 2);
@@ -453,8 +451,6 @@ public class LessonPanel extends BasePanel {
             txtMessage.setText(Strings.get(context, "congratu") + "\n" + Strings.get(context, "lessonCompMes"));
 
             questionContainer.addView(txtMessage);
-
-            final int margin = DensityUtils.dpToPx(context, 5);
 
             LinearLayout.LayoutParams paramsLeaveButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsLeaveButton.gravity = Gravity.CENTER_HORIZONTAL;
