@@ -637,7 +637,7 @@ public class SearchPanel extends BasePanel {
 				final FlashcardData flashcardData = FlashcardData.fromWord(appContext, lookupResult.getEntry().getWord().toLowerCase(new Locale("en")));
 
 				if (flashcardData != null) {
-					resultView.showDetail(flashcardData, lookupResult.getEntry().getWord().toLowerCase(new Locale("en")));
+					resultView.addVerbForms(flashcardData, lookupResult.getEntry().getWord().toLowerCase(new Locale("en")));
 
 					// The irregular-verb listener is registered only once per panel. The flag
 					// stops repeated registration on later results.
@@ -668,7 +668,7 @@ public class SearchPanel extends BasePanel {
 				DeclensionTable deklinationTable = DeclensionTable.create(appContext, lookupResult.getEntry().getWord());
 
 				if (deklinationTable != null) {
-					resultView.setHint(deklinationTable);
+					resultView.addDeclensionTable(deklinationTable);
 
 					// Each new declension table gets the press listener.
 					deklinationTable.setOnTouchAction(new DeclensionTable.WordPressListener() {

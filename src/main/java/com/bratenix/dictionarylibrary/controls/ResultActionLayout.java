@@ -33,7 +33,7 @@ import app.util.ColorUtils;
  */
 public class ResultActionLayout extends BaseDialog {
     private final Activity activity;
-    private final ResultPanel searchPanel;
+    private final ResultPanel resultPanel;
     private LinearLayout recordContainer;
     private RecordBars recordView;
 
@@ -46,11 +46,11 @@ public class ResultActionLayout extends BaseDialog {
 
         setBackColor(AppSettings.getBackColor());
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The panel starts 50 dp below the top of the dialog layout.
-        param.setMargins(0, DensityUtils.dpToPx(context, 50), 0,0);
+        panelParams.setMargins(0, DensityUtils.dpToPx(context, 50), 0,0);
 
-        searchPanel = new ResultPanel(activity, new ResultPanel.ResultPanelListener() {
+        resultPanel = new ResultPanel(activity, new ResultPanel.ResultPanelListener() {
             @Override
             public void onSuggestionSelected(Entry selection) {
                 showResult(DictionaryDatabase.getTranslation(context, selection));
@@ -71,9 +71,9 @@ public class ResultActionLayout extends BaseDialog {
                 handleAction(action);
             }
         });
-        searchPanel.setLayoutParams(param);
+        resultPanel.setLayoutParams(panelParams);
 
-        getRootLayout().addView(searchPanel);
+        getRootLayout().addView(resultPanel);
     }
 
     public void handleAction(TranslationRow.ActionEvent action) {
@@ -83,7 +83,7 @@ public class ResultActionLayout extends BaseDialog {
                 if (clipboard != null) {
                     // The clip label is the current headword, or an empty string when no result is
                     // shown. The copied text is the action's text.
-                    ClipData clip = ClipData.newPlainText(searchPanel.getResult() != null ? searchPanel.getResult().getEntry().getWord() : "", action.getText());
+                    ClipData clip = ClipData.newPlainText(resultPanel.getResult() != null ? resultPanel.getResult().getEntry().getWord() : "", action.getText());
                     clipboard.setPrimaryClip(clip);
                 }
                 // The banner is shown even when no clipboard service was returned.
@@ -166,7 +166,7 @@ public class ResultActionLayout extends BaseDialog {
         if (result != null)
             result.setLabels(PartOfSpeechLabels.getInstance(context));
 
-        searchPanel.setResult(result);
+        resultPanel.setResult(result);
     }
 
     public void onResultClicked(View view, LookupResult result) {

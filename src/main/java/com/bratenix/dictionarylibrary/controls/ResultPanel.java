@@ -107,14 +107,14 @@ public class ResultPanel extends RelativeLayout {
 
     /**
      * Does nothing until the first setResult() has created the detail view. The same holds for
-     * showDetail, addSuggestion and setWord.
+     * addVerbForms, addSuggestion and setWord.
      */
-    public void setHint(DeclensionTable table) {
+    public void addDeclensionTable(DeclensionTable table) {
         if (resultView != null)
-            resultView.addExampleView(table);
+            resultView.addDeclensionTable(table);
     }
 
-    public void showDetail(FlashcardData flashcardData, String itemText) {
+    public void addVerbForms(FlashcardData flashcardData, String itemText) {
         if (resultView != null)
             resultView.addVerbForms(flashcardData, itemText);
     }

@@ -310,7 +310,7 @@ public class TranslationRow extends LinearLayout {
         setLayoutParams(elemParams);
     }
 
-    public void setOnTVActionListener(ActionListener actionListener) {
+    public void setOnActionListener(ActionListener actionListener) {
         this.actionListener = actionListener;
     }
 }

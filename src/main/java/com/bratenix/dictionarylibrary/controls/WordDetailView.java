@@ -136,8 +136,8 @@ class WordDetailView extends ScrollView {
      * Appends to sectionsLayout. A later showResult with a different entry, or with null, removes
      * it.
      */
-    public void addExampleView(DeclensionTable view) {
-        sectionsLayout.addView(view);
+    public void addDeclensionTable(DeclensionTable table) {
+        sectionsLayout.addView(table);
     }
 
     /**
@@ -216,7 +216,7 @@ class WordDetailView extends ScrollView {
         Entry newEntry = result.getEntry();
 
         // Reference comparison: the same Entry object keeps the existing sections, including added
-        // verb forms and examples. An equal but distinct object rebuilds.
+        // verb forms and declension tables. An equal but distinct object rebuilds.
         if (currentEntry == newEntry)
             return;
         else
@@ -252,7 +252,7 @@ class WordDetailView extends ScrollView {
             for(int i=0; i<wi.getMeanings().length; i++) {
                 TranslationRow row = new TranslationRow(context, wi.getMeanings()[i], wi.getType(), newEntry.getTargetLanguage(), newEntry.getLanguage());
                 row.setRowMargins(spacing * 3, spacing, 0, 0);
-                row.setOnTVActionListener(new TranslationRow.ActionListener() {
+                row.setOnActionListener(new TranslationRow.ActionListener() {
                     @Override
                     public void onAction(TranslationRow.ActionEvent event) {
                         WordDetailView.this.listener.onMenuAction(event);
