@@ -582,7 +582,7 @@ public class ResultsPanel extends BaseDialog {
                         entry.setWord(wordItem.getWord1());
                         entry.setTranslation(wordItem.getWord2());
                     } else {
-                        entry.setWord((wordItem.getWord2()));
+                        entry.setWord(wordItem.getWord2());
                         entry.setTranslation(wordItem.getWord1());
                     }
                     entry.setFromLanguage(Language.toCode(BasePanel.getAdSettings().getNativeLanguage()));

@@ -179,7 +179,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
                             // The float math avoids integer truncation of i * 100 before the
                             // divide. For example, i = 1000 of 5000 items gives 20, and i = 40 of
                             // 5000 gives 0.8, which truncates to 0.
-                            final int percent = (int) (((float) i * 100) / (float) items.size());
+                            final int percent = (int) (((float) i * 100) / items.size());
 
                             AppSettings.setInt("lastSavedTrainingItemIndex", i);
 
