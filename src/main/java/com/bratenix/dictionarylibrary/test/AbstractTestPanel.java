@@ -209,13 +209,13 @@ public abstract class AbstractTestPanel extends BasePanel {
         float testPoint = RewardCounter.forCompletion(questions.size(), correct, wrong, (int)timer.getElapsedTime().getSeconds());
 
         // Get stats and show result to user
-        TestResult tr = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getSeconds(), TestTime.getInstance().getDate());
+        TestResult result = new TestResult(testType, questions.size(), correct, wrong, testPoint, timer.getElapsedTime().getSeconds(), TestTime.getInstance().getDate());
         // The best score is read before saveResult, so the new result is never compared with
         // itself.
         String congratulations = testPoint > TestResultsDb.getInstance(appContext).getBestPoint(testType)
                 ? "\n\n\t\t" + Strings.get(appContext, "congratu") + "\n\t\t" + Strings.get(appContext, "highScore") : "";
 
-        TestResultsDb.getInstance(appContext).saveResult(tr);
+        TestResultsDb.getInstance(appContext).saveResult(result);
 
         // Points and steps are added only when the word list is not memorized.
         if (!WordListStore.getInstance().isMemorized()) {
@@ -223,7 +223,7 @@ public abstract class AbstractTestPanel extends BasePanel {
             RewardCounter.addStars(totalSteps);
         }
 
-        TestResult.showResults(activity, tr.summarize(appContext) + congratulations, getBodyPanel(), (c) -> onResultChoice(c));
+        TestResult.showResults(activity, result.summarize(appContext) + congratulations, getBodyPanel(), (c) -> onResultChoice(c));
     }
 
     /**

@@ -123,11 +123,11 @@ public class ResultsPanel extends BaseDialog {
         labelRow.setLayoutParams(layoutParams);
         panel.addView(labelRow);
 
-        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        panelParams.weight = 1;
-        panelParams.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.weight = 1;
+        labelParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Half a margin on each side puts one full hMargin between neighbouring labels.
-        panelParams.setMargins(hMargin / 2, 0, hMargin / 2, 0);
+        labelParams.setMargins(hMargin / 2, 0, hMargin / 2, 0);
 
         String[] labels = {
             Strings.get(context, "question"),
@@ -141,7 +141,7 @@ public class ResultsPanel extends BaseDialog {
             lblText.setBackgroundColor(ColorUtils.lighten(backColor, 0.1f));
             lblText.setTextColor(foreColor);
             lblText.setTextSize(15);
-            lblText.setLayoutParams(panelParams);
+            lblText.setLayoutParams(labelParams);
             lblText.setText(labels[i]);
             lblText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             lblText.setSingleLine(true);
@@ -558,23 +558,23 @@ public class ResultsPanel extends BaseDialog {
             // text.
             final boolean fav = FavoritesDb.getInstance(ResultsPanel.this.context).isFavorite(BasePanel.getAdSettings().getNativeLanguage().getCode(),item.getQuestion());
 
-            IconButton addTo = new IconButton(ResultsPanel.this.context);
-            addTo.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-            addTo.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
-            addTo.setPressedForeground(AppSettings.getFontColor());
-            addTo.setPressedBackground(Color.argb(0, 0, 0 ,0));
-            addTo.setDisabledForeground(Color.argb(255, 255, 223, 0));
-            addTo.setSymbol(fav ? IconSymbol.Star : IconSymbol.StarEmpty);
-            addTo.setSize(horizontalMargin * 9);
+            IconButton addToFavorites = new IconButton(ResultsPanel.this.context);
+            addToFavorites.setForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+            addToFavorites.setBackground(ColorUtils.withAlpha(7, AppSettings.getFontColor()));
+            addToFavorites.setPressedForeground(AppSettings.getFontColor());
+            addToFavorites.setPressedBackground(Color.argb(0, 0, 0 ,0));
+            addToFavorites.setDisabledForeground(Color.argb(255, 255, 223, 0));
+            addToFavorites.setSymbol(fav ? IconSymbol.Star : IconSymbol.StarEmpty);
+            addToFavorites.setSize(horizontalMargin * 9);
             // Adding is one-way here. Once present, the button stays disabled and shows the filled
             // star in its disabled colour.
-            addTo.setEnabled(!fav);
-            addTo.setLayoutParams(buttonParams);
-            addTo.setOnClickListener(new View.OnClickListener() {
+            addToFavorites.setEnabled(!fav);
+            addToFavorites.setLayoutParams(buttonParams);
+            addToFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addTo.setSymbol(IconSymbol.Star);
-                    addTo.setEnabled(false);
+                    addToFavorites.setSymbol(IconSymbol.Star);
+                    addToFavorites.setEnabled(false);
                     DictionaryEntry entry = new DictionaryEntry();
                     // The entry is oriented so its word is in the source language and its
                     // translation in the target language.
@@ -630,7 +630,7 @@ public class ResultsPanel extends BaseDialog {
             // The display order differs from the order in which the buttons were created.
             buttonLayout.addView(deleteButton);
             buttonLayout.addView(favoriteButton);
-            buttonLayout.addView(addTo);
+            buttonLayout.addView(addToFavorites);
             buttonLayout.addView(addToList);
             buttonLayout.addView(detail);
             buttonLayout.addView(voiceButton);

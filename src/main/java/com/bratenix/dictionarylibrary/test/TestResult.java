@@ -192,14 +192,14 @@ public class TestResult {
 	 * newline.
 	 */
 	public String summarize(Context context) {
-		String rpt = Strings.get(context, "quesCount") + " : \t" + questionCount
+		String report = Strings.get(context, "quesCount") + " : \t" + questionCount
 				+ "\n";
-		rpt += Strings.get(context, "rightAns") + " : \t" + rightAnswers + "\n";
-		rpt += Strings.get(context, "wronAns") + " : \t" + wrongAnswers + "\n";
-		rpt += Strings.get(context, "time") + " : \t\t"
+		report += Strings.get(context, "rightAns") + " : \t" + rightAnswers + "\n";
+		report += Strings.get(context, "wronAns") + " : \t" + wrongAnswers + "\n";
+		report += Strings.get(context, "time") + " : \t\t"
 				+ TestTime.of(time) + "\n";
-		rpt += Strings.get(context, "point") + " : \t\t" + point;
-		return rpt;
+		report += Strings.get(context, "point") + " : \t\t" + point;
+		return report;
 	}
 	public interface ResultCallback {
 		void onResult(int result);

@@ -65,18 +65,18 @@ public class NewListDialog extends BaseDialog {
         layoutRelative.setBackground(gradientDrawable);
         layoutRelative.setElevation(padding);
 
-        RelativeLayout.LayoutParams layoutRoot = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(layoutRoot);
+        scrollView.setLayoutParams(scrollParams);
 
         layoutRelative.addView(scrollView);
 
-        FrameLayout.LayoutParams layoutScroll = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutScroll.setMargins(padding,padding,padding,padding);
+        FrameLayout.LayoutParams rowsParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowsParams.setMargins(padding,padding,padding,padding);
 
         final LinearLayout layoutVRoot = new LinearLayout(context);
         layoutVRoot.setOrientation(LinearLayout.VERTICAL);
-        layoutVRoot.setLayoutParams(layoutScroll);
+        layoutVRoot.setLayoutParams(rowsParams);
 
         scrollView.addView(layoutVRoot);
 

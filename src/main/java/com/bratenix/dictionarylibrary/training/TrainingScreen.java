@@ -575,12 +575,12 @@ public class TrainingScreen extends BasePanel {
             // wrong 2 give 4, which fills all three bars.
             int barCount = Math.abs(counts.getCorrect() - counts.getWrong());
             // Ties use the wrong colour, but their count is 0, so no bar is coloured.
-            int correctColor = (counts.getCorrect() > counts.getWrong()) ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor;
+            int fillColor = (counts.getCorrect() > counts.getWrong()) ? BaseQuestionView.CorrectColor : BaseQuestionView.WrongColor;
             for (int i = 0; i < this.getChildCount(); i++) {
                 // Bars past the count are set back to the neutral colour. Recycled list rows need
                 // this to drop colours left from an earlier record.
                 if ( getChildAt(i) instanceof ColorBar) {
-                    ((ColorBar) getChildAt(i)).setColor((i < barCount) ? correctColor : barColor);
+                    ((ColorBar) getChildAt(i)).setColor((i < barCount) ? fillColor : barColor);
                 }
             }
         }

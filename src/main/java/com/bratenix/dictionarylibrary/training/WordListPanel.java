@@ -19,7 +19,7 @@ public class WordListPanel extends BasePanel
 {
     private final WordListView wordList;
     private final SearchBar searchBar;
-    private final TrainingDatabase wordStore;
+    private final TrainingDatabase wordDatabase;
     private final LinearLayout tabRow;
 
     public WordListPanel(Activity activity)
@@ -31,7 +31,7 @@ public class WordListPanel extends BasePanel
         {
             this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
-        wordStore = TrainingDatabase.getInstance(appContext);
+        wordDatabase = TrainingDatabase.getInstance(appContext);
 
         // ################################
         //          The header
@@ -113,7 +113,7 @@ public class WordListPanel extends BasePanel
         // ################################
         //         Load the list
         // ################################
-        wordList.setWords(wordStore.getItemsByCorrectCount(0, false), 0);
+        wordList.setWords(wordDatabase.getItemsByCorrectCount(0, false), 0);
         unknownTab.setCount(wordList.getWordCount());
         refreshTabs();
     }
@@ -160,16 +160,16 @@ public class WordListPanel extends BasePanel
 
             var wordListStore = WordListStore.getInstance();
             var wordLists = wordListStore.getLists();
-            var aggregatedList = wordLists.get(0);
+            var defaultList = wordLists.get(0);
 
             // Unknown
             if ((Integer) v.getTag() == 0)
             {
-                wordList.setWords(wordStore.getItemsByCorrectCount(aggregatedList.getId(), false), (Integer) v.getTag());
+                wordList.setWords(wordDatabase.getItemsByCorrectCount(defaultList.getId(), false), (Integer) v.getTag());
             }
             else if ((Integer) v.getTag() == 1) // Known
             {
-                wordList.setWords(wordStore.getItemsByCorrectCount(aggregatedList.getId(), true), (Integer) v.getTag());
+                wordList.setWords(wordDatabase.getItemsByCorrectCount(defaultList.getId(), true), (Integer) v.getTag());
             }
 
             ((TrainingListItemView) v).setCount(wordList.getWordCount());
