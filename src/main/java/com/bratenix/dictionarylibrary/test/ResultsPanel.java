@@ -472,8 +472,8 @@ public class ResultsPanel extends BaseDialog {
             deleteButton.setPressedBackground(Color.argb(0, 0, 0 ,0));
             deleteButton.setSize(horizontalMargin * 9);
             deleteButton.setSymbol(IconSymbol.TrashBold);
-            // Items already deleted (marked answered) get a disabled button, and the click handler checks again.
-            deleteButton.setEnabled(!wordItem.isAnswered());
+            // Items already deleted get a disabled button, and the click handler checks again.
+            deleteButton.setEnabled(!wordItem.isDeleted());
             deleteButton.setLayoutParams(buttonParams);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,7 +482,7 @@ public class ResultsPanel extends BaseDialog {
                     // The button is not re-enabled here, whatever the dialog result.
                     deleteButton.setEnabled(false);
 
-                    if (wordItem.isAnswered()) {
+                    if (wordItem.isDeleted()) {
                         return;
                     }
                     ConfirmDialog dialog = new ConfirmDialog(ResultsPanel.this.context);
@@ -494,7 +494,7 @@ public class ResultsPanel extends BaseDialog {
                             // The item is marked deleted only when the database reports success. A
                             // false return shows the "tooFewWords" banner instead.
                             if (TrainingDatabase.getInstance(ResultsPanel.this.context).deleteItem(wordItem)) {
-                                wordItem.markAnswered();
+                                wordItem.markDeleted();
                                 SlideBanner.showWithDuration(ResultsPanel.this.parentView, Strings.get(ResultsPanel.this.context, "deleted"),  IconSymbol.Exclamation, 2000);
                                 Analytics.getInstance().logEvent(ResultsPanel.this.context, "WL_removed");
                             } else {

@@ -16,17 +16,17 @@ public class TrainingItem {
     private int id;
 
     /**
-     * Not a table column. It starts false, only markAnswered sets it, and it is lost when the item
+     * Not a table column. It starts false, only markDeleted sets it, and it is lost when the item
      * is read again.
      */
-    private boolean answered = false;
+    private boolean deleted = false;
 
-    public boolean isAnswered() {
-        return answered;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void markAnswered() {
-        this.answered = true;
+    public void markDeleted() {
+        this.deleted = true;
     }
 
     public String getLangCode1() {

@@ -335,9 +335,9 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
                         if(TrainingDatabase.getInstance(context).deleteItem(currentWord))
                         {
-                            // The item stays in the adapter list, so marking it answered makes
+                            // The item stays in the adapter list, so marking it deleted makes
                             // bind() hide it from now on.
-                            currentWord.markAnswered();
+                            currentWord.markDeleted();
                             ViewAnimations.animateTranslationX(WordRowView.this, getTranslationX(),
                                     getMeasuredWidth() * -2, 500, 500);
 
@@ -403,10 +403,10 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
         {
             currentWord = word;
 
-            // && binds tighter than ||. Answered items are always hidden. Mode 0 hides memorized
+            // && binds tighter than ||. Deleted items are always hidden. Mode 0 hides memorized
             // items, mode 1 hides items that are not memorized, and any other mode hides only
-            // answered ones.
-            if (currentWord.isAnswered() || mode == 0 && currentWord.isMemorized() ||
+            // deleted ones.
+            if (currentWord.isDeleted() || mode == 0 && currentWord.isMemorized() ||
                     mode == 1 && !currentWord.isMemorized())
             {
                 setVisibility(View.GONE);
