@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
+import com.google.android.gms.internal.ads.OverlayOpenListener;
 import com.google.android.gms.internal.ads.by;
 import com.google.android.gms.internal.ads.cd0;
-import com.google.android.gms.internal.ads.rf1;
 
 import adclient.AdOverlayListener;
 import adclient.AdsRuntime;
@@ -86,9 +86,9 @@ public final class InterstitialOverlay extends cd0 {
                adOverlayListener.onAdOpened();
             }
 
-            rf1 listener = this.overlayInfo.overlayOpenListener;
+            OverlayOpenListener listener = this.overlayInfo.overlayOpenListener;
             if (listener != null) {
-               listener.s();
+               listener.onOverlayOpened();
             }
 
             // The extra defaults to true, so only an intent that sets it to false suppresses

@@ -1,7 +1,7 @@
 // Stand-in for the Ads SDK's AdOverlayInfoParcel: the fields an ad overlay reads.
 package com.google.android.gms.ads.internal.overlay;
 
-import com.google.android.gms.internal.ads.rf1;
+import com.google.android.gms.internal.ads.OverlayOpenListener;
 
 import adclient.AdOverlayListener;
 import overlay.AdOverlayCallback;
@@ -12,5 +12,5 @@ public class AdOverlayInfoParcel {
     public AdOverlayListener adOverlayListener;
     public AdOverlayCallback adOverlayCallback;
     public Object s;
-    public rf1 overlayOpenListener;
+    public OverlayOpenListener overlayOpenListener;
 }

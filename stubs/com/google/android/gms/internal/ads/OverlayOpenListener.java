@@ -1,7 +1,7 @@
 // Stand-in for an Ads SDK internal listener told when an overlay opens.
 package com.google.android.gms.internal.ads;
 
-public interface rf1 {
+public interface OverlayOpenListener {
 
-    void s();
+    void onOverlayOpened();
 }
