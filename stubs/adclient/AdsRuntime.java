@@ -1,7 +1,7 @@
 // Stand-in for the Ads SDK's runtime settings: with no ad service, every flag has its default value.
 package adclient;
 
-import com.google.android.gms.internal.ads.by;
+import com.google.android.gms.internal.ads.AdsFlag;
 
 public final class AdsRuntime {
 
@@ -18,7 +18,7 @@ public final class AdsRuntime {
         private Settings() {
         }
 
-        public Object getFlag(by flag) {
+        public Object getFlag(AdsFlag flag) {
             return flag.defaultValue;
         }
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
+import com.google.android.gms.internal.ads.AdsFlag;
 import com.google.android.gms.internal.ads.OverlayOpenListener;
-import com.google.android.gms.internal.ads.by;
 import com.google.android.gms.internal.ads.cd0;
 
 import adclient.AdOverlayListener;
@@ -70,7 +70,7 @@ public final class InterstitialOverlay extends cd0 {
    // Notifies the listeners on a fresh start and launches the ad; the activity is finished if that fails.
    @Override
    public final void h2(Bundle bundle) {
-      if ((Boolean) AdsRuntime.getSettings().getFlag(by.p7)) {
+      if ((Boolean) AdsRuntime.getSettings().getFlag(AdsFlag.OVERLAY_NO_TITLE)) {
          this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 

@@ -2,14 +2,14 @@
 // stand-in runtime (adclient.AdsRuntime) gives.
 package com.google.android.gms.internal.ads;
 
-public final class by {
+public final class AdsFlag {
 
     /** Whether an ad overlay drops the window title. */
-    public static final by p7 = new by(Boolean.FALSE);
+    public static final AdsFlag OVERLAY_NO_TITLE = new AdsFlag(Boolean.FALSE);
 
     public final Object defaultValue;
 
-    private by(Object defaultValue) {
+    private AdsFlag(Object defaultValue) {
         this.defaultValue = defaultValue;
     }
 }
