@@ -280,8 +280,7 @@ public abstract class BasePanel {
         adView.setLayoutParams(adContainerLayoutParams);
         adContainer.addView(adView);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Listen banner ad events
         adView.setAdListener(
@@ -338,8 +337,7 @@ public abstract class BasePanel {
      * showInterstitial finds nothing to show.
      */
     private void loadInterstitialAd() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(appContext,
                 adSettings.getInterstitialAdUnitId(),
                 adRequest, new InterstitialAdLoadCallback() {
