@@ -105,15 +105,15 @@ public class FlashcardView extends RelativeLayout {
         gestureDetector = new GestureDetectorCompat(context, gestureListener);
 
         // create layout params
-        var langViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        var sideParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The card is a square at 79% of the shorter screen edge. For example, a 1080 x 2340
         // screen gives 853 px per side.
-        langViewParams.width = langViewParams.height = (int) (
+        sideParams.width = sideParams.height = (int) (
                 Math.min(
                         context.getResources().getDisplayMetrics().widthPixels,
                         context.getResources().getDisplayMetrics().heightPixels) * 0.79f
         );
-        langViewParams.setMargins(appMargin, appMargin * 2, appMargin, appMargin * 2);
+        sideParams.setMargins(appMargin, appMargin * 2, appMargin, appMargin * 2);
 
         // This one drawable is the background of both layouts, so changing it changes both sides.
         var borderDrawable = new GradientDrawable();
@@ -122,13 +122,13 @@ public class FlashcardView extends RelativeLayout {
 
         frontLayout = new RelativeLayout(context);
         frontLayout.setBackground(borderDrawable);
-        frontLayout.setLayoutParams(langViewParams);
+        frontLayout.setLayoutParams(sideParams);
         frontLayout.setElevation(appMargin);
         frontLayout.setClickable(false);
 
         backLayout = new RelativeLayout(context);
         backLayout.setBackground(borderDrawable);
-        backLayout.setLayoutParams(langViewParams);
+        backLayout.setLayoutParams(sideParams);
         // The back starts upside down. When the parent is rotated by 180 the two rotations cancel
         // out, so the back text reads upright after a flip. It starts hidden because the front is
         // shown first.

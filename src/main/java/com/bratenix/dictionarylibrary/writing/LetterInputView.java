@@ -73,9 +73,9 @@ public class LetterInputView extends RelativeLayout {
     /**
      * The listener is optional. With none set, changes are dropped.
      */
-    private void notifyTextChanged(String userText, int input, boolean isCompleted) {
+    private void notifyTextChanged(String userText, int change, boolean isCompleted) {
         if (this.textListener != null) {
-            this.textListener.onTextChanged(userText, input, isCompleted);
+            this.textListener.onTextChanged(userText, change, isCompleted);
         }
     }
 
@@ -130,8 +130,8 @@ public class LetterInputView extends RelativeLayout {
 
     public interface TextChangedListener {
         /**
-         * This class passes -1, 0 or 1 as cursorPos, not a position.
+         * change is -1 for a deletion, 1 for an entered letter and 0 when the letters are replaced.
          */
-        void onTextChanged(String currentText, int cursorPos, boolean isFilled);
+        void onTextChanged(String currentText, int change, boolean isFilled);
     }
 }

@@ -48,7 +48,7 @@ public class WritingPanel extends BaseQuestionView {
         }
 
         // Only a completed row submits. Partial changes are ignored.
-        letterRow.setOnTextChangedListener((newText, correctCharCount, isComplete)-> onTextChanged(newText, correctCharCount, isComplete));
+        letterRow.setOnTextChangedListener((newText, change, isComplete)-> onTextChanged(newText, change, isComplete));
         addView(letterRow);
 
         LinearLayout.LayoutParams answerParams =
@@ -95,7 +95,7 @@ public class WritingPanel extends BaseQuestionView {
         }
     }
 
-    private void onTextChanged(String currentText, int correctCharCount, boolean isComplete){
+    private void onTextChanged(String currentText, int change, boolean isComplete){
         if (isComplete) {
             verify();
         }
