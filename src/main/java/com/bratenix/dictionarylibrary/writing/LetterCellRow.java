@@ -44,7 +44,7 @@ public class LetterCellRow extends LinearLayout {
         if (direction == 1){
             for (int i=0;i<getChildCount();i++) {
                 LetterCellView cell = (LetterCellView) getChildAt(i);
-                if (!cell.getLetter().isFixed()) {
+                if (!cell.getCell().isFixed()) {
                     setCurrentCell(cell);
                     return;
                 }
@@ -53,7 +53,7 @@ public class LetterCellRow extends LinearLayout {
         else {
             for (int i=getChildCount()-1; i > -1;i--) {
                 LetterCellView cell = (LetterCellView) getChildAt(i);
-                if (!cell.getLetter().isFixed()) {
+                if (!cell.getCell().isFixed()) {
                     setCurrentCell(cell);
                     return;
                 }
@@ -88,7 +88,7 @@ public class LetterCellRow extends LinearLayout {
 
             for (int i= currentPosition +1; i< getChildCount(); i++) {
                 LetterCellView cell = (LetterCellView) getChildAt(i);
-                if (!cell.getLetter().isFixed()) {
+                if (!cell.getCell().isFixed()) {
                     currentPosition = i;
                     succeed = true;
                     break;
@@ -103,7 +103,7 @@ public class LetterCellRow extends LinearLayout {
 
             for (int i= currentPosition -1; i>-1; i--) {
                 LetterCellView cell = (LetterCellView) getChildAt(i);
-                if (!cell.getLetter().isFixed()) {
+                if (!cell.getCell().isFixed()) {
                     currentPosition = i;
                     succeed = true;
                     break;
@@ -141,7 +141,7 @@ public class LetterCellRow extends LinearLayout {
             if (currentPosition > 0) {
                 for (int i= currentPosition -1; i>-1; i--) {
                     LetterCellView cell = (LetterCellView) getChildAt(i);
-                    if (!cell.getLetter().isFixed()) {
+                    if (!cell.getCell().isFixed()) {
                         currentPosition = i;
                         succeed = true;
                         break;
@@ -155,7 +155,7 @@ public class LetterCellRow extends LinearLayout {
             if (currentPosition > -1) {
                 for (int i= currentPosition +1; i< getChildCount(); i++) {
                     LetterCellView cell = (LetterCellView) getChildAt(i);
-                    if (!cell.getLetter().isFixed()) {
+                    if (!cell.getCell().isFixed()) {
                         currentPosition = i;
                         succeed = true;
                         break;

@@ -71,7 +71,7 @@ public class LetterCellView extends LinearLayout {
         }
     }
 
-    public LetterCell getLetter() {
+    public LetterCell getCell() {
         return cell;
     }
 
