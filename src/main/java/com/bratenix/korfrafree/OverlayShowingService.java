@@ -53,11 +53,11 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 
         lp.setMargins(0, marTop, marTop, marTop);
 
-        WordCard.WordItemView entryV = new WordCard.WordItemView(context);
-        entryV.setLayoutParams(lp);
-        entryV.setWordContent(context, data);
+        WordCard.WordItemView entryView = new WordCard.WordItemView(context);
+        entryView.setLayoutParams(lp);
+        entryView.setWordContent(context, data);
 
-        return entryV;
+        return entryView;
     }
 
     @Override
@@ -123,17 +123,17 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         ib.setClickable(false);
         bubbleLayout.addView(ib);
 
-        int LAYOUT_FLAG;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT
         );
@@ -151,7 +151,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         WindowManager.LayoutParams catcherParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT
         );
