@@ -88,10 +88,10 @@ public class ResultPanel extends RelativeLayout {
 
         if (result != null) {
             if ("de".equals(result.getEntry().getLanguage().getCode())) {
-                String part = DictionaryDatabase.getArticle(appContext, result.getEntry().getWord());
+                String article = DictionaryDatabase.getArticle(appContext, result.getEntry().getWord());
                 // German headwords get their article in front. If there is none, the word is shown
                 // alone.
-                resultView.setHeadword((part != null ? part : "") + result.getEntry().getWord());
+                resultView.setHeadword((article != null ? article : "") + result.getEntry().getWord());
             } else
                 resultView.setHeadword(result.getEntry().getWord());
 

@@ -243,9 +243,9 @@ public class WordCard extends RelativeLayout {
             wordParams.gravity = android.view.Gravity.LEFT;
             wordParams.setMargins(0, 0, 0, 5);
 
-            TextView candidateItem = new TextView(context);
-            candidateItem.setTextSize(AppSettings.getFontSize());
-            candidateItem.setTextColor(Color.argb(255,255,255,255));
+            TextView headwordText = new TextView(context);
+            headwordText.setTextSize(AppSettings.getFontSize());
+            headwordText.setTextColor(Color.argb(255,255,255,255));
 
             String textToLabel = result.getEntry().getWord();
             String pronunciation = TextResolver.resolve(context, result.getEntry().getWord(), result.getEntry().getLanguage());
@@ -254,14 +254,14 @@ public class WordCard extends RelativeLayout {
 
             // German headwords get their article in front, when the database has one.
             if ("de".equals(result.getEntry().getLanguage().getCode())) {
-                String part = DictionaryDatabase.getArticle(context, result.getEntry().getWord());
-                if (part != null)
-                    textToLabel = part + textToLabel;
+                String article = DictionaryDatabase.getArticle(context, result.getEntry().getWord());
+                if (article != null)
+                    textToLabel = article + textToLabel;
             }
 
-            candidateItem.setText(textToLabel);
-            candidateItem.setLayoutParams(wordParams);
-            addView(candidateItem);
+            headwordText.setText(textToLabel);
+            headwordText.setLayoutParams(wordParams);
+            addView(headwordText);
 
             // Looks only at the first three senses. Skipped senses still use up one of the three
             // slots.
@@ -278,9 +278,9 @@ public class WordCard extends RelativeLayout {
                 // word.
                 if ("de".equals(result.getEntry().getTargetLanguage().getCode())) {
                     if (result.getGroups()[i].getType() == 8) {
-                        String part = DictionaryDatabase.getArticle(context, result.getGroups()[i].getMeanings()[0].getText());
-                        if (part != null)
-                            definition.append(part);
+                        String article = DictionaryDatabase.getArticle(context, result.getGroups()[i].getMeanings()[0].getText());
+                        if (article != null)
+                            definition.append(article);
                     }
                 }
 
