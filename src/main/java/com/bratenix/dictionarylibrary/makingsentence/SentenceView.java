@@ -84,11 +84,11 @@ public class SentenceView extends BaseQuestionView
 
             ListenControlView listenControl = new ListenControlView(context);
             listenControl.setLayoutParams(listenParams);
-            listenControl.setOnListenRequested(listenWord ->
+            listenControl.setOnListenRequested(slow ->
             {
                 // The listen request is dropped when no listener is attached.
                 if (listener != null)
-                    listener.onSpeakRequested(questionItem, listenWord);
+                    listener.onSpeakRequested(questionItem, slow);
             });
             addView(listenControl);
         }

@@ -83,12 +83,12 @@ public class WritingPanel extends BaseQuestionView {
             listenControl.setLayoutParams(controlParam);
             listenControl.setOnListenRequested(new ListenControlView.ListenRequestListener() {
                 @Override
-                public void onListenRequested(boolean isSlow) {
+                public void onListenRequested(boolean slow) {
                     // The listener may be unset, and then listen requests are dropped.
                     if (listener == null) {
                         return;
                     }
-                    listener.onSpeakRequested(questionItem, isSlow);
+                    listener.onSpeakRequested(questionItem, slow);
                 }
             });
             addView(listenControl);

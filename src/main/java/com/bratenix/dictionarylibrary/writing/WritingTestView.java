@@ -38,10 +38,10 @@ public class WritingTestView extends AbstractTestPanel {
             @Override
             public void onAnswerChecked(Question question) { onAnswerRevealed(question); }
             @Override
-            public void onSpeakRequested(Question question,boolean isSlow) {
+            public void onSpeakRequested(Question question,boolean slow) {
                 // A slow request speaks at rate 0.4. Otherwise the user's speech-rate setting is
                 // used.
-                showAnswer(isSlow);
+                showAnswer(slow);
             }
             @Override
             public void onAnswerEntered(Question question) { showVerifyButton(); }
@@ -64,12 +64,12 @@ public class WritingTestView extends AbstractTestPanel {
         }
     }
 
-    private void showAnswer(boolean isSlow) {
+    private void showAnswer(boolean slow) {
         Speech.Result request;
 
         if (questionView.getQuestionItem() != null){
             request = Speech.speak(questionView.getQuestionItem().getAnswer(),
-                    BasePanel.getAdSettings().getNativeLanguage().getCode(), isSlow?0.4F: AppSettings.getSpeechRate());
+                    BasePanel.getAdSettings().getNativeLanguage().getCode(), slow?0.4F: AppSettings.getSpeechRate());
             HelpDialog.showResult(getRootLayout(), activity, request);
         }
     }
