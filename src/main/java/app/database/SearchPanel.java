@@ -91,7 +91,7 @@ public class SearchPanel extends BasePanel {
 				updateSuggestions();
 				// Listen stays enabled only when a result is shown and speech supports the new
 				// source language.
-				getBannerAd().findItem("listen").setEnabled(Speech.isSupported(first.getCode()) && resultView.getResult() != null);
+				getSymbolToolbar().findItem("listen").setEnabled(Speech.isSupported(first.getCode()) && resultView.getResult() != null);
 
 				if (directionButton != null) {
 					directionButton.setImageResource(first.getFlagResId());
@@ -189,7 +189,7 @@ public class SearchPanel extends BasePanel {
 
 				clearButton.setVisibility(editable.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-				SymbolItem searchItem = getBannerAd().findItem("search");
+				SymbolItem searchItem = getSymbolToolbar().findItem("search");
 
 				// The toolbar search item is enabled by text length only while it shows the Cancel
 				// symbol in landscape.
@@ -314,26 +314,26 @@ public class SearchPanel extends BasePanel {
 		this.searchLabel = Strings.get(appContext, "search");
 		this.deleteLabel = Strings.get(appContext, "delete");
 
-		this.getBannerAd().addButton(IconSymbol.Search, searchLabel, "search");
-		this.getBannerAd().addButton(IconSymbol.VolumeUp, Strings.get(appContext, "listen"), "listen");
-		this.getBannerAd().addButton(IconSymbol.Microphone, Strings.get(appContext, "speech"), "speech");
-		this.getBannerAd().addButton(IconSymbol.Star, Strings.get(appContext, "addFav"), "addFav");
+		this.getSymbolToolbar().addButton(IconSymbol.Search, searchLabel, "search");
+		this.getSymbolToolbar().addButton(IconSymbol.VolumeUp, Strings.get(appContext, "listen"), "listen");
+		this.getSymbolToolbar().addButton(IconSymbol.Microphone, Strings.get(appContext, "speech"), "speech");
+		this.getSymbolToolbar().addButton(IconSymbol.Star, Strings.get(appContext, "addFav"), "addFav");
 
 		// The extra direction button needs a fifth toolbar column.
 		if (AppSettings.hasLangButtonEnabled()) {
-			this.getBannerAd().setColumns(5);
-			this.getBannerAd().addButton(IconSymbol.Switch, Strings.get(appContext, "changeDirection"), "changeDirection");
+			this.getSymbolToolbar().setColumns(5);
+			this.getSymbolToolbar().addButton(IconSymbol.Switch, Strings.get(appContext, "changeDirection"), "changeDirection");
 		}
 
-		this.getBannerAd().addListItem(IconSymbol.Star, Strings.get(appContext, "favorites"), "favorites");
-		this.getBannerAd().addListItem(IconSymbol.History, Strings.get(appContext, "history"), "history");
-		this.getBannerAd().addListItem(IconSymbol.Plus, Strings.get(appContext, "addToList"), "addToList");
+		this.getSymbolToolbar().addListItem(IconSymbol.Star, Strings.get(appContext, "favorites"), "favorites");
+		this.getSymbolToolbar().addListItem(IconSymbol.History, Strings.get(appContext, "history"), "history");
+		this.getSymbolToolbar().addListItem(IconSymbol.Plus, Strings.get(appContext, "addToList"), "addToList");
 
-		this.getBannerAd().setSelectListener(this.toolbarListener);
+		this.getSymbolToolbar().setSelectListener(this.toolbarListener);
 		// These actions need a result, so they start disabled and showResult turns them on.
-		this.getBannerAd().findItem("listen").setEnabled(false);
-		this.getBannerAd().findItem("addFav").setEnabled(false);
-		this.getBannerAd().findItem("addToList").setEnabled(false);
+		this.getSymbolToolbar().findItem("listen").setEnabled(false);
+		this.getSymbolToolbar().findItem("addFav").setEnabled(false);
+		this.getSymbolToolbar().findItem("addToList").setEnabled(false);
 
 		Language primary;
 		Language secondary;
@@ -356,7 +356,7 @@ public class SearchPanel extends BasePanel {
 		setKeyboardListener(new OrientationListener() {
 			@Override
 			public void onChanged(boolean landscape) {
-				SymbolItem searchItem = getBannerAd().findItem("search");
+				SymbolItem searchItem = getSymbolToolbar().findItem("search");
 
 				if (searchItem != null) {
 					searchItem.setSymbol(landscape ? IconSymbol.Cancel : IconSymbol.Search);
@@ -617,9 +617,9 @@ public class SearchPanel extends BasePanel {
 		
 		// This runs for a null result too, so the result-dependent buttons are disabled when
 		// nothing was found.
-		getBannerAd().findItem("listen").setEnabled(lookupResult != null && Speech.isSupported(lookupResult.getEntry().getLanguage().getCode()));
-		getBannerAd().findItem("addFav").setEnabled(lookupResult != null);
-		getBannerAd().findItem("addToList").setEnabled(lookupResult != null);
+		getSymbolToolbar().findItem("listen").setEnabled(lookupResult != null && Speech.isSupported(lookupResult.getEntry().getLanguage().getCode()));
+		getSymbolToolbar().findItem("addFav").setEnabled(lookupResult != null);
+		getSymbolToolbar().findItem("addToList").setEnabled(lookupResult != null);
 
 		if (lookupResult != null) {		
 			// These counters decide the starting direction the next time a SearchPanel is built.

@@ -65,7 +65,7 @@ public class FavoritesPanel extends BasePanel {
 
                 // Copy-all disables itself when pressed and is enabled again here on a direction
                 // change. In history mode it is never added, so findItem can return null.
-                SymbolItem copyItem = getBannerAd().findItem("copyAll");
+                SymbolItem copyItem = getSymbolToolbar().findItem("copyAll");
 
                 if (copyItem != null) {
                     copyItem.setEnabled(true);
@@ -96,15 +96,15 @@ public class FavoritesPanel extends BasePanel {
         });
         getBodyPanel().addView(favoritesList);
 
-        getBannerAd().addButton(IconSymbol.Switch, Strings.get(appContext,"changeDirection"), "changeDirection");
-        getBannerAd().addButton(IconSymbol.Search, Strings.get(appContext,"search"), "search");
+        getSymbolToolbar().addButton(IconSymbol.Switch, Strings.get(appContext,"changeDirection"), "changeDirection");
+        getSymbolToolbar().addButton(IconSymbol.Search, Strings.get(appContext,"search"), "search");
         // The copy and sort items exist only in favorites mode, so the "copyAll" and "sort" tags
         // are only delivered there.
         if (listMode == -1) {
-            getBannerAd().addListItem(IconSymbol.Copy, "Copy All Favorites", "copyAll");
-            getBannerAd().addListItem(AppSettings.isSortFavs() ? IconSymbol.Sort91 : IconSymbol.SortAZ, Strings.get(appContext,"sortFavs"), "sort");
+            getSymbolToolbar().addListItem(IconSymbol.Copy, "Copy All Favorites", "copyAll");
+            getSymbolToolbar().addListItem(AppSettings.isSortFavs() ? IconSymbol.Sort91 : IconSymbol.SortAZ, Strings.get(appContext,"sortFavs"), "sort");
         }
-        getBannerAd().setSelectListener(new SymbolSelectListener() {
+        getSymbolToolbar().setSelectListener(new SymbolSelectListener() {
             @Override
             public void onSymbolSelected(SymbolItem selectedSymbolItem, String tag) {
                 switch (tag) {
@@ -232,14 +232,14 @@ public class FavoritesPanel extends BasePanel {
                 @Override
                 public void onToggle(boolean isToggled) {
                     if (isToggled) {
-                        SymbolItem item = getBannerAd().findItem("search");
+                        SymbolItem item = getSymbolToolbar().findItem("search");
                         if (item != null) {
                             item.setSymbol(IconSymbol.Cancel);
                         }
 
                         focusAndShowKeyboard(searchPanel.getSearchField());
                     } else {
-                        SymbolItem item = getBannerAd().findItem("search");
+                        SymbolItem item = getSymbolToolbar().findItem("search");
                         if (item != null) {
                             item.setSymbol(IconSymbol.Search);
                         }

@@ -69,7 +69,7 @@ public class FlashcardPanel extends BasePanel {
 
                 // Listening is enabled per side language. A side that has speech is spoken
                 // automatically after every flip.
-                getBannerAd().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
+                getSymbolToolbar().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
 
                 if (Speech.isSupported(flashcardView.getSideLangCode())) {
                     speak();
@@ -83,11 +83,11 @@ public class FlashcardPanel extends BasePanel {
                     return;
                 }
 
-                getBannerAd().findItem("memorized").setEnabled(true);
+                getSymbolToolbar().findItem("memorized").setEnabled(true);
                 // Previous is only enabled past the first position.
-                getBannerAd().findItem("previous").setEnabled(position > 0);
-                getBannerAd().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
-                getBannerAd().findItem("memorized").setSymbol(item.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                getSymbolToolbar().findItem("previous").setEnabled(position > 0);
+                getSymbolToolbar().findItem("listen").setEnabled(Speech.isSupported(flashcardView.getSideLangCode()));
+                getSymbolToolbar().findItem("memorized").setSymbol(item.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
 
                 if (Speech.isSupported(flashcardView.getSideLangCode())) {
                     speak();
@@ -97,21 +97,21 @@ public class FlashcardPanel extends BasePanel {
 
         getBodyPanel().addView(flashcardView);
 
-        getBannerAd().setColumns(5);
+        getSymbolToolbar().setColumns(5);
 
         // add banner items
-        getBannerAd().addButton(IconSymbol.Backward, Strings.get(appContext, "previous"), "previous");
-        getBannerAd().addButton(IconSymbol.HeartEmpty, Strings.get(appContext, "memorized"), "memorized");
-        getBannerAd().addButton(IconSymbol.Sort, Strings.get(appContext, "changeSide"), "changeSide");
-        getBannerAd().addButton(IconSymbol.VolumeUp, Strings.get(appContext, "listen"), "listen");
-        getBannerAd().addButton(IconSymbol.Forward, Strings.get(appContext, "next"), "next");
+        getSymbolToolbar().addButton(IconSymbol.Backward, Strings.get(appContext, "previous"), "previous");
+        getSymbolToolbar().addButton(IconSymbol.HeartEmpty, Strings.get(appContext, "memorized"), "memorized");
+        getSymbolToolbar().addButton(IconSymbol.Sort, Strings.get(appContext, "changeSide"), "changeSide");
+        getSymbolToolbar().addButton(IconSymbol.VolumeUp, Strings.get(appContext, "listen"), "listen");
+        getSymbolToolbar().addButton(IconSymbol.Forward, Strings.get(appContext, "next"), "next");
 
-        getBannerAd().findItem("previous").setEnabled(false);
-        getBannerAd().findItem("listen").setEnabled(false);
-        getBannerAd().findItem("memorized").setEnabled(false);
+        getSymbolToolbar().findItem("previous").setEnabled(false);
+        getSymbolToolbar().findItem("listen").setEnabled(false);
+        getSymbolToolbar().findItem("memorized").setEnabled(false);
 
         // handle banner events
-        getBannerAd().setSelectListener(new SymbolSelectListener() {
+        getSymbolToolbar().setSelectListener(new SymbolSelectListener() {
             @Override
             public void onSymbolSelected(SymbolItem symbolItem, String tag) {
                 if ("next".equals(tag)) {
@@ -128,7 +128,7 @@ public class FlashcardPanel extends BasePanel {
                         // getItemById calls return the new state.
                         trainer.updateItem(flashcardView.getTrainingItem());
 
-                        getBannerAd().findItem("memorized").setSymbol(flashcardView.getTrainingItem().isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+                        getSymbolToolbar().findItem("memorized").setSymbol(flashcardView.getTrainingItem().isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
                     }
                 } else if ("changeSide".equals(tag)) {
                     // It always passes the opposite side, so setSide always flips.

@@ -63,7 +63,7 @@ public abstract class BasePanel {
     private RelativeLayout adContainer;
 
     // Bottom banner panel
-    private SymbolToolbar bannerAd;
+    private SymbolToolbar symbolToolbar;
     // Number of failed banner loads replaced by the premium prompt
     private static int upgradePromptCount = 0;
 
@@ -159,11 +159,11 @@ public abstract class BasePanel {
 
         if (isBottomBannerVisible) {
             // Bottom banner panel
-            bannerAd = new SymbolToolbar(this.appContext);
-            bannerAd.setPanelListener(new OnPanelListener() {
+            symbolToolbar = new SymbolToolbar(this.appContext);
+            symbolToolbar.setPanelListener(new OnPanelListener() {
             });
             // Added after contentLayout, so it is drawn on top of it.
-            rootLayout.addView(bannerAd.getView());
+            rootLayout.addView(symbolToolbar.getView());
         }
 
         if (rootLayout.getViewTreeObserver().isAlive()) {
@@ -183,8 +183,8 @@ public abstract class BasePanel {
                                 lastWidth = screenWidth;
 
                                 // Layout changed
-                                if (bannerAd != null) {
-                                    bannerAd.updateLayout();
+                                if (symbolToolbar != null) {
+                                    symbolToolbar.updateLayout();
                                 }
 
                                 // A square root view counts as portrait (1).
@@ -381,8 +381,8 @@ public abstract class BasePanel {
         }
     }
 
-    protected SymbolToolbar getBannerAd() {
-        return this.bannerAd;
+    protected SymbolToolbar getSymbolToolbar() {
+        return this.symbolToolbar;
     }
 
     public View getRootLayout() {
