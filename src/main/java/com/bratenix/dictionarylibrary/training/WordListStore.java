@@ -10,7 +10,7 @@ public class WordListStore {
 
     private final ArrayList<WordList> lists;
     // -1 until the stored value has been read
-    private int selectedIndex = -1;
+    private int memorizedFlag = -1;
     private WordList selectedList;
     private int nextId;
 
@@ -114,10 +114,10 @@ public class WordListStore {
     }
 
     public boolean isMemorized() {
-        if (this.selectedIndex == -1)
-            this.selectedIndex = AppSettings.getInt("isMemorizedTestKey", 0);
+        if (this.memorizedFlag == -1)
+            this.memorizedFlag = AppSettings.getInt("isMemorizedTestKey", 0);
 
-        return (this.selectedIndex == 1);
+        return (this.memorizedFlag == 1);
     }
 
     public void removeList(WordList list) {
@@ -132,8 +132,8 @@ public class WordListStore {
     }
 
     public void setMemorized(boolean value) {
-        this.selectedIndex = (value ? 1 : 0);
-        AppSettings.setInt("isMemorizedTestKey", this.selectedIndex);
+        this.memorizedFlag = (value ? 1 : 0);
+        AppSettings.setInt("isMemorizedTestKey", this.memorizedFlag);
     }
 
     public void setSelectedList(WordList list) {
