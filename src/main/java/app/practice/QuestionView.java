@@ -127,11 +127,11 @@ public class QuestionView extends BaseQuestionView {
         speakerView.setLayoutParams(speakerParams);
         speakerView.setOnListenRequested(new ListenControlView.ListenRequestListener() {
             @Override
-            public void onListenRequested(boolean accented) {
+            public void onListenRequested(boolean slow) {
                 // Without a listener, listen requests are dropped. Otherwise they are forwarded
                 // with the question currently shown.
                 if (listener != null) {
-                    listener.onSpeakRequested(questionItem, accented);
+                    listener.onSpeakRequested(questionItem, slow);
                 }
             }
         });

@@ -70,10 +70,10 @@ public class SpeechPracticeView extends AbstractTestPanel {
             }
 
             @Override
-            public void onSpeakRequested(Question question, boolean accented) {
-                // An accented request plays the word at the slow rate of 0.4; otherwise the user's
+            public void onSpeakRequested(Question question, boolean slow) {
+                // A slow request plays the word at the rate of 0.4; otherwise the user's
                 // speech rate is used.
-                endListening(accented);
+                endListening(slow);
             }
 
             @Override

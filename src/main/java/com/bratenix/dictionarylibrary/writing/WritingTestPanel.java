@@ -50,7 +50,7 @@ public class WritingTestPanel extends AbstractTestPanel {
                     }
 
                     @Override
-                    public void onSpeakRequested(Question question, boolean isCorrect) {
+                    public void onSpeakRequested(Question question, boolean slow) {
                     }
                 }
         );
