@@ -52,7 +52,7 @@ class ResultAdapter extends ArrayAdapter<TestResult> {
         private final AnswerCell questionsCell, rightCell, wrongCell, timeCell, pointCell;
 
         ResultRow(Context context) {
-        	super(context, 0);
+        	super(context, LinearLayout.HORIZONTAL);
         	// The cell weights add up to this sum: 1 + 1 + 1 + 1.6 + 1.4 = 6. The time cell
         	// therefore gets 1.6/6, about 27% of the row width. Change the sum whenever a weight
         	// changes.

@@ -332,7 +332,7 @@ public class ResultsPanel extends BaseDialog {
         private boolean detailsShown=false;
 
         public WordRowView(Context context) {
-            super(context, 1);
+            super(context, LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;

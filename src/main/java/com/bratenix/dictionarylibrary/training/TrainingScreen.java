@@ -630,7 +630,7 @@ public class TrainingScreen extends BasePanel {
 
         RecordItemView(Context context) {
 
-            super(context, 1);
+            super(context, LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams paramsLang = new LinearLayout.LayoutParams
                     (   ViewGroup.LayoutParams.MATCH_PARENT,

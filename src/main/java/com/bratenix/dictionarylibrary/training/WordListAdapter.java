@@ -209,7 +209,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
         WordRowView(Context context, WordClickListener clickListener)
         {
-            super(context, 1);
+            super(context, LinearLayout.VERTICAL);
 
             var primaryContent = new LinearLayout(context);
             primaryContent.setOrientation(LinearLayout.HORIZONTAL);
