@@ -27,9 +27,9 @@ public final class InterstitialOverlay extends cd0 {
    }
 
    /**
-    * Reports state 4 to the callback at most once. i, j and o can each call this while finishing,
-    * and the closed flag turns repeats into no-ops. It is synchronized so two callers cannot both
-    * pass the check.
+    * Reports state 4 to the callback at most once. i, onPause and o can each call this while
+    * finishing, and the closed flag turns repeats into no-ops. It is synchronized so two callers
+    * cannot both pass the check.
     */
    private final synchronized void closeOverlay() {
       if (!closed) {
@@ -52,9 +52,9 @@ public final class InterstitialOverlay extends cd0 {
    }
 
    @Override
-   public final void Q(Bundle outState) {
-      // h2 reads this flag on recreation, so a restored activity neither notifies listeners again
-      // nor launches the ad again.
+   public final void onSaveInstanceState(Bundle outState) {
+      // onCreate reads this flag on recreation, so a restored activity neither notifies listeners
+      // again nor launches the ad again.
       outState.putBoolean("com.google.android.gms.ads.internal.overlay.hasResumed", this.resumed);
    }
 
@@ -63,13 +63,13 @@ public final class InterstitialOverlay extends cd0 {
    }
 
    @Override
-   public final void f4(int requestCode, int resultCode, Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
    }
 
    // Notifies the listeners on a fresh start and launches the ad; the activity is finished if that fails.
    @Override
-   public final void h2(Bundle bundle) {
+   public final void onCreate(Bundle bundle) {
       if ((Boolean) AdsRuntime.getSettings().getFlag(AdsFlag.OVERLAY_NO_TITLE)) {
          this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
@@ -123,7 +123,7 @@ public final class InterstitialOverlay extends cd0 {
    }
 
    @Override
-   public final void j() {
+   public final void onPause() {
       AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
       if (adOverlayCallback != null) {
          adOverlayCallback.onPause();
@@ -168,7 +168,7 @@ public final class InterstitialOverlay extends cd0 {
    }
 
    @Override
-   public final void p() {
+   public final void onResume() {
       AdOverlayCallback adOverlayCallback = this.overlayInfo.adOverlayCallback;
       if (adOverlayCallback != null) {
          adOverlayCallback.onResume();

@@ -12,17 +12,17 @@ public abstract class cd0 {
 
     public abstract void O(WrappedObject view);
 
-    public abstract void Q(Bundle outState);
+    public abstract void onSaveInstanceState(Bundle outState);
 
     public abstract void d();
 
-    public abstract void f4(int requestCode, int resultCode, Intent data);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    public abstract void h2(Bundle savedState);
+    public abstract void onCreate(Bundle savedState);
 
     public abstract void i();
 
-    public abstract void j();
+    public abstract void onPause();
 
     public abstract void k();
 
@@ -32,7 +32,7 @@ public abstract class cd0 {
 
     public abstract void o();
 
-    public abstract void p();
+    public abstract void onResume();
 
     public abstract void v();
 }
