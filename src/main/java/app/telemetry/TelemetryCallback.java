@@ -1,10 +1,12 @@
 package app.telemetry;
 
+import android.os.RemoteException;
+
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class TelemetryCallback implements RemoteCall {
+public final class TelemetryCallback implements RemoteCall<TelemetryServiceBinder, TaskCompletionSource<Void>> {
 
     public final TelemetryData data;
 
@@ -13,10 +15,8 @@ public final class TelemetryCallback implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object api, Object taskCompletionSource) {
-        TelemetryServiceBinder binder = (TelemetryServiceBinder) api;
-        TaskCompletionSource completer = (TaskCompletionSource) taskCompletionSource;
-        ((TelemetryService) binder.getService()).logTelemetry(data);
+    public final void accept(TelemetryServiceBinder binder, TaskCompletionSource<Void> completer) throws RemoteException {
+        binder.getService().logTelemetry(data);
         completer.setResult(null);
     }
 }

@@ -2,7 +2,6 @@ package app.telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -30,8 +29,8 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> im
 
     @Override
     public final Task<Void> log(TelemetryData data) {
-        TaskApiCall.Builder builder = TaskApiCall.builder();
-        builder.setFeatures(Feature.CLIENT_TELEMETRY);
+        TaskApiCall.Builder<TelemetryServiceBinder, Void> builder = TaskApiCall.builder();
+        builder.setFeatures(TelemetryFeatures.CLIENT_TELEMETRY);
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new TelemetryCallback(data));
         return doBestEffortWrite(builder.build());

@@ -1,5 +1,0 @@
-// Stand-in for Play services' TelemetryData. Type only.
-package com.google.android.gms.common.internal;
-
-public class TelemetryData {
-}
